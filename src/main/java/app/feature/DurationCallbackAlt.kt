@@ -1,0 +1,10 @@
+package app.feature
+
+/**
+ * Behaves like DurationCallback; used for results from f_2.
+ */
+internal class DurationCallbackAlt(private val onResult: ((Boolean, String) -> Unit)?) : Function1<String, Unit> {
+    override fun invoke(duration: String) {
+        onResult?.invoke(true, duration)
+    }
+}

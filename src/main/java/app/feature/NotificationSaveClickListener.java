@@ -1,0 +1,103 @@
+package app.feature;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordemex.linkstore.R;
+import com.lordemex.linkstore.service.NotificationWorker;
+
+import app.analytics.Analytics;
+import app.base.BaseActivity;
+import app.function.Callback;
+import app.message.MessageHelper;
+import app.prompt2.AppUtilsKt;
+import app.time.Clock;
+import app.util2.CrashlyticsHelper;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Validates the chosen moment and the two fields. Only when all checks pass does it close the
+ * sheet, report the time and schedule a NotificationWorker.
+ */
+public final class NotificationSaveClickListener implements View.OnClickListener {
+    public final Callback callback;
+    public final BaseActivity baseActivity;
+    public final Calendar calendar;
+    public final TextView textViewNotificationDate;
+    public final TextView textViewNotificationTime;
+    public final Dialog bottomSheetDialog;
+
+    public NotificationSaveClickListener(Calendar calendar, TextView textViewNotificationDate, BaseActivity baseActivity, TextView textViewNotificationTime, Dialog bottomSheetDialog, Callback callback) {
+        this.calendar = calendar;
+        this.textViewNotificationDate = textViewNotificationDate;
+        this.baseActivity = baseActivity;
+        this.textViewNotificationTime = textViewNotificationTime;
+        this.bottomSheetDialog = bottomSheetDialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Calendar calendar = this.calendar;
+        TextView dateView = this.textViewNotificationDate;
+        BaseActivity baseActivity = this.baseActivity;
+        TextView timeView = this.textViewNotificationTime;
+        Dialog dialog = this.bottomSheetDialog;
+        Callback callback = this.callback;
+
+        CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
+        CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
+        CrashlyticsHelper.requireNonNullParam(callback, "$callback");
+        // A notification can only be scheduled for a moment in the future
+        if (calendar.getTimeInMillis() <= Clock.currentTimeMillis()) {
+            MessageHelper.showMessage(baseActivity, R.string.notification_could_not_added,
+                    "baseActivity.getString(R…fication_could_not_added)", baseActivity, false);
+            return;
+        }
+        // The field checks run after the future-time check. An empty field with a past calendar
+        // therefore shows the failure message, not a field error.
+        CharSequence dateText = dateView.getText();
+        CrashlyticsHelper.requireNotNullNamed(dateText, "textViewNotificationDate.text");
+        if (dateText.length() == 0) {
+            dateView.setError(baseActivity.getString(R.string.you_should_enter_the_date));
+            dateView.requestFocus();
+            return;
+        }
+        CharSequence timeText = timeView.getText();
+        CrashlyticsHelper.requireNotNullNamed(timeText, "textViewNotificationTime.text");
+        if (timeText.length() == 0) {
+            timeView.setError(baseActivity.getString(R.string.you_should_enter_the_time));
+            timeView.requestFocus();
+            return;
+        }
+        // Everything below runs only after all three checks pass, in this order: dismiss, toast,
+        // callback, scheduling, analytics.
+        dialog.dismiss();
+        String message = baseActivity.getString(R.string.notification_has_been_added);
+        CrashlyticsHelper.requireNotNullNamed(message, "baseActivity.getString(R…ification_has_been_added)");
+        AppUtilsKt.showToast(baseActivity, message, false);
+        // The callback receives the chosen moment in epoch milliseconds, the same value checked
+        // against the clock above.
+        callback.invoke(calendar.getTimeInMillis());
+        // The request is built for NotificationWorker, with 3000 passed to d in milliseconds,
+        // which is 3 seconds.
+        p4.p_2.a_2 workRequestBuilder = (p4.l_2.a_2) new p4.l_2.a_2(NotificationWorker.class)
+                .d(3000L, TimeUnit.MILLISECONDS);
+        workRequestBuilder.d.add("NotificationWorker");
+        p4.p_2 workRequest = workRequestBuilder.a();
+        CrashlyticsHelper.requireNotNullNamed(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
+        p4.l_2 oneTimeWorkRequest = (p4.l_2) workRequest;
+        q4.j_2 workManager = q4.j_2.k(baseActivity);
+        // Every save uses the same name, "NotificationWorker", with policy REPLACE, so all saves
+        // share one named entry.
+        androidx.work.d_2 policy = androidx.work.d_2.REPLACE;
+        Objects.requireNonNull(workManager);
+        workManager.j("NotificationWorker", policy, Collections.singletonList(oneTimeWorkRequest));
+        Analytics.logEvent(23, baseActivity);
+    }
+}

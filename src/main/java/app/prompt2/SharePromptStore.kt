@@ -1,0 +1,26 @@
+package app.prompt2
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class SharePromptStore constructor(context: Context) {
+    val preferences: SharedPreferences = context.getSharedPreferences(
+        "share-prompt-preferences",
+        Context.MODE_PRIVATE
+    )
+
+    fun saveSelection(selection: PromptSelection) {
+        val editor = preferences.edit()
+        // Stores the enum's integer; commit() writes before returning, on the calling thread.
+        editor.putInt("share-prompt-user-selection", selection.value)
+        editor.commit()
+    }
+
+    // Singleton
+    companion object {
+        /**
+         * Shared instance; null until something assigns it.
+         */
+        var instance: SharePromptStore? = null
+    }
+}

@@ -1,0 +1,113 @@
+package app.repository
+
+import analytics.Analytics
+import android.content.Context
+import app.di.AppComponent
+import com.lordemex.linkstore.datamanager.common.general.DataManagerApplication
+import com.lordemex.linkstore.datamanager.database.item.CategoryItem
+import com.lordemex.linkstore.datamanager.database.item.LinkItem
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import manager.DataManager
+import manager.DataManagerImpl
+import model.CategoryLinkPair
+
+/**
+ * The default arguments cast applicationContext to DataManagerApplication and its component to
+ * AppComponent. A mismatch throws ClassCastException.
+ */
+class CommonRepository(
+    val context: Context,
+    cacheOnly: Boolean,
+    application: DataManagerApplication = context.applicationContext as DataManagerApplication,
+    // Builds the default manager from the application's data manager component
+    val manager: DataManager =
+        with((application.dataManagerComponent as AppComponent)) {
+            DataManagerImpl(
+                categoryDataCache.get(),
+                databaseManager.get(),
+                application,
+                timeUtils.get(),
+                cacheOnly
+            )
+        },
+    val coroutineContext: CoroutineDispatcher = Dispatchers.IO
+) {
+
+    // Throws NoSuchElementException when no category has this name. If names repeat, the first
+    // loaded match wins.
+    suspend fun getCategoryByName(category: String): CategoryItem {
+        return withContext(coroutineContext) {
+            return@withContext loadCategories().first { it.category.name == category }.category
+        }
+    }
+
+    // Searches the links of every category. Throws NoSuchElementException when no link has this
+    // id.
+    suspend fun getLinkById(id: String): LinkItem {
+        return withContext(coroutineContext) {
+            return@withContext loadCategories().map { it.link }.flatten().first { it.id == id }
+        }
+    }
+
+    suspend fun addCategory(categoryName: String, logEvent: Boolean = false) {
+        withContext(coroutineContext) {
+            manager.addCategoryItem(categoryName)
+            // The event is logged only after addCategoryItem returns, so a failed add logs
+            // nothing.
+            if (logEvent) Analytics.logEvent(
+                20,
+                context
+            )
+        }
+    }
+
+    suspend fun addLink(
+        categoryName: String,
+        comment: String,
+        duration: String,
+        favorite: Boolean,
+        image: String,
+        name: String,
+        note: String,
+        notificationMap: HashMap<String, Boolean>,
+        score: Float,
+        value: String,
+        logEvent: Boolean = false
+    ) {
+        withContext(coroutineContext) {
+            manager.addLinkItem(
+                id = null,
+                category = categoryName,
+                comment = comment,
+                duration = duration,
+                favorite = favorite,
+                image = image,
+                name = name,
+                note = note,
+                notificationMap = notificationMap,
+                score = score,
+                value = value
+            )
+            if (logEvent) Analytics.logEvent(
+                22,
+                context
+            )
+        }
+    }
+
+    suspend fun updateLink(linkItem: LinkItem) {
+        withContext(coroutineContext) {
+            manager.updateLinkItem(linkItem)
+        }
+    }
+
+    // Every lookup reloads all categories, because nothing is cached in this class.
+    private suspend fun loadCategories(): List<CategoryLinkPair> {
+        return withContext(coroutineContext) {
+            getCategoryDataListCoroutine(this@CommonRepository)
+        }
+    }
+
+}

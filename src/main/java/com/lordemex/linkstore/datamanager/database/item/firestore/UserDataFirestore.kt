@@ -1,0 +1,18 @@
+package com.lordemex.linkstore.datamanager.database.item.firestore
+
+import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider.Companion.DEVICE_ID_RESET_TOKEN
+
+/**
+ * Defaults to the same "-" marker DeviceIdProvider uses when no id is stored.
+ */
+data class UserDataFirestore(
+    private var lastActivatedDeviceId: String = DEVICE_ID_RESET_TOKEN
+) {
+
+    fun getLastActivatedDeviceId(): String = lastActivatedDeviceId
+
+    fun setLastActivatedDeviceId(lastActivatedDeviceId: String) {
+        this.lastActivatedDeviceId = lastActivatedDeviceId
+    }
+
+}

@@ -1,0 +1,479 @@
+package com.lordemex.linkstore.main
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.util.TypedValue
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.commit
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import ba.h_2
+import com.android.billingclient.api.Purchase
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.auth.FirebaseAuth
+import com.mancj.materialsearchbar.MaterialSearchBar
+import com.dramevo.rating.ui.dialog.DialogRatingPromptActivity
+import com.lordemex.linkstore.R
+import com.lordemex.linkstore.about.AboutActivity
+import com.lordemex.linkstore.common.general.LinkStoreApplication
+import com.lordemex.linkstore.help.HelpActivity
+import com.lordemex.linkstore.market.MarketActivity
+import com.lordemex.linkstore.settings.SettingsActivity
+import g0.Analytics
+import h8.w1_2
+import hf.ImageSource
+import java.io.Serializable
+import java.util.Date
+import ke.SearchScreenBinding
+import kotlinx.coroutines.launch
+import l8.v3_2
+import lh.l0_2
+import nl.joery.animatedbottombar.AnimatedBottomBar
+import app.base.BaseActivity
+import app.base.BaseFragment
+import bookmark.observer.ActionClickListener
+import startup.hooks.ActivityWatcher
+import startup.hooks.StartHook
+import w4.MainBinding
+import wa.Clock
+import app.dialog.PremiumDialog
+import app.dialog.ProgressDialog
+import app.billing.BillingManager
+import app.main.HandleExtrasLambda
+import bf.FavoritesFragment
+import bf.NotificationFragment
+import bf.SearchFragment
+import bf.TimelineFragment
+import be.LanguageEnum
+import app.linkstore.home.HomeFragment
+import ce.SearchViewHelper
+import app.linkstore.support.getRequestManager
+import ne.LoginType
+
+class MainActivity : BaseActivity(
+    null,
+    true,
+    R.id.toolbar_main,
+    false
+), NavigationView.OnNavigationItemSelectedListener {
+
+    private val billingLazy = lazy {
+        // The shared instance keeps the application context, so it never holds on to this activity
+        // after it is destroyed.
+        val context: Context = this
+        if (BillingManager.instance == null) {
+            BillingManager.instance = BillingManager(context.applicationContext)
+        }
+        BillingManager.instance!!
+    }
+
+    private lateinit var binding: MainBinding
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val intent: Intent? = when (item.itemId) {
+            R.id.item_about -> Intent(this, AboutActivity::class.java)
+            R.id.item_help -> Intent(this, HelpActivity::class.java)
+            R.id.item_market -> Intent(this, MarketActivity::class.java)
+            // The browser is started here, and null is returned so the shared startActivity below
+            // does not launch a second activity.
+            R.id.item_privacyPolicy -> {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy")))
+                Analytics.logEvent(9, this)
+                null
+            }
+            R.id.item_settings -> Intent(this, SettingsActivity::class.java)
+            else -> null
+        }
+        if (intent != null)
+            startActivity(intent)
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+        // Returning false keeps the item from staying highlighted. onResume also clears checks
+        // after returning from the opened screen.
+        return false
+    }
+
+    override fun setupContent() {
+        when (getSettings().getLoginType()) {
+            // Without a login, the activity closes before any drawer, rating or premium setup
+            // runs.
+            LoginType.LOGIN_TYPE_NONE -> {
+                finish()
+                return
+            }
+            LoginType.LOGIN_TYPE_EMAIL_PASSWORD, LoginType.LOGIN_TYPE_FIRESTORE -> {
+                setupBottomBar()
+
+                val extras = intent.extras
+
+                // setupBottomBar has already selected home. These actions only override the
+                // starting tab, and a null or unknown action keeps home.
+                if (intent.action != null) {
+                    when (intent.action) {
+                        "openLinkFromOutside", "openLinkFromRandomLinkDemonstrator" -> {
+                            binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_home)
+                            if (intent.action == "openLinkFromRandomLinkDemonstrator")
+                                Analytics.logEvent(46, this)
+                            // The link is opened only when its id extra is present. Otherwise the
+                            // activity just lands on the home tab.
+                            if (extras != null && extras.containsKey("openLinkFromOutsideLinkId")) {
+                                lifecycleScope.launch(l0_2.b, block = HandleExtrasLambda(extras, this@MainActivity, null))
+                            }
+                        }
+                        "openNotificationFromWidget" -> {
+                            binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_notification)
+                        }
+                        "openFavoritesFromWidget" -> {
+                            binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_favorite)
+                        }
+                    }
+                }
+            }
+        }
+
+        val actionBarDrawerToggle = ActionBarDrawerToggle(
+            this,
+            binding.drawerLayout,
+            binding.includeMainBackground.toolbarMain,
+            R.string.app_name,
+            R.string.nothing
+        )
+
+        binding.drawerLayout.addDrawerListener(actionBarDrawerToggle)
+        actionBarDrawerToggle.syncState()
+
+        val appName = getString(R.string.app_name)
+        val values = TypedValue()
+        theme.resolveAttribute(R.attr.colorAccent, values, true)
+        val color: Int? = values.data
+
+        // Rating prompt: schedule the first prompt, show the dialog when due, or fall back to the in-app review flow
+        val ratingPrompt = kd.a_2(this)
+        val shouldShowAt = ratingPrompt.a().a.getLong("rating-prompt-should-show-at-timestamp", -1L)
+        // A negative value means no timestamp was ever stored. The first launch only schedules the
+        // first prompt two days ahead (2 × 86400000 ms) and shows nothing.
+        if (shouldShowAt < 0L) {
+            val preferences = ratingPrompt.a()
+            val firstShowAt = 2 * 86400000L + Clock.now()
+            val editor = preferences.a.edit()
+            editor.putLong("rating-prompt-should-show-at-timestamp", firstShowAt)
+            editor.commit()
+            ratingPrompt.a().a(od.d_2.NO_SELECTION)
+        } else if (ratingPrompt.a().a.getLong("rating-prompt-should-show-at-timestamp", -1L) <= Clock.now()) {
+            // Once "dont-show-again" is set, the dialog is never started again, and only the
+            // in-app review fallback below can run.
+            val shown = if (ratingPrompt.a().a.getBoolean("rating-prompt-dont-show-again", false)) {
+                false
+            } else {
+                val promptIntent = Intent(ratingPrompt.a, DialogRatingPromptActivity::class.java)
+                promptIntent.putExtra("extra_app_name", appName)
+                promptIntent.putExtra("extra_accent_color", color)
+                promptIntent.putExtra("extra_dark_theme", null as Serializable?)
+                ratingPrompt.a.startActivity(promptIntent)
+                true
+            }
+            // The count, the next due time and the last-shown time are all written together, and
+            // only when the dialog was actually started.
+            if (shown) {
+                val activity = ratingPrompt.a
+                val promptCount = od.b_2.q(activity).a.getInt("rating-prompt-number-of-prompts", 0)
+                val countEditor = od.b_2.q(activity).a.edit()
+                countEditor.putInt("rating-prompt-number-of-prompts", promptCount + 1)
+                countEditor.commit()
+                // promptCount is read before the increment, so prompts 0–9 wait 3 days, 10–19 wait
+                // 6 days and 20 onward wait 10 days. For example, promptCount 12 gives 518400000
+                // ms, six days after now.
+                val delay = if (promptCount < 10) 259200000L else if (promptCount < 20) 518400000L else 864000000L
+                val promptPreferences = od.b_2.q(activity)
+                val nextShowAt = Date().time + delay
+                val showAtEditor = promptPreferences.a.edit()
+                showAtEditor.putLong("rating-prompt-should-show-at-timestamp", nextShowAt)
+                showAtEditor.commit()
+                val preferences = ratingPrompt.a()
+                val shownAt = Date().time
+                val shownEditor = preferences.a.edit()
+                shownEditor.putLong("rating-prompt-last-shown-timestamp", shownAt)
+                shownEditor.commit()
+            } else if (Clock.now() - ratingPrompt.a().a.getLong("rating-prompt-last-shown-timestamp", -1L) > 1209600000L) {
+                val context: Context = ratingPrompt.a
+                val packageManager = context.packageManager
+                val packageName = context.packageName
+                v3_2.d(
+                    packageManager,
+                    ComponentName(packageName, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
+                    1
+                )
+                val reviewContext = context.applicationContext ?: context
+                val reviewService = z9.f_2(reviewContext)
+                val reviewManager = w1_2(reviewService)
+                val service = reviewManager.o as z9.f_2
+                z9.f_2.c.a(4, "requestInAppReview (%s)", arrayOf<Any?>(service.b))
+                val taskSource = m5.d_2(20)
+                service.a.b(u9.g_2(service, taskSource, taskSource))
+                val reviewTask = taskSource.o as h_2
+                reviewTask.c(ba.d_2.a, b4.b_2(reviewManager, ratingPrompt))
+                // Storing the request time makes the next fallback wait another 14 days.
+                val preferences = ratingPrompt.a()
+                val shownAt = Date().time
+                val shownEditor = preferences.a.edit()
+                shownEditor.putLong("rating-prompt-last-shown-timestamp", shownAt)
+                shownEditor.commit()
+            }
+        }
+
+        (applicationContext as? LinkStoreApplication)?.scheduleWorkers()
+
+        // A missing value falls back to 0, which is always more than 24 hours ago, so the premium
+        // check passes until a real timestamp is stored.
+        val lastPremiumDialogDisplayTime = getSettings().preferences?.getLong("lastPremiumDialogDisplayTime", DEFAULT_VALUE.toLong()) ?: DEFAULT_VALUE.toLong()
+        val shouldDisplayPremiumDialog = (lastPremiumDialogDisplayTime + 24 * 60 * 60 * 1000L) < Clock.now()
+
+        if (!getPremiumStatus().isPremium() && shouldDisplayPremiumDialog) {
+            val isFirstTimeSubscription: Boolean = getSettings().preferences?.getBoolean("firstTimeSubscription", true) ?: true
+            // The first eligible launch for a non-premium user opens the market screen instead of
+            // the dialog, and the flag is cleared so later launches get the dialog.
+            if (isFirstTimeSubscription) {
+                startActivity(Intent(this, MarketActivity::class.java))
+                getSettings().setBoolean("firstTimeSubscription", false)
+            }
+            else {
+                PremiumDialog.show(this, true, getString(R.string.start_your_journey))
+            }
+        }
+        
+        // POST_NOTIFICATIONS is a runtime permission only from API 33. DEFAULT_VALUE doubles as
+        // the request code here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), DEFAULT_VALUE)
+    }
+
+    override fun applyTheme() {
+        ProgressDialog.applyTheme(this)
+    }
+
+    override fun createContentView(): View {
+        val view = layoutInflater.inflate(R.layout.main, null, false)
+        val drawerLayout = view as DrawerLayout
+        // Each lookup fails fast with the missing resource name, rather than leaving a null field
+        // in the binding.
+        val includeView = ViewBindings.findChildViewById<View>(view, R.id.includeMainBackground)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.includeMainBackground))
+        val animatedBottomBar = ViewBindings.findChildViewById<AnimatedBottomBar>(includeView, R.id.animatedBottomBar)
+            ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.animatedBottomBar))
+        val relativeLayout = includeView as RelativeLayout
+        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(includeView, R.id.frameLayout_container)
+            ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.frameLayout_container))
+        val searchBar = ViewBindings.findChildViewById<MaterialSearchBar>(includeView, R.id.searchBar)
+            ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.searchBar))
+        val searchToolbar = ViewBindings.findChildViewById<Toolbar>(includeView, R.id.search_toolbar)
+            ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.search_toolbar))
+        val toolbarMain = ViewBindings.findChildViewById<Toolbar>(includeView, R.id.toolbar_main)
+            ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.toolbar_main))
+        val mainBackgroundBinding = SearchScreenBinding(
+            relativeLayout,
+            animatedBottomBar,
+            relativeLayout,
+            frameLayout,
+            searchBar,
+            searchToolbar,
+            toolbarMain
+        )
+        val navigationView = ViewBindings.findChildViewById<NavigationView>(view, R.id.navigationView)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.navigationView))
+        // The drawer is both the root and the drawer field, because the layout's root is the
+        // DrawerLayout itself. binding is lateinit and must be set here before setupContent or
+        // setupBottomBar touch it.
+        binding = MainBinding(drawerLayout, drawerLayout, mainBackgroundBinding, navigationView)
+        return binding.root
+    }
+
+    override fun onSetupComplete() {
+
+    }
+
+    override fun setupBottomBar() {
+        binding.includeMainBackground.animatedBottomBar.setOnTabSelectListener(
+            object : AnimatedBottomBar.g_2 {
+                override fun a(index: Int, tab: AnimatedBottomBar.h_2?) {}
+
+                override fun b(lastIndex: Int, lastTab: AnimatedBottomBar.h_2?, newIndex: Int, newTab: AnimatedBottomBar.h_2) {
+                    // Every selection builds a new fragment, and tab ids not listed here leave the
+                    // current fragment in place.
+                    val fragment: BaseFragment? = when (newTab.c) {
+                        R.id.navigation_favorite -> FavoritesFragment()
+                        R.id.navigation_home -> HomeFragment()
+                        R.id.navigation_notification -> NotificationFragment()
+                        R.id.navigation_search -> SearchFragment()
+                        R.id.navigation_timeline -> TimelineFragment()
+                        else -> null
+                    }
+
+                    fragment?.let { _fragment ->
+                        try {
+                            supportFragmentManager.commit {
+                                replace(R.id.frameLayout_container, _fragment)
+                            }
+                        } catch (exception: Exception) {
+                            exception.printStackTrace()
+                        }
+                    }
+                }
+            }
+        )
+
+        binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_home)
+
+        val navigationView = binding.navigationView
+        navigationView.setNavigationItemSelectedListener(this)
+        val headerLayout = navigationView.getHeaderView(0)
+
+        headerLayout.background = ContextCompat.getDrawable(
+            this,
+            when (getSettings().getLanguage()) {
+                LanguageEnum.englishUS -> R.drawable.drawer_background_en
+                LanguageEnum.germanGermany -> R.drawable.drawer_background_de
+                LanguageEnum.spanishSpain -> R.drawable.drawer_background_es
+                LanguageEnum.frenchFrance -> R.drawable.drawer_background_fr
+                LanguageEnum.russianRussia -> R.drawable.drawer_background_ru
+                LanguageEnum.turkishTurkey -> R.drawable.drawer_background_tr
+                LanguageEnum.arabic -> R.drawable.drawer_background_ar
+                LanguageEnum.japanese -> R.drawable.drawer_background_ja
+                LanguageEnum.korean -> R.drawable.drawer_background_ko
+                LanguageEnum.hindiIndia -> R.drawable.drawer_background_hi
+            }
+        )
+
+        headerLayout.setOnClickListener(ActionClickListener(this))
+
+        if (getSettings().getLoginType() == LoginType.LOGIN_TYPE_FIRESTORE) {
+            // With no signed-in user, the header keeps its layout defaults but the account section
+            // is still shown.
+            FirebaseAuth.getInstance().currentUser?.let { user ->
+                val displayName = headerLayout.findViewById<TextView>(R.id.textView_userName)
+                displayName.text = user.displayName
+                headerLayout.findViewById<TextView>(R.id.textView_userEmailAddress).text = user.email
+                val userPhoto = headerLayout.findViewById<ImageView>(R.id.imageView_userPhoto)
+                // A null photoUrl becomes the text "null" here, leaving the fallback image in
+                // place.
+                val imageUrl = user.photoUrl.toString()
+                // Load the account photo into the header, with the default image as fallback
+                val requestBuilder = getRequestManager(userPhoto).q()
+                requestBuilder.G(ImageSource(imageUrl))
+                val requestOptions = (requestBuilder as jf.b_2).J(x5.k_2.b)
+                    .p(R.drawable.previewer_default_website_image)
+                (requestOptions.v(e6.l_2.b, e6.j_2()) as jf.b_2).F(userPhoto)
+            }
+            headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account).visibility = View.VISIBLE
+            headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle).visibility = View.GONE
+        }
+        else {
+            headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account).visibility = View.GONE
+            headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle).visibility = View.VISIBLE
+        }
+
+        SearchViewHelper.attach(
+            binding.includeMainBackground.searchBar,
+            getPremiumStatus(),
+            this
+        )
+    }
+
+    fun getBillingRepository(): BillingManager = billingLazy.value
+
+    fun hideSearch() {
+        binding.includeMainBackground.toolbarMain.visibility = View.VISIBLE
+        binding.includeMainBackground.searchToolbar.visibility = View.INVISIBLE
+        // Closing search also clears the query, so the next showSearch starts empty.
+        binding.includeMainBackground.searchBar.setText("")
+    }
+
+    override fun onBackPressed() {
+        // Back first closes the drawer, then returns to the first tab, and only then finishes.
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        else
+            if (binding.includeMainBackground.animatedBottomBar.selectedIndex != 0)
+                binding.includeMainBackground.animatedBottomBar.f(0, true)
+            else
+                finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val billingManager = getBillingRepository()
+        // The state is changed before endConnection, so the connection is ended only once even if
+        // this runs again.
+        if (billingManager.connectionState == 2) {
+            billingManager.connectionState = 1
+            billingManager.billingClient.endConnection()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Drawer items open other screens, so no item should stay checked on return.
+        for (i in 0 until binding.navigationView.menu.size()) {
+            binding.navigationView.menu.getItem(i).setChecked(false)
+        }
+
+        // The activity is recreated only when theme or language changed while it was away, for
+        // example in Settings.
+        if (getAppTheme() == getSettings().getThemeMode() && languageLazy.value == getSettings().getLanguage())
+            return
+
+        ProgressDialog.applyTheme(this)
+        recreate()
+    }
+
+    override fun onStart() {
+        StartHook.up(this)
+        ActivityWatcher.watch(this)
+        super.onStart()
+        // The listener is added in onStart and removed in onStop, so purchase updates only touch
+        // the UI while it is visible. refresh comes after registration so its results reach this
+        // listener.
+        getBillingRepository().billingListener.listeners.add(purchaseListener)
+        getBillingRepository().refresh()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        getBillingRepository().billingListener.listeners.remove(purchaseListener)
+    }
+
+    fun showSearch() {
+        Analytics.logEvent(35, this)
+        binding.includeMainBackground.toolbarMain.visibility = View.INVISIBLE
+        binding.includeMainBackground.searchToolbar.visibility = View.VISIBLE
+        binding.includeMainBackground.searchBar.f()
+    }
+
+    /**
+     * Once premium, the market entry is hidden from the drawer.
+     */
+    private val purchaseListener: (List<Purchase>) -> Unit = { _ ->
+        if (getPremiumStatus().isPremium())
+            binding.navigationView.menu.findItem(R.id.item_market).setVisible(false)
+        invalidateOptionsMenu()
+    }
+
+}

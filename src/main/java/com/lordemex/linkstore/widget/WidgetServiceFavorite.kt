@@ -1,0 +1,14 @@
+package com.lordemex.linkstore.widget
+
+import android.content.Intent
+import android.widget.RemoteViewsService
+import linkstore.widget.WidgetFactoryFavorite
+
+class WidgetServiceFavorite: RemoteViewsService() {
+
+    override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
+        // The factory receives the application context, and the incoming intent is never read.
+        return WidgetFactoryFavorite(this.applicationContext)
+    }
+
+}

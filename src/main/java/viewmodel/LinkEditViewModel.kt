@@ -1,0 +1,10 @@
+package viewmodel
+
+import app.base.BaseActivity
+import app.viewmodel.CommonViewModel
+
+/**
+ * Empty body: repository, selectedLink and categories all come from CommonViewModel.
+ */
+class LinkEditViewModel(activity: BaseActivity) : CommonViewModel(activity) {
+}

@@ -1,0 +1,11 @@
+package viewmodel
+
+import app.base.BaseActivity
+import app.viewmodel.CommonViewModel
+
+/**
+ * Empty body: repository and selectedLink used by LinkViewLoad come from CommonViewModel.
+ */
+class LinkViewViewModel(activity: BaseActivity) : CommonViewModel(activity) {
+
+}
