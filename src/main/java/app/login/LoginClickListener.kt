@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.feature.DialogDismissClickListener
-import app.preferences.LoginType
+import model.LoginType
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.login.LoginActivity
-import g0.o0_2
+import app.analytics.Analytics
 
 class LoginClickListener(private val loginActivity: LoginActivity, private val action : Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -22,7 +22,7 @@ class LoginClickListener(private val loginActivity: LoginActivity, private val a
             1 -> {
                 loginActivity.loginPreferences.loginType = LoginType.LOGIN_TYPE_ROOM
                 loginActivity.navigateToMain()
-                o0_2.r(38, loginActivity)
+                Analytics.logEvent(38, loginActivity)
             }
             else -> {
                 val dialog = Dialog(loginActivity)
