@@ -1,6 +1,6 @@
 package manager
 
-import app.model.CategoryLinkPair
+import model.CategoryLinkPair
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 
@@ -8,7 +8,7 @@ import com.lordemex.linkstore.datamanager.database.item.LinkItem
  * Contract for the category and link data. Every call except clearCache suspends, so
  * implementations choose which thread does the store work.
  */
-internal interface DataManager {
+interface DataManager {
 
     suspend fun syncLocalData()
 
@@ -16,17 +16,17 @@ internal interface DataManager {
 
     suspend fun addCategoryItem(name: String)
     suspend fun addLinkItem(
-        categoryId: String?,
+        id: String?,
+        category: String,
+        comment: String,
+        duration: String,
+        favorite: Boolean,
+        image: String,
         name: String,
-        url: String,
-        thumbUrl: String? = null,
-        favorite: Boolean = false,
         note: String,
-        tag: String,
-        color: String,
-        flags: HashMap<String, Boolean>,
-        rating: Float,
-        extra: String
+        notificationMap: HashMap<String, Boolean>,
+        score: Float,
+        value: String
     )
 
     suspend fun updateCategoryItem(categoryItem: CategoryItem)

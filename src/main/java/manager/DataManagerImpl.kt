@@ -1,8 +1,9 @@
 package manager
 
-import app.cache.CategoryCache
+import cache.CategoryCache
 import app.category.CategoryRepository
-import app.model.CategoryLinkPair
+import model.CategoryLinkPair
+import model.LoginType
 import app.radix.PreferenceStore
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.Source
@@ -10,7 +11,9 @@ import com.lordemex.linkstore.datamanager.common.general.DataManagerApplication
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 import com.lordemex.linkstore.datamanager.database.item.firestore.CategoryItemFirestore
+import com.lordemex.linkstore.datamanager.database.item.firestore.LinkItemFirestore
 import com.lordemex.linkstore.datamanager.database.item.room.CategoryItemRoom
+import com.lordemex.linkstore.datamanager.database.item.room.LinkItemRoom
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +22,7 @@ import kotlinx.coroutines.withContext
  * When cacheOnly is true, getCategoryDataList reads only the in-memory cache. Store work runs on
  * coroutineContext, which defaults to Dispatchers.IO.
  */
-internal class DataManagerImpl(
+class DataManagerImpl(
     private val categoryCache: CategoryCache,
     private val categoryRepository: CategoryRepository,
     private val application: DataManagerApplication,
@@ -50,8 +53,8 @@ internal class DataManagerImpl(
                     // The online stores are cleared only if the count of copied links equals the
                     // total gathered beforehand.
                     if (currentSize == allSize) {
-                        categoryRepository.categoryStore.clear()
-                        categoryRepository.linkStore.clear()
+                        categoryRepository.categoryStore.clearAll()
+                        categoryRepository.linkStore.clearAll()
                     }
                 }
             }
@@ -68,16 +71,17 @@ internal class DataManagerImpl(
                 // The item type follows application.database. NO_LOGIN throws before the cache or
                 // any store is touched.
                 when (application.database) {
-                    LoginType.NO_LOGIN ->
+                    LoginType.LOGIN_TYPE_NOTHING ->
                         throw IllegalStateException("No login type!")
-                    LoginType.FIREBASE_AUTH -> CategoryItemRoom(
-                        generateCategoryId(),
+                    LoginType.LOGIN_TYPE_ROOM -> CategoryItemRoom(
+                        preferenceStore.generateCategoryId(),
                         "",
-                        favorite = false,
-                        name
+                        hide = false,
+                        name,
+                        sort = 3
                     )
-                    LoginType.FIREBASE_REALTIME ->
-                        CategoryItemFirestore(generateCategoryId(), "", favorite = false, name)
+                    LoginType.LOGIN_TYPE_FIRESTORE ->
+                        CategoryItemFirestore(preferenceStore.generateCategoryId(), "", hide = false, name)
                 }
             }
             // The cache is guarded by its own lock, which every cache write here takes. The cache
@@ -86,7 +90,7 @@ internal class DataManagerImpl(
             synchronized(categoryCache) {
                 categoryCache.categories.add(CategoryLinkPair(category = categoryItem, links = mutableListOf()))
             }
-            categoryRepository.selectCategoryStore().add(categoryItem)
+            categoryRepository.selectCategoryStore().insert(categoryItem)
         }
     }
 
@@ -146,32 +150,32 @@ internal class DataManagerImpl(
     }
 
     override suspend fun addLinkItem(
-        categoryId: String?,
-        name: String,
-        url: String,
-        thumbUrl: String?,
+        id: String?,
+        category: String,
+        comment: String,
+        duration: String,
         favorite: Boolean,
+        image: String,
+        name: String,
         note: String,
-        tag: String,
-        color: String,
-        flags: HashMap<String, Boolean>,
-        rating: Float,
-        extra: String
+        notificationMap: HashMap<String, Boolean>,
+        score: Float,
+        value: String
     ) {
         withContext(coroutineContext) {
-            val id = categoryId ?: generateLinkId()
+            val linkId = id ?: preferenceStore.generateLinkId()
             val linkItem = createLinkItemCoroutine(
-                id,
-                name,
-                url,
-                thumbUrl,
+                linkId,
+                category,
+                comment,
+                duration,
                 favorite,
+                image,
+                name,
                 note,
-                tag,
-                color,
-                flags,
-                rating,
-                extra
+                notificationMap,
+                score,
+                value
             )
             // The link joins the cache only if its category is cached. The store add runs either
             // way.
@@ -180,7 +184,7 @@ internal class DataManagerImpl(
                     it.category.id == linkItem.categoryId
                 }?.links?.add(linkItem)
             }
-            categoryRepository.selectLinkStore().add(linkItem)
+            categoryRepository.selectLinkStore().insert(linkItem)
         }
     }
 
@@ -198,5 +202,30 @@ internal class DataManagerImpl(
                 categoryRepository.linkStore
             )
         }
+    }
+
+    /**
+     * The item type follows application.database, as for categories.
+     */
+    private fun createLinkItemCoroutine(
+        id: String,
+        categoryId: String,
+        comment: String,
+        duration: String,
+        favorite: Boolean,
+        image: String,
+        name: String,
+        note: String,
+        notificationMap: HashMap<String, Boolean>,
+        score: Float,
+        value: String
+    ): LinkItem = when (application.database) {
+        LoginType.LOGIN_TYPE_NOTHING -> throw IllegalStateException("No login type!")
+        LoginType.LOGIN_TYPE_ROOM -> LinkItemRoom(
+            id, categoryId, comment, duration, favorite, image, name, note, notificationMap, score, value
+        )
+        LoginType.LOGIN_TYPE_FIRESTORE -> LinkItemFirestore(
+            id, categoryId, comment, duration, favorite, image, name, note, notificationMap, score, value
+        )
     }
 }

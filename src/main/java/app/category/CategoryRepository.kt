@@ -4,23 +4,22 @@ import com.lordemex.linkstore.datamanager.common.general.DataManagerApplication
 import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider
 
 import app.firestore.CategoryFirestoreSource
-import app.firestore.ErrorForwarder
 import app.firestore.LinkFirestoreSource
 import app.firestore.UserDataFirestoreSource
 
 import datamanager.database.room.CategoryItemRoomAdapter
 import datamanager.database.room.LinkItemRoomAdapter
 
-import datamanager.cache.GeneralCache
+import cache.GeneralCache
 
-import datamanager.model.CategoryLinkPair
+import model.CategoryLinkPair
 
-import datamanager.login.LoginType
+import model.LoginType
 
-import datamanager.store.CategoryStore
-import datamanager.store.LinkStore
+import datamanager.database.dao.CategoryItemAdapter
+import datamanager.database.dao.LinkItemAdapter
 
-import q8.l_2
+import com.google.android.gms.tasks.Tasks
 
 class CategoryRepository(
     val offlineCategoryStore: CategoryFirestoreSource,
@@ -38,10 +37,10 @@ class CategoryRepository(
      * links still gets an empty list.
      */
     fun loadCategories(): List<CategoryLinkPair> {
-        val categories = selectCategoryStore().getCategories(null)
+        val categories = selectCategoryStore().getAll(null)
         val categoryLinkPairs = mutableListOf<CategoryLinkPair>()
         for (category in categories){
-            val links = selectLinkStore().getLinks(category.id).toMutableList()
+            val links = selectLinkStore().getByCategoryId(category.id).toMutableList()
             categoryLinkPairs.add(CategoryLinkPair(category, links))
         }
 
@@ -55,10 +54,10 @@ class CategoryRepository(
                 userData.lastActivatedDeviceId = deviceId
                 // Store this device as the last activated one in the user's "UserData" document
                 val firestoreUtil = firestoreRepository.firestoreUtil
-                val task = firestoreUtil.firestore.a(firestoreUtil.collectionPath()).c("UserData")
-                    .c(mapOf("lastActivatedDeviceId" to userData.lastActivatedDeviceId))
-                    .e(ErrorForwarder(firestoreRepository, 1))
-                l_2.a(task)
+                val task = firestoreUtil.firestore.collection(firestoreUtil.collectionPath()).document("UserData")
+                    .set(mapOf("lastActivatedDeviceId" to userData.lastActivatedDeviceId))
+                    .addOnFailureListener { firestoreUtil.logException(it) }
+                Tasks.await(task)
             }
             // Clears the cache even when no device write happened, holding the syncState lock.
             synchronized(syncState) { syncState.cachedData = null }
@@ -67,20 +66,20 @@ class CategoryRepository(
         return categoryLinkPairs
     }
 
-    fun selectCategoryStore(): CategoryStore {
+    fun selectCategoryStore(): CategoryItemAdapter {
         // The when is exhaustive, so a new LoginType value will not compile until it is mapped
         // here.
         return when (loginType) {
-            LoginType.LOGIN_TYPE_FIREBASE -> categoryStore
-            LoginType.LOGIN_TYPE_NO_AUTH -> categoryStore
+            LoginType.LOGIN_TYPE_ROOM -> categoryStore
+            LoginType.LOGIN_TYPE_NOTHING -> categoryStore
             LoginType.LOGIN_TYPE_FIRESTORE -> offlineCategoryStore
         }
     }
 
-    fun selectLinkStore(): LinkStore {
+    fun selectLinkStore(): LinkItemAdapter {
         return when (loginType) {
-            LoginType.LOGIN_TYPE_FIREBASE -> linkStore
-            LoginType.LOGIN_TYPE_NO_AUTH -> linkStore
+            LoginType.LOGIN_TYPE_ROOM -> linkStore
+            LoginType.LOGIN_TYPE_NOTHING -> linkStore
             LoginType.LOGIN_TYPE_FIRESTORE -> offlineLinkStore
         }
     }
@@ -89,6 +88,6 @@ class CategoryRepository(
      * Re-read on every access, so each store lookup follows the current setting.
      */
     val loginType: LoginType
-        get() = application.getDatabase()
+        get() = application.database
 
 }

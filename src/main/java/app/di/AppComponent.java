@@ -20,7 +20,7 @@ import com.lordemex.linkstore.datamanager.common.general.DataManagerApplication;
 import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider;
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase;
 
-import crashreport.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import datamanager.database.room.CategoryItemRoomAdapter;
 import datamanager.database.room.LinkItemRoomAdapter;
@@ -28,9 +28,9 @@ import datamanager.database.room.LinkItemRoomAdapter;
 import factories.CategoryCacheFactory;
 import factories.CategoryItemDaoFirestoreFactory;
 
-import firestoreutil.FirestoreUtil;
+import app.util.FirestoreUtil;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import providers.FirestoreUtilFactory;
 
@@ -39,39 +39,39 @@ import providers.FirestoreUtilFactory;
  * one component every get() returns the same instance.
  */
 public final class AppComponent implements DataManagerComponent {
-  public InstanceProvider<Context> context;
+  public Provider<Context> context;
 
-  public InstanceProvider<RadixAlphabet> deviceIdGenerator;
+  public Provider<RadixAlphabet> deviceIdGenerator;
 
-  public InstanceProvider<CategoryFirestoreSource> categoryItemDaoFirestore;
+  public Provider<CategoryFirestoreSource> categoryItemDaoFirestore;
 
-  public InstanceProvider<LinkFirestoreSource> linkItemDaoFirestore;
+  public Provider<LinkFirestoreSource> linkItemDaoFirestore;
 
-  public InstanceProvider<UserDataFirestoreSource> userDataDaoFirestore;
+  public Provider<UserDataFirestoreSource> userDataDaoFirestore;
 
-  public InstanceProvider<FirestoreUtil> firestoreUtil;
+  public Provider<FirestoreUtil> firestoreUtil;
 
-  public InstanceProvider<LinkStoreDatabase> database;
+  public Provider<LinkStoreDatabase> database;
 
-  public InstanceProvider<CategoryItemRoomAdapter> categoryItemDaoRoom;
+  public Provider<CategoryItemRoomAdapter> categoryItemDaoRoom;
 
-  public InstanceProvider<LinkItemRoomAdapter> linkItemDaoRoom;
+  public Provider<LinkItemRoomAdapter> linkItemDaoRoom;
 
-  public InstanceProvider<CrashReporter> crashlytics;
+  public Provider<FirebaseCrashlytics> crashlytics;
 
-  public InstanceProvider<DataManagerApplication> application;
+  public Provider<DataManagerApplication> application;
 
-  public InstanceProvider<DeviceIdProvider> dataManagerSettings;
+  public Provider<DeviceIdProvider> dataManagerSettings;
 
-  public InstanceProvider<GeneralCache> generalCache;
+  public Provider<GeneralCache> generalCache;
 
-  public InstanceProvider<CategoryRepository> repository;
+  public Provider<CategoryRepository> repository;
 
-  public InstanceProvider<CategoryCache> repositoryWrapper;
+  public Provider<CategoryCache> repositoryWrapper;
 
-  public InstanceProvider<FirebaseFirestore> firestore;
+  public Provider<FirebaseFirestore> firestore;
 
-  public InstanceProvider<PreferenceStore> fallbackIdGenerator;
+  public Provider<PreferenceStore> fallbackIdGenerator;
 
   public AppComponent(
       AppModule appModuleParam,
@@ -99,32 +99,32 @@ FirestoreModule firestoreModuleParam,
 RepositoryModule repositoryModuleParam,
 UtilityModule utilityModuleParam) {
     // Each provider is wrapped once in a caching provider so its instance is created only once.
-    InstanceProvider crashlyticsProvider = new ServiceFactory(cacheModuleParam, 0);
+    Provider crashlyticsProvider = new ServiceFactory(cacheModuleParam, 0);
     // Wraps the provider only if it does not already cache. Each factory here is new, so every one
     // gets wrapped.
     if (!(crashlyticsProvider instanceof CachingProvider)) {
       crashlyticsProvider = new CachingProvider<>(crashlyticsProvider);
     }
     this.crashlytics = crashlyticsProvider;
-    InstanceProvider firestoreProvider = new ServiceFactory(cacheModuleParam, 1);
+    Provider firestoreProvider = new ServiceFactory(cacheModuleParam, 1);
     if (!(firestoreProvider instanceof CachingProvider)) {
       firestoreProvider = new CachingProvider<>(firestoreProvider);
     }
     this.firestore = firestoreProvider;
     // The same module gives the context with selector 0 and the application with selector 1.
-    InstanceProvider contextProvider = new AppProviders(appModuleParam, 0);
+    Provider contextProvider = new AppProviders(appModuleParam, 0);
     if (!(contextProvider instanceof CachingProvider)) {
       contextProvider = new CachingProvider<>(contextProvider);
     }
     this.context = contextProvider;
-    InstanceProvider deviceIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 0);
+    Provider deviceIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 0);
     if (!(deviceIdGeneratorProvider instanceof CachingProvider)) {
       deviceIdGeneratorProvider = new CachingProvider<>(deviceIdGeneratorProvider);
     }
     this.deviceIdGenerator = deviceIdGeneratorProvider;
     // Reads the context and deviceIdGenerator fields, so they must be assigned above. Moving this
     // earlier would pass null providers.
-    InstanceProvider dataManagerSettingsProvider =
+    Provider dataManagerSettingsProvider =
         new CacheFactory(
             repositoryModuleParam,
             context,
@@ -139,7 +139,7 @@ UtilityModule utilityModuleParam) {
     // below.
     DelegateProvider<FirestoreUtil> firestoreUtilDelegate = new DelegateProvider<FirestoreUtil>();
     this.firestoreUtil = firestoreUtilDelegate;
-    InstanceProvider userDataDaoFirestoreProvider =
+    Provider userDataDaoFirestoreProvider =
         new DaoFactory(
             databaseModuleParam,
             firestoreUtilDelegate,
@@ -150,7 +150,7 @@ UtilityModule utilityModuleParam) {
     this.userDataDaoFirestore = userDataDaoFirestoreProvider;
     // Selector 1 reuses the constructor slots. dataManagerSettings goes where selector 0 takes a
     // context, and userDataDaoFirestore goes where it takes the generator.
-    InstanceProvider generalCacheProvider =
+    Provider generalCacheProvider =
         new CacheFactory(
             repositoryModuleParam,
             dataManagerSettings,
@@ -160,7 +160,7 @@ UtilityModule utilityModuleParam) {
       generalCacheProvider = new CachingProvider<>(generalCacheProvider);
     }
     this.generalCache = generalCacheProvider;
-    InstanceProvider firestoreUtilProvider =
+    Provider firestoreUtilProvider =
         new FirestoreUtilFactory(
             databaseModuleParam,
             crashlytics,
@@ -175,7 +175,7 @@ UtilityModule utilityModuleParam) {
     }
     firestoreUtilDelegate.delegate = firestoreUtilProvider;
     // firestoreUtil is the delegate, so both Firestore sources share one cached FirestoreUtil.
-    InstanceProvider linkItemDaoFirestoreProvider =
+    Provider linkItemDaoFirestoreProvider =
         new DaoFactory(
             databaseModuleParam,
             firestoreUtil,
@@ -184,7 +184,7 @@ UtilityModule utilityModuleParam) {
       linkItemDaoFirestoreProvider = new CachingProvider<>(linkItemDaoFirestoreProvider);
     }
     this.linkItemDaoFirestore = linkItemDaoFirestoreProvider;
-    InstanceProvider categoryItemDaoFirestoreProvider =
+    Provider categoryItemDaoFirestoreProvider =
         new CategoryItemDaoFirestoreFactory(
             databaseModuleParam,
             firestoreUtil,
@@ -195,28 +195,28 @@ UtilityModule utilityModuleParam) {
     this.categoryItemDaoFirestore = categoryItemDaoFirestoreProvider;
     // Selector 2 builds the database itself. Selectors 0 and 1 below take the database provider in
     // the context slot.
-    InstanceProvider databaseProvider = new DatabaseFactory(firestoreModuleParam, context, 2);
+    Provider databaseProvider = new DatabaseFactory(firestoreModuleParam, context, 2);
     if (!(databaseProvider instanceof CachingProvider)) {
       databaseProvider = new CachingProvider<>(databaseProvider);
     }
     this.database = databaseProvider;
-    InstanceProvider categoryItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 0);
+    Provider categoryItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 0);
     if (!(categoryItemDaoRoomProvider instanceof CachingProvider)) {
       categoryItemDaoRoomProvider = new CachingProvider<>(categoryItemDaoRoomProvider);
     }
     this.categoryItemDaoRoom = categoryItemDaoRoomProvider;
-    InstanceProvider applicationProvider = new AppProviders(appModuleParam, 1);
+    Provider applicationProvider = new AppProviders(appModuleParam, 1);
     if (!(applicationProvider instanceof CachingProvider)) {
       applicationProvider = new CachingProvider<>(applicationProvider);
     }
     this.application = applicationProvider;
-    InstanceProvider linkItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 1);
+    Provider linkItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 1);
     if (!(linkItemDaoRoomProvider instanceof CachingProvider)) {
       linkItemDaoRoomProvider = new CachingProvider<>(linkItemDaoRoomProvider);
     }
     this.linkItemDaoRoom = linkItemDaoRoomProvider;
     // Needs eight providers, all assigned above. This must stay after every one of them.
-    InstanceProvider repositoryProvider =
+    Provider repositoryProvider =
         new RepositoryFactory(
             repositoryModuleParam,
             categoryItemDaoFirestore,
@@ -231,15 +231,25 @@ UtilityModule utilityModuleParam) {
       repositoryProvider = new CachingProvider<>(repositoryProvider);
     }
     this.repository = repositoryProvider;
-    InstanceProvider repositoryWrapperProvider = new CategoryCacheFactory(repositoryModuleParam, repository);
+    Provider repositoryWrapperProvider = new CategoryCacheFactory(repositoryModuleParam, repository);
     if (!(repositoryWrapperProvider instanceof CachingProvider)) {
       repositoryWrapperProvider = new CachingProvider<>(repositoryWrapperProvider);
     }
     this.repositoryWrapper = repositoryWrapperProvider;
-    InstanceProvider fallbackIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 1);
+    Provider fallbackIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 1);
     if (!(fallbackIdGeneratorProvider instanceof CachingProvider)) {
       fallbackIdGeneratorProvider = new CachingProvider<>(fallbackIdGeneratorProvider);
     }
     this.fallbackIdGenerator = fallbackIdGeneratorProvider;
+  }
+
+  @Override
+  public Provider<CategoryCache> getRepositoryWrapper() {
+    return repositoryWrapper;
+  }
+
+  @Override
+  public Provider<GeneralCache> getGeneralCache() {
+    return generalCache;
   }
 }

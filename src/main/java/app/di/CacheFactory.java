@@ -9,30 +9,28 @@ import cache.GeneralCache;
 
 import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
-
-import nullcheck.NullChecks;
 
 /**
  * Selector 0 builds a DeviceIdProvider from a Context and a RadixAlphabet. Any other value builds
  * a GeneralCache from a DeviceIdProvider and a UserDataFirestoreSource, passed in the same two
  * slots. The field names fit selector 0 only.
  */
-public final class CacheFactory implements InstanceProvider {
+public final class CacheFactory implements Provider {
   public final RepositoryModule module;
 
-  public final InstanceProvider contextProvider;
+  public final Provider contextProvider;
 
-  public final InstanceProvider deviceIdGeneratorProvider;
+  public final Provider deviceIdGeneratorProvider;
 
   public final int selector;
 
   public CacheFactory(
       RepositoryModule module,
-      InstanceProvider contextProvider,
-      InstanceProvider deviceIdGeneratorProvider,int selector) {
+      Provider contextProvider,
+      Provider deviceIdGeneratorProvider,int selector) {
       this.selector=selector;
       switch (selector){
           default:
@@ -60,8 +58,8 @@ public final class CacheFactory implements InstanceProvider {
                   Context context = (Context) contextProvider.get();
                   RadixAlphabet deviceIdGenerator = (RadixAlphabet) deviceIdGeneratorProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(context, "context");
-                  NullChecks.checkParameterNotNull(deviceIdGenerator, "deviceIdGenerator");
+                  Objects.requireNonNull(context, "context");
+                  Objects.requireNonNull(deviceIdGenerator, "deviceIdGenerator");
                   return new DeviceIdProvider(context, deviceIdGenerator);
               }
           default:
@@ -72,8 +70,8 @@ public final class CacheFactory implements InstanceProvider {
                   DeviceIdProvider dataManagerSettings = (DeviceIdProvider) contextProvider.get();
                   UserDataFirestoreSource userDataDaoFirestore = (UserDataFirestoreSource) deviceIdGeneratorProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(dataManagerSettings, "dataManagerSettings");
-                  NullChecks.checkParameterNotNull(userDataDaoFirestore, "userDataDaoFirestore");
+                  Objects.requireNonNull(dataManagerSettings, "dataManagerSettings");
+                  Objects.requireNonNull(userDataDaoFirestore, "userDataDaoFirestore");
                   return new GeneralCache(dataManagerSettings, userDataDaoFirestore);
               }
       }

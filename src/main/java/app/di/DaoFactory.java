@@ -3,27 +3,25 @@ package app.di;
 import app.firestore.LinkFirestoreSource;
 import app.firestore.UserDataFirestoreSource;
 
-import firestoreutil.FirestoreUtil;
+import app.util.FirestoreUtil;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
-
-import nullcheck.NullChecks;
 
 /**
  * Selector 0 builds a LinkFirestoreSource and any other value builds a UserDataFirestoreSource.
  * Both take their FirestoreUtil from the one provider.
  */
-public final class DaoFactory implements InstanceProvider {
+public final class DaoFactory implements Provider {
   public final DatabaseModule module;
 
-  public final InstanceProvider<FirestoreUtil> firestoreUtilProvider;
+  public final Provider<FirestoreUtil> firestoreUtilProvider;
 
   public final int selector;
 
   @SuppressWarnings("unchecked")
-  public DaoFactory(DatabaseModule module, InstanceProvider firestoreUtilProvider,int selector) {
+  public DaoFactory(DatabaseModule module, Provider firestoreUtilProvider,int selector) {
       this.selector=selector;
       switch (selector){
           default:
@@ -48,7 +46,7 @@ public final class DaoFactory implements InstanceProvider {
                   // even when module is null.
                   FirestoreUtil firestoreUtil = firestoreUtilProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(firestoreUtil, "firestoreUtil");
+                  Objects.requireNonNull(firestoreUtil, "firestoreUtil");
                   return new LinkFirestoreSource(firestoreUtil);
               }
           default:
@@ -56,7 +54,7 @@ public final class DaoFactory implements InstanceProvider {
                   DatabaseModule module = this.module;
                   FirestoreUtil firestoreUtil = firestoreUtilProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(firestoreUtil, "firestoreUtil");
+                  Objects.requireNonNull(firestoreUtil, "firestoreUtil");
                   return new UserDataFirestoreSource(firestoreUtil);
               }
       }

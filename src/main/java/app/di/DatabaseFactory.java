@@ -9,28 +9,26 @@ import com.lordemex.linkstore.datamanager.database.util.room.Migration2To3;
 import datamanager.database.room.CategoryItemRoomAdapter;
 import datamanager.database.room.LinkItemRoomAdapter;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-import nullcheck.NullChecks;
-
-import room.DatabaseBuilders;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Selector 0 gives the category DAO, 1 gives the link DAO, and any other value gives
  * LinkStoreDatabase. For 0 and 1, contextProvider must supply a LinkStoreDatabase despite its
  * name, or the cast fails.
  */
-public final class DatabaseFactory implements InstanceProvider {
+public final class DatabaseFactory implements Provider {
   public final FirestoreModule module;
 
-  public final InstanceProvider contextProvider;
+  public final Provider contextProvider;
 
   public final int selector;
 
-  public DatabaseFactory(FirestoreModule module, InstanceProvider contextProvider,int selector) {
+  public DatabaseFactory(FirestoreModule module, Provider contextProvider,int selector) {
     this.selector=selector;
       switch (selector){
           default:
@@ -57,8 +55,8 @@ public final class DatabaseFactory implements InstanceProvider {
                   FirestoreModule module = this.module;
                   LinkStoreDatabase database = (LinkStoreDatabase) contextProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(database, "linkStoreDatabase");
-                  CategoryItemRoomAdapter categoryItemDao = database.categoryItemDao();
+                  Objects.requireNonNull(database, "linkStoreDatabase");
+                  CategoryItemRoomAdapter categoryItemDao = database.categoryDao();
                   Objects.requireNonNull(categoryItemDao, "Cannot return null from a non-@Nullable @Provides method");
                   return categoryItemDao;
               }
@@ -67,8 +65,8 @@ public final class DatabaseFactory implements InstanceProvider {
                   FirestoreModule module = this.module;
                   LinkStoreDatabase database = (LinkStoreDatabase) contextProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(database, "linkStoreDatabase");
-                  LinkItemRoomAdapter linkItemDao = database.linkItemDao();
+                  Objects.requireNonNull(database, "linkStoreDatabase");
+                  LinkItemRoomAdapter linkItemDao = database.linkDao();
                   Objects.requireNonNull(linkItemDao, "Cannot return null from a non-@Nullable @Provides method");
                   return linkItemDao;
               }
@@ -77,7 +75,7 @@ public final class DatabaseFactory implements InstanceProvider {
                   FirestoreModule module = this.module;
                   Context context = (Context) contextProvider.get();
                   Objects.requireNonNull(module);
-                  NullChecks.checkParameterNotNull(context, "context");
+                  Objects.requireNonNull(context, "context");
                   LinkStoreDatabase instance;
                   // LinkStoreDatabase.INSTANCE is process-wide and guarded by LOCK. Every factory
                   // and component therefore shares one database, built at most once.
@@ -87,7 +85,7 @@ public final class DatabaseFactory implements InstanceProvider {
                           Migration2To3 migration2To3 = new Migration2To3();
                           // Uses the application context, so the database does not keep a
                           // shorter-lived context alive.
-                          RoomDatabase.Builder builder = DatabaseBuilders.databaseBuilder(context.getApplicationContext(),
+                          RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
                                   LinkStoreDatabase.class, "LinkStoreDatabase");
                           // Both migrations are registered so the builder can upgrade files at
                           // schema version 1 or 2.
@@ -97,7 +95,7 @@ public final class DatabaseFactory implements InstanceProvider {
                       }
                       instance = LinkStoreDatabase.INSTANCE;
                       // Reached only after INSTANCE has been assigned under the lock.
-                      NullChecks.checkNotNull(instance);
+                      Objects.requireNonNull(instance);
                   }
                   return instance;
               }

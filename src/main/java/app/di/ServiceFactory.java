@@ -2,23 +2,18 @@ package app.di;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
-import com.google.firebase.firestore.FirestoreMultiDbComponent;
 
-import checks.Checks;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import crashreport.CrashReporter;
-
-import firebasecore.DefaultApp;
-
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
 /**
- * Selector 0 yields the CrashReporter component. Any other value yields the default
+ * Selector 0 yields the FirebaseCrashlytics component. Any other value yields the default
  * FirebaseFirestore.
  */
-public final class ServiceFactory implements InstanceProvider {
+public final class ServiceFactory implements Provider {
   public final CacheModule module;
 
   public final int selector;
@@ -43,43 +38,20 @@ public final class ServiceFactory implements InstanceProvider {
               {
                   // module is not used, only required to be non-null.
                   Objects.requireNonNull(module);
-                  DefaultApp app = DefaultApp.getInstance();
-                  app.checkNotDeleted();
-                  CrashReporter crashlytics = app.components.get(CrashReporter.class);
+                  FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                   Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
                   return crashlytics;
               }
           default:
               {
                   Objects.requireNonNull(module);
-                  DefaultApp app = DefaultApp.getInstance();
-                  app.checkNotDeleted();
-                  FirestoreMultiDbComponent component = app.components.get(FirestoreMultiDbComponent.class);
-                  Checks.checkNotNull(component, "Firestore component is not present.");
-                  FirebaseFirestore firestore;
-                  // Locking the component makes concurrent callers share one "(default)" instance
-                  // instead of each creating one.
-                  synchronized (component) {
-                      firestore = component.instances.get("(default)");
-                      if (firestore == null) {
-                          firestore = FirebaseFirestore.newInstance(component.context, component.app,
-                                  component.authProvider, "(default)", component, component.metadataProvider);
-                          component.instances.put("(default)", firestore);
-                      }
-                  }
+                  FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                   // Unlimited cache size with persistence enabled.
                   FirebaseFirestoreSettings.Builder builder = new FirebaseFirestoreSettings.Builder();
-                  builder.cacheSizeBytes = -1L;
-                  builder.persistenceEnabled = true;
+                  builder.setCacheSizeBytes(FirebaseFirestoreSettings.CACHE_SIZE_UNLIMITED);
+                  builder.setPersistenceEnabled(true);
                   FirebaseFirestoreSettings settings = builder.build();
-                  synchronized (firestore.databaseId) {
-                      // Settings can still be applied once the client has started, but only if
-                      // they are equal. A repeated call with the same settings therefore passes.
-                      if (firestore.client != null && !firestore.settings.equals(settings)) {
-                          throw new IllegalStateException("FirebaseFirestore has already been started and its settings can no longer be changed. You can only call setFirestoreSettings() before calling any other methods on a FirebaseFirestore object.");
-                      }
-                      firestore.settings = settings;
-                  }
+                  firestore.setFirestoreSettings(settings);
                   return firestore;
               }
       }

@@ -4,33 +4,33 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.Source
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.firestore.CategoryItemFirestore
-import app.linkstore.support.categoryToMap
+import app.linkstore.support.LinkStoreUtilsKt
 import datamanager.database.room.LinkItemRoomAdapter
 import app.util.FirestoreUtil
-import app.datasource.CategorySourceBase
+import datamanager.database.dao.CategoryItemAdapter
 
 class CategoryFirestoreSource(val firestoreUtil: FirestoreUtil,
                               val linkSource: LinkFirestoreSource)
-    : CategorySourceBase() {
+    : CategoryItemAdapter() {
 
-    override fun insertCategory(categoryItem: CategoryItem) {
+    override fun insert(item: CategoryItem) {
        // Tasks.await blocks the calling thread, so this must not run on the main thread. A failed
        // write is logged and then rethrown by await.
-       Tasks.await(firestoreUtil.categoryReference(categoryItem)
-           .set(categoryItem.categoryToMap())
+       Tasks.await(firestoreUtil.categoryReference(item)
+           .set(LinkStoreUtilsKt.categoryToMap(item))
            .addOnFailureListener{
             firestoreUtil.logException(it)
         })
     }
 
-    override fun getCategories(source: Source?): List<CategoryItem> {
+    override fun getAll(source: Source?): List<CategoryItem> {
         // The user data document sits in the same collection as the categories, so it is excluded
         // here.
         val metadataDocumentId = listOf("UserData")
 
         // A caller-given source takes priority; otherwise one is picked from the network status.
-        return Tasks.await(firestoreUtil.firebaseFirestore.collection(firestoreUtil.userCollectionPath()).get(
-            source ?: if(firestoreUtil.networkStatusProvider.get().isOnline())
+        return Tasks.await(firestoreUtil.firestore.collection(firestoreUtil.collectionPath()).get(
+            source ?: if(firestoreUtil.networkStatusProvider.get().isSynced())
                             Source.CACHE else Source.DEFAULT
         ).addOnFailureListener{
             firestoreUtil.logException(it)
@@ -40,15 +40,15 @@ class CategoryFirestoreSource(val firestoreUtil: FirestoreUtil,
             ?.apply { id = it.id } }
     }
 
-    override fun updateCategory(categoryItem: CategoryItem) {
-        Tasks.await(firestoreUtil.categoryReference(categoryItem)
-            .set(categoryItem.categoryToMap())
+    override fun update(item: CategoryItem) {
+        Tasks.await(firestoreUtil.categoryReference(item)
+            .set(LinkStoreUtilsKt.categoryToMap(item))
             .addOnFailureListener {
                 firestoreUtil.logException(it)
             })
     }
 
-    override fun deleteCategory(categoryItem: CategoryItem, source: Source?, linkItemDaoRoom: LinkItemRoomAdapter) {
+    override fun delete(categoryItem: CategoryItem, source: Source?, linkItemDaoRoom: LinkItemRoomAdapter) {
         var hasAllLinksBeenDeleted = true
         // Links are deleted one at a time, each awaited before the next.
         val linksCollection = linkSource.firestoreUtil.linkCollection(categoryItem.id, source)

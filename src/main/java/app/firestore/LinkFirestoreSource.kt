@@ -3,22 +3,22 @@ package app.firestore
 import com.google.android.gms.tasks.Tasks
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 import com.lordemex.linkstore.datamanager.database.item.firestore.LinkItemFirestore
-import app.linkstore.support.linkToMap
+import app.linkstore.support.LinkStoreUtilsKt
 import app.util.FirestoreUtil
-import app.datasource.LinkSourceBase
+import datamanager.database.dao.LinkItemAdapter
 
 class LinkFirestoreSource(val firestoreUtil: FirestoreUtil)
-    : LinkSourceBase() {
+    : LinkItemAdapter() {
 
-    override fun insertLink(linkItem: LinkItem) {
-        Tasks.await(firestoreUtil.linkReference(linkItem)
-            .set(linkItem.linkToMap())
+    override fun insert(item: LinkItem) {
+        Tasks.await(firestoreUtil.linkReference(item)
+            .set(LinkStoreUtilsKt.linkToMap(item))
             .addOnFailureListener {
                 firestoreUtil.logException(it)
             })
     }
 
-    override fun getLinks(categoryId: String): List<LinkItem> {
+    override fun getByCategoryId(categoryId: String): List<LinkItem> {
         // Unmappable documents are skipped. The id and categoryId come from the document location,
         // not from its fields.
         return firestoreUtil.linkCollection(categoryId, null).documents.mapNotNull {
@@ -32,17 +32,17 @@ class LinkFirestoreSource(val firestoreUtil: FirestoreUtil)
     /**
      * set replaces the whole stored document with the map, so fields not in linkToMap are dropped.
      */
-    override fun updateLink(linkItem: LinkItem) {
-        Tasks.await(firestoreUtil.linkReference(linkItem)
-            .set(linkItem.linkToMap())
+    override fun update(item: LinkItem) {
+        Tasks.await(firestoreUtil.linkReference(item)
+            .set(LinkStoreUtilsKt.linkToMap(item))
             .addOnFailureListener {
                 firestoreUtil.logException(it)
             })
     }
 
-    override fun deleteLink(linkItem: LinkItem) {
+    override fun delete(item: LinkItem) {
         // A failure is logged, and await rethrows it to the caller.
-        Tasks.await(firestoreUtil.linkReference(linkItem)
+        Tasks.await(firestoreUtil.linkReference(item)
             .delete()
             .addOnFailureListener {
                 firestoreUtil.logException(it)

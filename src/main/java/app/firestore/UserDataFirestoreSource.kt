@@ -9,8 +9,8 @@ class UserDataFirestoreSource(val firestoreUtil: FirestoreUtil) {
 
     fun getUserData() : UserDataFirestore {
         // A missing user data document yields a default UserDataFirestore instead of null.
-        return Tasks.await(firestoreUtil.firebaseFirestore
-            .collection(firestoreUtil.userCollectionPath()).document("UserData")
+        return Tasks.await(firestoreUtil.firestore
+            .collection(firestoreUtil.collectionPath()).document("UserData")
             .get(Source.DEFAULT).addOnFailureListener{
                 firestoreUtil.logException(it)
             }).toObject(UserDataFirestore::class.java)

@@ -1,6 +1,6 @@
 package app.repository
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import app.di.AppComponent
 import com.lordemex.linkstore.datamanager.common.general.DataManagerApplication
@@ -23,12 +23,12 @@ class CommonRepository(
     application: DataManagerApplication = context.applicationContext as DataManagerApplication,
     // Builds the default manager from the application's data manager component
     val manager: DataManager =
-        with((application.dataManagerComponent as AppComponent)) {
+        with((application.dataComponent as AppComponent)) {
             DataManagerImpl(
-                categoryDataCache.get(),
-                databaseManager.get(),
+                repositoryWrapper.get(),
+                repository.get(),
                 application,
-                timeUtils.get(),
+                fallbackIdGenerator.get(),
                 cacheOnly
             )
         },
@@ -47,7 +47,7 @@ class CommonRepository(
     // id.
     suspend fun getLinkById(id: String): LinkItem {
         return withContext(coroutineContext) {
-            return@withContext loadCategories().map { it.link }.flatten().first { it.id == id }
+            return@withContext loadCategories().map { it.links }.flatten().first { it.id == id }
         }
     }
 
@@ -64,7 +64,7 @@ class CommonRepository(
     }
 
     suspend fun addLink(
-        categoryName: String,
+        categoryId: String,
         comment: String,
         duration: String,
         favorite: Boolean,
@@ -79,7 +79,7 @@ class CommonRepository(
         withContext(coroutineContext) {
             manager.addLinkItem(
                 id = null,
-                category = categoryName,
+                category = categoryId,
                 comment = comment,
                 duration = duration,
                 favorite = favorite,
@@ -104,9 +104,9 @@ class CommonRepository(
     }
 
     // Every lookup reloads all categories, because nothing is cached in this class.
-    private suspend fun loadCategories(): List<CategoryLinkPair> {
+    internal suspend fun loadCategories(): List<CategoryLinkPair> {
         return withContext(coroutineContext) {
-            getCategoryDataListCoroutine(this@CommonRepository)
+            getCategoryDataList()
         }
     }
 

@@ -3,7 +3,7 @@ package app.repository
 import app.base.BaseActivity
 
 internal suspend fun CommonRepository.getCategoryDataList() =
-    repository.getCategoryDataList()
+    manager.getCategoryDataList()
         .let { categoryDataList ->
             val baseActivity = context as? BaseActivity ?: return@let categoryDataList.toList()
             val pinnedStore = baseActivity.pinnedStore()
@@ -11,7 +11,7 @@ internal suspend fun CommonRepository.getCategoryDataList() =
             val pinnedIds = pinnedStore.pinnedIds(categoryDataList.map { it.category })
             // Sets pinned in place on each category, true only for pinned ids.
             categoryDataList.forEach { (category, _) ->
-                category.pinned = pinnedIds.contains(category.id)
+                category.isPinned = pinnedIds.contains(category.id)
             }
             categoryDataList.toList()
         }

@@ -1,31 +1,30 @@
 package app.viewmodel
 
-import app.repository.GetOrCreateQuickAddCategoryCoroutine
+import app.repository.getOrCreateQuickAddCategory
 
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 
-import hh.g_2
+import kotlinx.coroutines.withContext
 
 suspend fun CommonViewModel.addLinkQuick(category: CategoryItem?, linkUrl: String) {
 
     // A null category falls back to the result of GetOrCreateQuickAddCategoryCoroutine.
-    val categoryItem : CategoryItem = category ?: g_2.a0(
-        repositoryCommon.coroutineContext,
-        GetOrCreateQuickAddCategoryCoroutine(repositoryCommon)
-    )
+    val categoryItem : CategoryItem = category ?: withContext(
+        repositoryCommon.coroutineContext
+    ) { repositoryCommon.getOrCreateQuickAddCategory() }
 
     repositoryCommon.addLink(
         categoryId = categoryItem.id,
-        description = "",
-        summary = "",
-        checkList = false,
-        imageUrl = "",
-        title = "",
-        domain = "",
-        isRead = HashMap(),
-        progress = 0.0f,
-        url = linkUrl,
-        reverse = true
+        comment = "",
+        duration = "",
+        favorite = false,
+        image = "",
+        name = "",
+        note = "",
+        notificationMap = HashMap(),
+        score = 0.0f,
+        value = linkUrl,
+        logEvent = true
     )
 
     // Skipped if addLink throws.

@@ -1,21 +1,20 @@
 package app.viewmodel
 
-import app.repository.AddNotificationCoroutine
-
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 
-import hh.g_2
+import kotlinx.coroutines.withContext
 
 /**
  * notificationTime goes in as timeInMillis, so it must be milliseconds.
  */
 suspend fun CommonViewModel.addNotification(link: LinkItem, notificationTime: Long)  {
-    g_2.a0(
-        repositoryCommon.coroutineContext,
-        AddNotificationCoroutine(
+    withContext(
+        repositoryCommon.coroutineContext
+    ) {
+        app.repository.addNotification(
             linkItem = link,
-            timeInMillis = notificationTime,
+            notificationTime = notificationTime,
             repository = repositoryCommon
         )
-    )
+    }
 }

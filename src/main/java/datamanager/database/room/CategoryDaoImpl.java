@@ -34,14 +34,14 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
             public void bind(SupportSQLiteStatement statement, CategoryItemRoom entity) {
                 // Bind indices follow the column list of the INSERT below: 1 ID, 2 HASH, 3 HIDE, 4
                 // NAME, 5 SORT. Null strings are bound as SQL NULL.
-                String id = entity.id;
+                String id = entity.getId();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, id);
                 }
 
-                String hash = entity.hash;
+                String hash = entity.getHash();
                 if (hash == null) {
                     statement.bindNull(2);
                 } else {
@@ -50,16 +50,16 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
 
                 // The boolean is stored as 1 or 0; loadAllRoom reads any non-zero value back as
                 // true.
-                statement.bindLong(3, entity.hide ? 1L : 0L);
+                statement.bindLong(3, entity.getHide() ? 1L : 0L);
 
-                String name = entity.name;
+                String name = entity.getName();
                 if (name == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, name);
                 }
 
-                statement.bindLong(5, entity.sort);
+                statement.bindLong(5, entity.getSort());
             }
 
             @Override
@@ -74,7 +74,7 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
             public void bind(SupportSQLiteStatement statement, CategoryItemRoom entity) {
                 // Only the ID is bound, so a delete matches rows by ID alone and ignores every
                 // other field.
-                String id = entity.id;
+                String id = entity.getId();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
@@ -94,30 +94,30 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
                 // Parameters 1 to 5 are the new values and parameter 6 repeats the ID for the
                 // WHERE clause. The row is found by the entity's own ID, and the ID column is
                 // rewritten with that same value.
-                String id = entity.id;
+                String id = entity.getId();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, id);
                 }
 
-                String hash = entity.hash;
+                String hash = entity.getHash();
                 if (hash == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, hash);
                 }
 
-                statement.bindLong(3, entity.hide ? 1 : 0);
-                String name = entity.name;
+                statement.bindLong(3, entity.getHide() ? 1 : 0);
+                String name = entity.getName();
                 if (name == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, name);
                 }
 
-                statement.bindLong(5, entity.sort);
-                id = entity.id;
+                statement.bindLong(5, entity.getSort());
+                id = entity.getId();
                 if (id == null) {
                     statement.bindNull(6);
                 } else {
@@ -144,8 +144,7 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
         // in finally then commits, or rolls back after a failure.
         this.database.assertNotSuspendingTransaction();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             this.insertAdapter.insert(item);
@@ -160,8 +159,7 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
     public void updateRoom(CategoryItemRoom item) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             this.updateAdapter.handle(item);
@@ -176,8 +174,7 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
     public void deleteRoom(CategoryItemRoom item) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             this.deleteAdapter.handle(item);
@@ -195,8 +192,7 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
         // so no other call reuses it mid-write.
         SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();

@@ -1,6 +1,6 @@
 package datamanager.database.room
 
-import com.google.firebase.firestore.i_2
+import com.google.firebase.firestore.Source
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.room.CategoryItemRoom
 import datamanager.database.dao.CategoryItemAdapter
@@ -14,9 +14,9 @@ abstract class CategoryItemRoomAdapter : CategoryItemAdapter() {
 
     abstract fun updateRoom(item: CategoryItemRoom)
 
-    abstract val all: List<CategoryItemRoom>
+    abstract fun loadAllRoom(): List<CategoryItemRoom>
 
-    abstract fun deleteByCategoryRoom(item: CategoryItemRoom)
+    abstract fun deleteRoom(item: CategoryItemRoom)
 
     abstract fun clearAll()
 
@@ -25,19 +25,19 @@ abstract class CategoryItemRoomAdapter : CategoryItemAdapter() {
     }
 
     // Removes the category's links first, then the category itself
-    override fun replace(categoryItem: CategoryItem, transaction: i_2, linkItemDaoRoom: LinkItemRoomAdapter) {
+    override fun delete(categoryItem: CategoryItem, source: Source?, linkItemDaoRoom: LinkItemRoomAdapter) {
         // Links go first, so no link row is left pointing at a category that was already removed.
         linkItemDaoRoom.deleteByCategoryRoom(categoryItem.id)
-        deleteByCategoryRoom(categoryItem as CategoryItemRoom)
+        deleteRoom(categoryItem as CategoryItemRoom)
     }
 
     override fun update(item: CategoryItem) {
         updateRoom(item as CategoryItemRoom)
     }
 
-    override fun loadAll(transaction: i_2): List<CategoryItem> {
+    override fun getAll(source: Source?): List<CategoryItem> {
         // A read-only List is covariant, so the Room list is returned directly as
         // List<CategoryItem>.
-        return all
+        return loadAllRoom()
     }
 }

@@ -43,28 +43,28 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
             public void bind(SupportSQLiteStatement statement, LinkItemRoom entity) {
                 // Bind indices follow the INSERT column list, 1 id through 11 VALUE. This table's
                 // key column is the lowercase `id`, unlike CATEGORY's `ID`.
-                String id = entity.id;
+                String id = entity.getId();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, id);
                 }
 
-                String categoryId = entity.categoryId;
+                String categoryId = entity.getCategoryId();
                 if (categoryId == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, categoryId);
                 }
 
-                String comment = entity.comment;
+                String comment = entity.getComment();
                 if (comment == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, comment);
                 }
 
-                String duration = entity.duration;
+                String duration = entity.getDuration();
                 if (duration == null) {
                     statement.bindNull(4);
                 } else {
@@ -72,22 +72,22 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
                 }
 
                 // The boolean is stored as 1 or 0; loading treats any non-zero value as true.
-                statement.bindLong(5, entity.favorite ? 1L : 0L);
-                String image = entity.image;
+                statement.bindLong(5, entity.getFavorite() ? 1L : 0L);
+                String image = entity.getImage();
                 if (image == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, image);
                 }
 
-                String name = entity.name;
+                String name = entity.getName();
                 if (name == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, name);
                 }
 
-                String note = entity.note;
+                String note = entity.getNote();
                 if (note == null) {
                     statement.bindNull(8);
                 } else {
@@ -96,11 +96,11 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
 
                 // The map is serialized to JSON for NOTIFICATION_MAP; loadByCategoryRoom parses it
                 // back with toMap.
-                statement.bindString(9, LinkDaoImpl.this.notificationConverter.toJson(entity.notificationMap));
+                statement.bindString(9, LinkDaoImpl.this.notificationConverter.toJson(entity.getNotificationMap()));
                 // Bound as a double but read back with getFloat in loadByCategoryRoom, so only
                 // float precision survives a round trip.
-                statement.bindDouble(10, entity.score);
-                String value = entity.value;
+                statement.bindDouble(10, entity.getScore());
+                String value = entity.getValue();
                 if (value == null) {
                     statement.bindNull(11);
                 } else {
@@ -118,7 +118,7 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
             @Override
             public void bind(SupportSQLiteStatement statement, LinkItemRoom entity) {
                 // Only the id is bound; a delete matches by id alone.
-                String id = entity.id;
+                String id = entity.getId();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
@@ -137,66 +137,66 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
             public void bind(SupportSQLiteStatement statement, LinkItemRoom entity) {
                 // Parameters 1 to 11 carry the new values and parameter 12 repeats the id for the
                 // WHERE clause, so the row is located by the entity's own id.
-                String id = entity.id;
+                String id = entity.getId();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, id);
                 }
 
-                String categoryId = entity.categoryId;
+                String categoryId = entity.getCategoryId();
                 if (categoryId == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, categoryId);
                 }
 
-                String comment = entity.comment;
+                String comment = entity.getComment();
                 if (comment == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, comment);
                 }
 
-                String duration = entity.duration;
+                String duration = entity.getDuration();
                 if (duration == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, duration);
                 }
 
-                statement.bindLong(5, entity.favorite ? 1 : 0);
-                String image = entity.image;
+                statement.bindLong(5, entity.getFavorite() ? 1 : 0);
+                String image = entity.getImage();
                 if (image == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, image);
                 }
 
-                String name = entity.name;
+                String name = entity.getName();
                 if (name == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, name);
                 }
 
-                String note = entity.note;
+                String note = entity.getNote();
                 if (note == null) {
                     statement.bindNull(8);
                 } else {
                     statement.bindString(8, note);
                 }
 
-                statement.bindString(9, LinkDaoImpl.this.notificationConverter.toJson(entity.notificationMap));
-                statement.bindDouble(10, entity.score);
-                String value = entity.value;
+                statement.bindString(9, LinkDaoImpl.this.notificationConverter.toJson(entity.getNotificationMap()));
+                statement.bindDouble(10, entity.getScore());
+                String value = entity.getValue();
                 if (value == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, value);
                 }
 
-                id = entity.id;
+                id = entity.getId();
                 if (id == null) {
                     statement.bindNull(12);
                 } else {
@@ -230,8 +230,7 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
     public void insertRoom(LinkItemRoom item) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             this.insertAdapter.insert(item);
@@ -246,8 +245,7 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
     public void updateRoom(LinkItemRoom item) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             this.updateAdapter.handle(item);
@@ -262,8 +260,7 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
     public void deleteRoom(LinkItemRoom item) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             this.deleteAdapter.handle(item);
@@ -283,8 +280,7 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
         statement.bindString(1, category);
 
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();
@@ -301,8 +297,7 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement =this.deleteAllStatement.acquire();
         RoomDatabase database = this.database;
-        database.a();
-        database.i();
+        database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();

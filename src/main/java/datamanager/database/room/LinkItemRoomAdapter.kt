@@ -29,7 +29,7 @@ abstract class LinkItemRoomAdapter : LinkItemAdapter() {
         deleteRoom(item as LinkItemRoom)
     }
 
-    override fun loadByCategory(categoryId: String): List<LinkItem> {
+    override fun getByCategoryId(categoryId: String): List<LinkItem> {
         // The read-only List is covariant, so Room rows are returned as List<LinkItem> without
         // conversion.
         return loadByCategoryRoom(categoryId)

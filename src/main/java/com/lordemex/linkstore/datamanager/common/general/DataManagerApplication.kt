@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import le.CategoryCache
-import le.GeneralCache
-import ne.LoginType
+import cache.CategoryCache
+import cache.GeneralCache
+import model.LoginType
 import app.di.AppModule
 import app.di.DaggerDataManagerComponent
 import app.di.DataManagerComponent
@@ -17,7 +17,7 @@ abstract class DataManagerApplication : Application() {
     lateinit var categoryDataCache: CategoryCache
     lateinit var generalCache: GeneralCache
 
-    abstract fun getDatabase(): LoginType?
+    abstract val database: LoginType
 
     override fun onCreate() {
         super.onCreate()
@@ -44,7 +44,7 @@ abstract class DataManagerApplication : Application() {
             application.categoryDataCache.clear()
             // cacheData is nulled while holding the cache object's own lock.
             synchronized(application.generalCache) {
-                application.generalCache.cacheData = null
+                application.generalCache.cachedData = null
             }
         }
 

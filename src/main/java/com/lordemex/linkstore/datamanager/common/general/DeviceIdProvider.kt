@@ -43,7 +43,7 @@ class DeviceIdProvider(
             for (i in 0 until 13) {
                 // Each of the 13 characters is drawn uniformly by SecureRandom from index 0 to
                 // ALPHABET_LENGTH - 1.
-                builder.append(RadixAlphabet.ALPHABET[random.nextInt(RadixAlphabet.ALPHABET_LENGTH)])
+                builder.append(RadixAlphabet.alphabet[random.nextInt(RadixAlphabet.alphabetLength)])
             }
             val newId = builder.toString()
 

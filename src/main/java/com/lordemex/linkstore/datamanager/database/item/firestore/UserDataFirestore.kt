@@ -6,13 +6,5 @@ import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider.Compan
  * Defaults to the same "-" marker DeviceIdProvider uses when no id is stored.
  */
 data class UserDataFirestore(
-    private var lastActivatedDeviceId: String = DEVICE_ID_RESET_TOKEN
-) {
-
-    fun getLastActivatedDeviceId(): String = lastActivatedDeviceId
-
-    fun setLastActivatedDeviceId(lastActivatedDeviceId: String) {
-        this.lastActivatedDeviceId = lastActivatedDeviceId
-    }
-
-}
+    var lastActivatedDeviceId: String = DEVICE_ID_RESET_TOKEN
+)

@@ -10,7 +10,14 @@ abstract class LinkStoreDatabase : RoomDatabase() {
         /**
          * Starts null; it must be assigned before use, and callers must check for null.
          */
-        var instance: LinkStoreDatabase? = null
+        @JvmField
+        var INSTANCE: LinkStoreDatabase? = null
+
+        /**
+         * Guards the one-time creation of INSTANCE.
+         */
+        @JvmField
+        val LOCK = Any()
     }
 
     abstract fun categoryDao(): CategoryItemRoomAdapter

@@ -1,19 +1,21 @@
-package uf;
+package caching;
+
+import javax.inject.Provider;
 
 /**
  * Scoped provider: the wrapped provider runs at most once, and every later get() returns the same
  * result.
  */
-public final class DoubleCheck<T> implements gg.a_2<T>, tf.a_2<T> {
+public final class CachingProvider<T> implements Provider<T> {
   public static final Object UNINITIALIZED = new Object();
 
   /**
    * Both fields are volatile so the unlocked read in get() sees a fully published instance.
    */
-  public volatile gg.a_2<T> provider;
+  public volatile Provider<T> provider;
   public volatile Object instance = UNINITIALIZED;
 
-  public DoubleCheck(gg.a_2<T> provider) {
+  public CachingProvider(Provider<T> provider) {
     this.provider = provider;
   }
 

@@ -1,15 +1,17 @@
-package uf;
+package caching;
+
+import javax.inject.Provider;
 
 /**
  * Provider whose target is assigned after construction. get() throws IllegalStateException until
  * delegate is set.
  */
-public final class DelegateFactory<T> implements gg.a_2 {
-  public gg.a_2<T> delegate;
+public final class DelegateProvider<T> implements Provider<T> {
+  public Provider<T> delegate;
 
   @Override
   public T get() {
-    gg.a_2<T> delegate = this.delegate;
+    Provider<T> delegate = this.delegate;
     if (delegate == null) {
       throw new IllegalStateException();
     }

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Holds no state: the factories that take it build their objects from their other providers.
+ */
+public final class DatabaseModule {
+}
