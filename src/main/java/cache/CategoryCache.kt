@@ -4,19 +4,28 @@ import app.category.CategoryRepository
 import model.CategoryLinkPair
 
 /**
- * The categories with their links, in memory. Empty means not loaded: getAll then loads them from
- * the repository.
+ * The categories with their links, in memory. They are loaded from the repository on first use
+ * after creation or clear(), so adds, updates and deletes always work on the whole stored data.
  */
 class CategoryCache(private val repository: CategoryRepository) {
 
-    val categories: MutableList<CategoryLinkPair> = mutableListOf()
+    private var loaded = false
 
-    fun getAll(): List<CategoryLinkPair> = synchronized(this) {
-        if (categories.isEmpty()) {
-            categories.addAll(repository.loadCategories())
+    private val loadedCategories: MutableList<CategoryLinkPair> = mutableListOf()
+
+    val categories: MutableList<CategoryLinkPair>
+        get() = synchronized(this) {
+            if (!loaded) {
+                loadedCategories.addAll(repository.loadCategories())
+                loaded = true
+            }
+            loadedCategories
         }
-        categories.toList()
-    }
 
-    fun clear() = synchronized(this) { categories.clear() }
+    fun getAll(): List<CategoryLinkPair> = synchronized(this) { categories.toList() }
+
+    fun clear() = synchronized(this) {
+        loadedCategories.clear()
+        loaded = false
+    }
 }
