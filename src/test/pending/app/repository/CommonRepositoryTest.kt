@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import model.LoginType
+import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,9 +44,13 @@ class CommonRepositoryTest {
     }
 
     private fun useLogin(loginType: LoginType, idToken: String? = null) {
-        idToken?.let { FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(it, null)) }
+        idToken?.let { FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(googleIdToken(it), null)) }
         SettingsStore.getInstance(app).loginType = loginType
     }
+
+    /** A Google id token (JWT) whose subject is the account. */
+    private fun googleIdToken(account: String) = listOf("{}", "{\"sub\":\"$account\"}", "")
+        .joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
 
     private suspend fun CommonRepository.addLink(categoryId: String, name: String, url: String) =
         addLink(categoryId, "", "", false, "", name, "", HashMap(), 0f, url)

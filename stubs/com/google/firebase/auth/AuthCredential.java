@@ -1,10 +1,12 @@
-// A stand-in for Firebase Authentication's credential (com.google.firebase:firebase-auth, not served).
+// Stand-in for Firebase Auth's AuthCredential (not served here): a Google id token to sign in with.
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    final String idToken;
+    private final String idToken;
 
     AuthCredential(String idToken) {
         this.idToken = idToken;
     }
+
+    String getIdToken() { return idToken; }
 }

@@ -1,4 +1,4 @@
-// A stand-in for Firebase Authentication's sign-in result (com.google.firebase:firebase-auth, not served).
+// Stand-in for Firebase Auth's AuthResult (not served here).
 package com.google.firebase.auth;
 
 public class AuthResult {
@@ -8,7 +8,5 @@ public class AuthResult {
         this.user = user;
     }
 
-    public FirebaseUser getUser() {
-        return user;
-    }
+    public FirebaseUser getUser() { return user; }
 }

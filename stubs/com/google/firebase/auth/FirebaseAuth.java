@@ -1,37 +1,66 @@
-// A stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served): signing
-// in with a Google credential makes a user of this process whose uid is derived from the Google
-// id token, so the same Google account always gets the same uid.
+// Stand-in for Firebase Auth (com.google.firebase:firebase-auth, not served here): only the members the app calls.
+// It signs in a local user made from the Google account's id token; nothing leaves the process.
 package com.google.firebase.auth;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseAuth {
+
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
+    }
+
     private static FirebaseAuth instance;
 
+    private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private FirebaseUser currentUser;
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
-            instance = new FirebaseAuth();
-        }
+        if (instance == null) instance = new FirebaseAuth();
         return instance;
     }
 
-    public synchronized FirebaseUser getCurrentUser() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        String uid = UUID.nameUUIDFromBytes(credential.idToken.getBytes(StandardCharsets.UTF_8)).toString();
-        currentUser = new FirebaseUser(uid);
-        return Tasks.forResult(new AuthResult(currentUser));
+    /** Reads the user from the id token's claims (a JWT: header.payload.signature); fails on a token it can't read. */
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        try {
+            String payload = credential.getIdToken().split("\\.")[1];
+            JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8));
+            String picture = claims.optString("picture", null);
+            setCurrentUser(new FirebaseUser(claims.getString("sub"), claims.optString("name", null),
+                    claims.optString("email", null), picture == null ? null : Uri.parse(picture)));
+            return Tasks.forResult(new AuthResult(currentUser));
+        } catch (Exception e) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", e.toString()));
+        }
     }
 
-    public synchronized void signOut() {
-        currentUser = null;
+    public void signOut() {
+        setCurrentUser(null);
+    }
+
+    public void addAuthStateListener(AuthStateListener listener) {
+        listeners.add(listener);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAuthStateChanged(this));
+    }
+
+    void setCurrentUser(FirebaseUser user) {
+        currentUser = user;
+        for (AuthStateListener listener : listeners) listener.onAuthStateChanged(this);
     }
 }

@@ -1,4 +1,4 @@
-// A stand-in for Firebase Authentication's Google provider (com.google.firebase:firebase-auth, not served).
+// Stand-in for Firebase Auth's GoogleAuthProvider (not served here).
 package com.google.firebase.auth;
 
 public class GoogleAuthProvider {
