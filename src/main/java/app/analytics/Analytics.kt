@@ -1,6 +1,10 @@
 package app.analytics
 
-internal interface Analytics {
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+interface Analytics {
     fun logEvent(event: String, value: String?)
 
     /**
@@ -8,5 +12,22 @@ internal interface Analytics {
      */
     interface AnalyticsProvider {
         fun getAnalytics(): Analytics?
+    }
+
+    /** The app's own tracker: events and screens are numeric codes sent to Firebase Analytics. */
+    companion object {
+        @JvmStatic
+        fun logEvent(code: Int, context: Context) {
+            FirebaseAnalytics.getInstance(context).logEvent("event_$code", null)
+        }
+
+        @JvmStatic
+        fun track(code: Int, context: Context) = logEvent(code, context)
+
+        @JvmStatic
+        fun logScreen(code: Int, context: Context) {
+            FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW,
+                Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, "screen_$code") })
+        }
     }
 }

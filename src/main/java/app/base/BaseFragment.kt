@@ -8,11 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.analytics.Analytics
 import app.dialog.ProgressDialog
-import app.fragment.DeepLinkCategoriesFragment
-import app.fragment.DeepLinkCategoryLinksFragment
-import app.fragment.MainFragment
-import app.fragment.SettingsFragment
-import app.theme.Theme
+import app.fragments.SettingsFragment
+import app.linkstore.home.HomeFragment
+import app.settings2.Theme
 import app.viewmodel.CommonViewModel
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.SettingsStore
@@ -26,9 +24,10 @@ abstract class BaseFragment(val layoutId: Int) : Fragment() {
     /**
      * Lazy, so baseActivity must be assigned before first use.
      */
-    val viewModel : CommonViewModel by lazy { CommonViewModel(baseActivity) }
+    open val viewModel : CommonViewModel by lazy { CommonViewModel(baseActivity) }
 
     lateinit var theme: Theme
+    val appTheme get() = theme
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = createView(layoutInflater, container)
@@ -55,12 +54,10 @@ abstract class BaseFragment(val layoutId: Int) : Fragment() {
         else if (theme == Theme.DEADPOOL) mainLayout.background = ContextCompat.getDrawable(baseActivity, R.drawable.background_theme_deadpool)
 
         // Report the shown screen.
-        if (this is MainFragment)
-            // Each known screen reports a fixed id from 10 to 13. Other subclasses report nothing.
+        if (this is HomeFragment)
+            // Each known screen reports a fixed id. Other subclasses report nothing.
             Analytics.logScreen(10, baseActivity) else if (this is SettingsFragment)
-            Analytics.logScreen(11, baseActivity) else if (this is DeepLinkCategoriesFragment)
-            Analytics.logScreen(12, baseActivity) else if (this is DeepLinkCategoryLinksFragment)
-            Analytics.logScreen(13, baseActivity)
+            Analytics.logScreen(11, baseActivity)
 
         return view
     }

@@ -54,7 +54,7 @@ fun getRatingPromptStore(context: Context): RatingPromptStore {
  * @return Context with specific language settings
  */
 fun applyAppLanguage(base: Context): Context {
-    val languageCode = SettingsStore.get(base).getLanguage().code
+    val languageCode = SettingsStore.getInstance(base).getLanguage().code
     val locale = Locale(languageCode)
 
     val configuration = base.resources.configuration
@@ -293,9 +293,9 @@ fun isWhitespaceChar(c: Char): Boolean = Character.isWhitespace(c) || Character.
 fun <T> stateToResult(state: Any?, uCont: Continuation<T>): Any? =
     if (state is CompletedExceptionally) failureOf(state.cause) else state
 
-fun Context.showToast(text: String, isLong: Boolean) {
+fun Context.showToast(text: String, long: Boolean) {
     // Toast needs a thread with a Looper, normally the main thread.
-    Toast.makeText(this, text, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+    Toast.makeText(this, text, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
 }
 
 fun throwIfFailure(value: Any?) {

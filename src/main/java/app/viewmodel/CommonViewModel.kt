@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import app.base.BaseActivity
 import app.repository.CommonRepository
@@ -9,49 +10,53 @@ import app.repository.UpdateCategoryCoroutine
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 
-import hh.g_2
-
-import lh.b1_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Defaults to the activity's repository, so both share it unless another is passed.
  */
-class CommonViewModel(
+open class CommonViewModel(
     activity: BaseActivity,
     val repositoryCommon: CommonRepository = activity.repositoryCommon
-) : PremiumViewModel(activity) {
+) : PremiumViewModel(activity, repositoryCommon) {
 
-    val categories : x_2<List<CategoryItem>> = x_2()
-    val selectedLink : x_2<LinkItem> = x_2()
-    val links : x_2<List<LinkItem>> = x_2()
-    val messages : x_2<String> = x_2()
+    val categories : MutableLiveData<List<CategoryItem>> = MutableLiveData()
+    val selectedLink : MutableLiveData<LinkItem> = MutableLiveData()
+    val links : MutableLiveData<List<LinkItem>> = MutableLiveData()
+    val messages : MutableLiveData<String> = MutableLiveData()
+
+    // The search query of the activity's search bar; its changes also tell the lists to reload.
+    val searchQuery : MutableLiveData<String> = MutableLiveData()
+    val updates get() = searchQuery
 
 
 
     /**
      * A null name is passed on to the repository unchanged.
      */
-    fun addCategory(name: String?) : b1_2 {
-        return g_2.F(l2.b_2.n(this), null, 0, {
+    fun addCategory(name: String?) : Job {
+        return viewModelScope.launch {
             repositoryCommon.addCategory(name, true)
-        }, 3, null)
+        }
     }
 
     /**
      * A null item reaches UpdateCategoryCoroutine unchanged, with no check here.
      */
-    fun updateCategory(item: CategoryItem?) : b1_2 {
-        return g_2.F(l2.b_2.n(this), null, 0, {
-            g_2.a0(
+    fun updateCategory(item: CategoryItem?) : Job {
+        return viewModelScope.launch {
+            withContext(
                 repositoryCommon.coroutineContext,
                 UpdateCategoryCoroutine(repositoryCommon, item)
             )
-        }, 3, null)
+        }
     }
 
-    fun updateLink(linkItem: LinkItem) : b1_2 {
-        return g_2.F(l2.b_2.n(this), null, 0, {
+    fun updateLink(linkItem: LinkItem) : Job {
+        return viewModelScope.launch {
             repositoryCommon.updateLink(linkItem)
-        }, 3, null)
+        }
     }
 }

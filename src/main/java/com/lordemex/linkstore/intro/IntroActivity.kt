@@ -13,8 +13,8 @@ import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.common.general.WrappedContext
 import com.lordemex.linkstore.login.LoginActivity
-import compat.ContextColors
-import tracking.Analytics
+import androidx.core.content.ContextCompat
+import app.analytics.Analytics
 import java.util.Locale
 
 /**
@@ -35,10 +35,10 @@ class IntroActivity : AppIntro2() {
 
     override fun attachBaseContext(newBase: Context) {
         val settings = SettingsStore.getInstance(newBase)
-        val language = settings.language
+        val language = settings.getLanguage()
         // The saved language is applied before super, so all resources load in it. On N and later
         // the process-wide default LocaleList is also replaced.
-        val locale = Locale(language.languageCode)
+        val locale = Locale(language.code)
 
         var context = newBase
 
@@ -59,7 +59,7 @@ class IntroActivity : AppIntro2() {
 
         }
 
-        super.attachBaseContext(WrappedContext(context, null))
+        super.attachBaseContext(WrappedContext(context))
     }
 
     /**
@@ -98,7 +98,7 @@ class IntroActivity : AppIntro2() {
             )
         )
 
-        val color = ContextColors.getColor(
+        val color = ContextCompat.getColor(
             this,
             R.color.white
         )

@@ -6,8 +6,8 @@ import android.content.res.Resources
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.intro.IntroActivity
 import com.lordemex.linkstore.login.LoginActivity
-import languages.Language
-import localecompat.LocaleHelper
+import androidx.core.os.ConfigurationCompat
+import app.settings2.Language
 
 class RootActivity : Activity() {
 
@@ -19,13 +19,13 @@ class RootActivity : Activity() {
         if (settings.preferences?.getBoolean("firstTime", true) ?: true) {
             // Picks the first system locale's language, falling back to English when the list is
             // empty or no Language matches it.
-            val locale = LocaleHelper.getLocales(Resources.getSystem().configuration)
-            val language = if (locale.localeList.size() >= 1) {
-                val languageCode = locale.localeList.get(0)?.language ?: ""
-                Language.values().firstOrNull { it.languageCode == languageCode } ?: Language.ENGLISH
+            val locale = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
+            val language = if (locale.size() >= 1) {
+                val languageCode = locale.get(0)?.language ?: ""
+                Language.values().firstOrNull { it.code == languageCode } ?: Language.ENGLISH
             } else Language.ENGLISH
-            // This stores the language's resource id under "language", not its code.
-            settings.putInt("language", language.nameRes)
+            // Stored as the language's index, the form SettingsStore reads.
+            settings.putInt("language", language.index)
 
             startActivity(Intent(this, IntroActivity::class.java))
         } else {

@@ -1,8 +1,9 @@
 package com.lordemex.linkstore.common.general
 
 import android.content.Context
-import appearance.Language
-import appearance.Theme
+import app.settings2.Language
+import app.settings2.Theme
+import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import model.CategorySortOrder
 import model.LoginType
 
@@ -12,7 +13,7 @@ import model.LoginType
  */
 class SettingsStore private constructor(context: Context) {
 
-    private val preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+    val preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     fun putInt(key: String, value: Int) {
         val editor = preferences?.edit()
@@ -27,6 +28,11 @@ class SettingsStore private constructor(context: Context) {
         editor?.putString(key, value)
         editor?.apply()
     }
+
+    // Other names callers use for the writers below.
+    fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
+
+    fun saveString(key: String, value: String) = putString(key, value)
 
     fun putBoolean(key: String, value: Boolean) {
         val editor = preferences?.edit()
@@ -44,7 +50,7 @@ class SettingsStore private constructor(context: Context) {
         editor?.apply()
     }
 
-    val sortCategoryBy: CategorySortOrder
+    var categorySortOrder: CategorySortOrder
         get() {
             val value = preferences?.getInt("sortCategoryBy", 2) ?: 2
             // An unset value reads as 2; a stored number with no matching entry makes first throw
@@ -52,24 +58,28 @@ class SettingsStore private constructor(context: Context) {
             return CategorySortOrder.values().first { it.value == value }
         }
 
-    fun setSortCategoryBy(value: CategorySortOrder) {
-        putInt("sortCategoryBy", value.value)
-    }
-
-    val language: Language
-        get() {
-            val value = preferences?.getInt("language", 0) ?: 0
-            return Language.values().first { it.value == value }
+        set(value) {
+            putInt("sortCategoryBy", value.value)
         }
+
+    fun getSortOrder() = categorySortOrder
+
+    // Stored as the Language index, the one form every writer uses.
+    fun getLanguage(): Language {
+        val value = preferences?.getInt("language", 0) ?: 0
+        return Language.values().first { it.index == value }
+    }
 
     val theme: Theme
         get() {
             val value = preferences?.getInt("theme", 0) ?: 0
-            return Theme.values().first { it.value == value }
+            return Theme.values().first { it.index == value }
         }
 
-    fun setTheme(value: Theme) {
-        putInt("theme", value.value)
+    fun getThemeMode() = theme
+
+    fun setAppTheme(value: Theme) {
+        putInt("theme", value.index)
     }
 
     fun setPinList(value: Set<String>) {
@@ -83,6 +93,17 @@ class SettingsStore private constructor(context: Context) {
 
     val pinList: Set<String>
         get() = preferences?.getStringSet("pinList", HashSet<String>()) ?: HashSet()
+
+    val sharedPreferences get() = preferences
+
+    // Ids of the given categories that are pinned.
+    fun pinnedIds(categories: List<CategoryItem>): Set<String> = categories.map { it.id }.filter { it in pinList }.toSet()
+
+    fun loginType() = loginType
+
+    fun saveLoginType(value: LoginType) {
+        loginType = value
+    }
 
     var loginType: LoginType
         get() {
