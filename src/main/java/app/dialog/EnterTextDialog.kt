@@ -46,6 +46,8 @@ class EnterTextDialog : BaseDialogFragment() {
         )
     }
 
+    fun enteredText() = binding?.enteredText?.text?.toString() ?: ""
+
     override fun initViews() {
         // get initial value from arguments
         binding!!.enteredText.setText(
