@@ -7,12 +7,9 @@ import android.content.Context
 import android.os.Build
 import android.os.LocaleList
 import android.widget.Toast
-import app.context.ContextHolder
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.common.general.WrappedContext
 import java.io.IOException
-import java.io.InputStream
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -28,15 +25,12 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.CompletedWithCancellation
 import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.JobImpl
 import kotlinx.coroutines.internal.DispatchedContinuation
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 fun getRatingPromptStore(context: Context): RatingPromptStore {
     // Locks on the companion so concurrent first calls create one store; later calls ignore their
@@ -210,21 +204,6 @@ fun charsEqual(first: Char, second: Char, ignoreCase: Boolean): Boolean {
 }
 
 /**
- * Blocking network call on the calling thread, with a new OkHttpClient each time; invalid URLs
- * throw IllegalArgumentException from Request.Builder. Returns null when the response has no body;
- * closing the stream is left to the caller.
- */
-@Throws(IOException::class)
-fun String.openInputStream(): InputStream? {
-    val request = Request.Builder().url(this).build()
-    val client = OkHttpClient()
-    val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-    return response.body?.byteStream()
-}
-
-fun Context.createContextHolder(): ContextHolder = ContextHolder(this, false)
-
-/**
  * Uses the interceptor's own timer when it implements Delay, otherwise DefaultDelay.
  */
 fun delayOf(context: CoroutineContext): Delay =
@@ -252,22 +231,22 @@ fun <T : Any> KClass<T>.boxedJavaClass(): Class<T> {
         return javaClass
     }
     val boxed: Class<*> = when (javaClass.name) {
-        "double" -> java.lang.Double::class.java
-        "int" -> java.lang.Integer::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "long" -> java.lang.Long::class.java
-        "void" -> java.lang.Void::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "float" -> java.lang.Float::class.java
-        "short" -> java.lang.Short::class.java
+        "double" -> Double::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "void" -> Void::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "short" -> Short::class.javaObjectType
         else -> javaClass
     }
     return boxed as Class<T>
 }
 
 // Reuses the continuation of a dispatched continuation when it can be reset, else creates a new one
-fun <T> cancellableContinuationOf(delegate: Continuation<T>): CancellableContinuationImpl<T> {
+internal fun <T> cancellableContinuationOf(delegate: Continuation<T>): CancellableContinuationImpl<T> {
     if (delegate !is DispatchedContinuation<T>) {
         return CancellableContinuationImpl(delegate, 1)
     }
@@ -301,16 +280,5 @@ fun Context.showToast(text: String, long: Boolean) {
 fun throwIfFailure(value: Any?) {
     if (value is Result.Failure) {
         throw value.exception
-    }
-}
-
-fun <T> resultToState(result: Any?, onCancellation: ((Throwable) -> Unit)?): Any? {
-    // Success with a cancellation handler is wrapped so the handler stays attached; failure
-    // becomes a CompletedExceptionally not yet marked handled.
-    val exception = (result as? Result.Failure)?.exception
-    return if (exception == null) {
-        if (onCancellation != null) CompletedWithCancellation(result, onCancellation) else result
-    } else {
-        CompletedExceptionally(exception, false)
     }
 }

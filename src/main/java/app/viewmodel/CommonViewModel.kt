@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.base.BaseActivity
 import app.repository.CommonRepository
-import app.repository.UpdateCategoryCoroutine
+import app.repository.updateCategory
 
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
@@ -38,7 +38,7 @@ open class CommonViewModel(
      */
     fun addCategory(name: String?) : Job {
         return viewModelScope.launch {
-            repositoryCommon.addCategory(name, true)
+            repositoryCommon.addCategory(name!!, true)
         }
     }
 
@@ -47,10 +47,9 @@ open class CommonViewModel(
      */
     fun updateCategory(item: CategoryItem?) : Job {
         return viewModelScope.launch {
-            withContext(
-                repositoryCommon.coroutineContext,
-                UpdateCategoryCoroutine(repositoryCommon, item)
-            )
+            withContext(repositoryCommon.coroutineContext) {
+                repositoryCommon.updateCategory(item!!)
+            }
         }
     }
 
