@@ -3,7 +3,6 @@ package com.lordemex.linkstore.common.general
 import android.content.Context
 import app.settings2.Language
 import app.settings2.Theme
-import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import model.CategorySortOrder
 import model.LoginType
 
@@ -96,8 +95,8 @@ class SettingsStore private constructor(context: Context) {
 
     val sharedPreferences get() = preferences
 
-    // Ids of the given categories that are pinned.
-    fun pinnedIds(categories: List<CategoryItem>): Set<String> = categories.map { it.id }.filter { it in pinList }.toSet()
+    // The pinned category ids; a category is pinned when its id is among them.
+    fun pinnedIds(categories: List<*>): Set<String> = pinList
 
     fun loginType() = loginType
 
