@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.login.LoginActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.LoginType
 
@@ -53,7 +54,8 @@ class LoginResultListener(private val activity: LoginActivity, private val actio
         settings.loginType = LoginType.LOGIN_TYPE_FIRESTORE
         settings.putString("firebaseUserUid", user.uid)
         settings.putLong("lastSignInTime", System.currentTimeMillis())
-        activity.lifecycleScope.launch {
+        // Room and the account's store refuse the main thread.
+        activity.lifecycleScope.launch(Dispatchers.IO) {
             activity.repositoryCommon.transferToFirestoreIfRoomIsNotEmpty()
         }.invokeOnCompletion(OnLoginErrorCallback(activity))
     }

@@ -37,17 +37,18 @@ abstract class BaseActivity(
 ) : AppCompatActivity() {
 
     // The settings store, under the names callers use.
-    val settings: SettingsStore by lazy { SettingsStore.getInstance(this) }
-    val session get() = settings
-    val loginPreferences get() = settings
-    fun settings() = settings
-    fun settingsStore() = settings
-    fun preferences() = settings
-    fun pinnedStore() = settings
+    private val settingsLazy = lazy { SettingsStore.getInstance(this) }
+    fun getSettings(): SettingsStore = settingsLazy.value
+    val session get() = getSettings()
+    val loginPreferences get() = getSettings()
+    fun settings() = getSettings()
+    fun settingsStore() = getSettings()
+    fun preferences() = getSettings()
+    fun pinnedStore() = getSettings()
 
     // The theme and language this activity was created with.
     private lateinit var createdTheme: Theme
-    val languageLazy = lazy { settings.getLanguage() }
+    val languageLazy = lazy { getSettings().getLanguage() }
     val language: Language get() = languageLazy.value
     fun getAppTheme() = createdTheme
     fun currentTheme() = createdTheme
@@ -77,7 +78,7 @@ abstract class BaseActivity(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        createdTheme = settings.theme
+        createdTheme = getSettings().theme
         // The theme must be set before any view is created.
         if (useAppTheme) setTheme(themeStyle(createdTheme))
         super.onCreate(savedInstanceState)

@@ -37,7 +37,7 @@ abstract class BaseFragment(val layoutId: Int) : Fragment() {
         activity ?: return view
 
         baseActivity = activity as BaseActivity
-        settings = baseActivity.settings
+        settings = baseActivity.getSettings()
         theme = settings.theme
 
         // Runs after settings and theme are assigned, so subclasses can read them here.

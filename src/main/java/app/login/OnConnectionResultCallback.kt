@@ -11,8 +11,7 @@ class OnConnectionResultCallback(private val activity: LoginActivity) : (Boolean
      */
     override fun invoke(p1: Boolean) {
         when {
-            !p1 -> showToast(
-                activity,
+            !p1 -> activity.showToast(
                 activity.getString(R.string.check_your_connection),
                 true
             )

@@ -229,7 +229,6 @@ class LoginActivity : BaseActivity(
                         val errorMessage = getString(R.string.authentication_failed)
 
                         showToast(
-                            this,
                             errorMessage,
                             false
                         )
@@ -262,7 +261,6 @@ class LoginActivity : BaseActivity(
                     val errorMessage = getString(R.string.check_your_connection)
 
                     showToast(
-                        this,
                         errorMessage,
                         true
                     )

@@ -22,7 +22,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import ba.h_2
 import com.android.billingclient.api.Purchase
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -34,23 +33,22 @@ import com.lordemex.linkstore.common.general.LinkStoreApplication
 import com.lordemex.linkstore.help.HelpActivity
 import com.lordemex.linkstore.market.MarketActivity
 import com.lordemex.linkstore.settings.SettingsActivity
-import g0.Analytics
-import h8.w1_2
+import app.analytics.Analytics
 import hf.ImageSource
 import java.io.Serializable
 import java.util.Date
-import ke.SearchScreenBinding
+import com.lordemex.linkstore.databinding.SearchScreenBinding
 import kotlinx.coroutines.launch
-import l8.v3_2
-import lh.l0_2
+import kotlinx.coroutines.Dispatchers
 import nl.joery.animatedbottombar.AnimatedBottomBar
 import app.base.BaseActivity
 import app.base.BaseFragment
 import bookmark.observer.ActionClickListener
-import startup.hooks.ActivityWatcher
-import startup.hooks.StartHook
-import w4.MainBinding
-import wa.Clock
+import com.lordemex.linkstore.databinding.MainBinding
+import time.Clock
+import app.prompt2.PromptSelection
+import app.prompt2.getRatingPromptStore
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.dialog.PremiumDialog
 import app.dialog.ProgressDialog
 import app.billing.BillingManager
@@ -59,11 +57,11 @@ import bf.FavoritesFragment
 import bf.NotificationFragment
 import bf.SearchFragment
 import bf.TimelineFragment
-import be.LanguageEnum
+import app.settings2.Language
 import app.linkstore.home.HomeFragment
-import ce.SearchViewHelper
+import app.search.SearchViewHelper
 import app.linkstore.support.getRequestManager
-import ne.LoginType
+import model.LoginType
 
 class MainActivity : BaseActivity(
     null,
@@ -112,14 +110,14 @@ class MainActivity : BaseActivity(
     }
 
     override fun setupContent() {
-        when (getSettings().getLoginType()) {
+        when (getSettings().loginType) {
             // Without a login, the activity closes before any drawer, rating or premium setup
             // runs.
-            LoginType.LOGIN_TYPE_NONE -> {
+            LoginType.LOGIN_TYPE_NOTHING -> {
                 finish()
                 return
             }
-            LoginType.LOGIN_TYPE_EMAIL_PASSWORD, LoginType.LOGIN_TYPE_FIRESTORE -> {
+            LoginType.LOGIN_TYPE_ROOM, LoginType.LOGIN_TYPE_FIRESTORE -> {
                 setupBottomBar()
 
                 val extras = intent.extras
@@ -129,20 +127,20 @@ class MainActivity : BaseActivity(
                 if (intent.action != null) {
                     when (intent.action) {
                         "openLinkFromOutside", "openLinkFromRandomLinkDemonstrator" -> {
-                            binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_home)
+                            binding.includeMainBackground.animatedBottomBar.selectTabById(R.id.navigation_home, true)
                             if (intent.action == "openLinkFromRandomLinkDemonstrator")
                                 Analytics.logEvent(46, this)
                             // The link is opened only when its id extra is present. Otherwise the
                             // activity just lands on the home tab.
                             if (extras != null && extras.containsKey("openLinkFromOutsideLinkId")) {
-                                lifecycleScope.launch(l0_2.b, block = HandleExtrasLambda(extras, this@MainActivity, null))
+                                lifecycleScope.launch(Dispatchers.Main, block = HandleExtrasLambda(extras, this@MainActivity, null))
                             }
                         }
                         "openNotificationFromWidget" -> {
-                            binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_notification)
+                            binding.includeMainBackground.animatedBottomBar.selectTabById(R.id.navigation_notification, true)
                         }
                         "openFavoritesFromWidget" -> {
-                            binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_favorite)
+                            binding.includeMainBackground.animatedBottomBar.selectTabById(R.id.navigation_favorite, true)
                         }
                     }
                 }
@@ -166,74 +164,58 @@ class MainActivity : BaseActivity(
         val color: Int? = values.data
 
         // Rating prompt: schedule the first prompt, show the dialog when due, or fall back to the in-app review flow
-        val ratingPrompt = kd.a_2(this)
-        val shouldShowAt = ratingPrompt.a().a.getLong("rating-prompt-should-show-at-timestamp", -1L)
+        val ratingPrompt = getRatingPromptStore(this)
+        val shouldShowAt = ratingPrompt.preferences.getLong("rating-prompt-should-show-at-timestamp", -1L)
         // A negative value means no timestamp was ever stored. The first launch only schedules the
         // first prompt two days ahead (2 × 86400000 ms) and shows nothing.
         if (shouldShowAt < 0L) {
-            val preferences = ratingPrompt.a()
+            val preferences = ratingPrompt
             val firstShowAt = 2 * 86400000L + Clock.now()
-            val editor = preferences.a.edit()
+            val editor = preferences.preferences.edit()
             editor.putLong("rating-prompt-should-show-at-timestamp", firstShowAt)
             editor.commit()
-            ratingPrompt.a().a(od.d_2.NO_SELECTION)
-        } else if (ratingPrompt.a().a.getLong("rating-prompt-should-show-at-timestamp", -1L) <= Clock.now()) {
+            ratingPrompt.saveSelection(PromptSelection.NO_SELECTION)
+        } else if (ratingPrompt.preferences.getLong("rating-prompt-should-show-at-timestamp", -1L) <= Clock.now()) {
             // Once "dont-show-again" is set, the dialog is never started again, and only the
             // in-app review fallback below can run.
-            val shown = if (ratingPrompt.a().a.getBoolean("rating-prompt-dont-show-again", false)) {
+            val shown = if (ratingPrompt.preferences.getBoolean("rating-prompt-dont-show-again", false)) {
                 false
             } else {
-                val promptIntent = Intent(ratingPrompt.a, DialogRatingPromptActivity::class.java)
+                val promptIntent = Intent(this, DialogRatingPromptActivity::class.java)
                 promptIntent.putExtra("extra_app_name", appName)
                 promptIntent.putExtra("extra_accent_color", color)
                 promptIntent.putExtra("extra_dark_theme", null as Serializable?)
-                ratingPrompt.a.startActivity(promptIntent)
+                startActivity(promptIntent)
                 true
             }
             // The count, the next due time and the last-shown time are all written together, and
             // only when the dialog was actually started.
             if (shown) {
-                val activity = ratingPrompt.a
-                val promptCount = od.b_2.q(activity).a.getInt("rating-prompt-number-of-prompts", 0)
-                val countEditor = od.b_2.q(activity).a.edit()
+                val promptCount = ratingPrompt.preferences.getInt("rating-prompt-number-of-prompts", 0)
+                val countEditor = ratingPrompt.preferences.edit()
                 countEditor.putInt("rating-prompt-number-of-prompts", promptCount + 1)
                 countEditor.commit()
                 // promptCount is read before the increment, so prompts 0–9 wait 3 days, 10–19 wait
                 // 6 days and 20 onward wait 10 days. For example, promptCount 12 gives 518400000
                 // ms, six days after now.
                 val delay = if (promptCount < 10) 259200000L else if (promptCount < 20) 518400000L else 864000000L
-                val promptPreferences = od.b_2.q(activity)
                 val nextShowAt = Date().time + delay
-                val showAtEditor = promptPreferences.a.edit()
+                val showAtEditor = ratingPrompt.preferences.edit()
                 showAtEditor.putLong("rating-prompt-should-show-at-timestamp", nextShowAt)
                 showAtEditor.commit()
-                val preferences = ratingPrompt.a()
                 val shownAt = Date().time
-                val shownEditor = preferences.a.edit()
+                val shownEditor = ratingPrompt.preferences.edit()
                 shownEditor.putLong("rating-prompt-last-shown-timestamp", shownAt)
                 shownEditor.commit()
-            } else if (Clock.now() - ratingPrompt.a().a.getLong("rating-prompt-last-shown-timestamp", -1L) > 1209600000L) {
-                val context: Context = ratingPrompt.a
-                val packageManager = context.packageManager
-                val packageName = context.packageName
-                v3_2.d(
-                    packageManager,
-                    ComponentName(packageName, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                    1
-                )
-                val reviewContext = context.applicationContext ?: context
-                val reviewService = z9.f_2(reviewContext)
-                val reviewManager = w1_2(reviewService)
-                val service = reviewManager.o as z9.f_2
-                z9.f_2.c.a(4, "requestInAppReview (%s)", arrayOf<Any?>(service.b))
-                val taskSource = m5.d_2(20)
-                service.a.b(u9.g_2(service, taskSource, taskSource))
-                val reviewTask = taskSource.o as h_2
-                reviewTask.c(ba.d_2.a, b4.b_2(reviewManager, ratingPrompt))
+            } else if (Clock.now() - ratingPrompt.preferences.getLong("rating-prompt-last-shown-timestamp", -1L) > 1209600000L) {
+                // In-app review: the flow is launched once the review request completes.
+                val reviewManager = ReviewManagerFactory.create(applicationContext)
+                reviewManager.requestReviewFlow().addOnCompleteListener { task ->
+                    if (task.isSuccessful) reviewManager.launchReviewFlow(this, task.result)
+                }
                 // Storing the request time makes the next fallback wait another 14 days.
-                val preferences = ratingPrompt.a()
                 val shownAt = Date().time
-                val shownEditor = preferences.a.edit()
+                val shownEditor = ratingPrompt.preferences.edit()
                 shownEditor.putLong("rating-prompt-last-shown-timestamp", shownAt)
                 shownEditor.commit()
             }
@@ -311,13 +293,13 @@ class MainActivity : BaseActivity(
 
     override fun setupBottomBar() {
         binding.includeMainBackground.animatedBottomBar.setOnTabSelectListener(
-            object : AnimatedBottomBar.g_2 {
-                override fun a(index: Int, tab: AnimatedBottomBar.h_2?) {}
+            object : AnimatedBottomBar.OnTabSelectListener {
+                override fun onTabReselected(index: Int, tab: AnimatedBottomBar.Tab) {}
 
-                override fun b(lastIndex: Int, lastTab: AnimatedBottomBar.h_2?, newIndex: Int, newTab: AnimatedBottomBar.h_2) {
+                override fun onTabSelected(lastIndex: Int, lastTab: AnimatedBottomBar.Tab?, newIndex: Int, newTab: AnimatedBottomBar.Tab) {
                     // Every selection builds a new fragment, and tab ids not listed here leave the
                     // current fragment in place.
-                    val fragment: BaseFragment? = when (newTab.c) {
+                    val fragment: BaseFragment? = when (newTab.id) {
                         R.id.navigation_favorite -> FavoritesFragment()
                         R.id.navigation_home -> HomeFragment()
                         R.id.navigation_notification -> NotificationFragment()
@@ -339,7 +321,7 @@ class MainActivity : BaseActivity(
             }
         )
 
-        binding.includeMainBackground.animatedBottomBar.g(R.id.navigation_home)
+        binding.includeMainBackground.animatedBottomBar.selectTabById(R.id.navigation_home, true)
 
         val navigationView = binding.navigationView
         navigationView.setNavigationItemSelectedListener(this)
@@ -348,22 +330,22 @@ class MainActivity : BaseActivity(
         headerLayout.background = ContextCompat.getDrawable(
             this,
             when (getSettings().getLanguage()) {
-                LanguageEnum.englishUS -> R.drawable.drawer_background_en
-                LanguageEnum.germanGermany -> R.drawable.drawer_background_de
-                LanguageEnum.spanishSpain -> R.drawable.drawer_background_es
-                LanguageEnum.frenchFrance -> R.drawable.drawer_background_fr
-                LanguageEnum.russianRussia -> R.drawable.drawer_background_ru
-                LanguageEnum.turkishTurkey -> R.drawable.drawer_background_tr
-                LanguageEnum.arabic -> R.drawable.drawer_background_ar
-                LanguageEnum.japanese -> R.drawable.drawer_background_ja
-                LanguageEnum.korean -> R.drawable.drawer_background_ko
-                LanguageEnum.hindiIndia -> R.drawable.drawer_background_hi
+                Language.ENGLISH -> R.drawable.drawer_background_en
+                Language.GERMAN -> R.drawable.drawer_background_de
+                Language.SPANISH -> R.drawable.drawer_background_es
+                Language.FRENCH -> R.drawable.drawer_background_fr
+                Language.RUSSIAN -> R.drawable.drawer_background_ru
+                Language.TURKISH -> R.drawable.drawer_background_tr
+                Language.ARABIC -> R.drawable.drawer_background_ar
+                Language.JAPANESE -> R.drawable.drawer_background_ja
+                Language.KOREAN -> R.drawable.drawer_background_ko
+                Language.HINDI -> R.drawable.drawer_background_hi
             }
         )
 
         headerLayout.setOnClickListener(ActionClickListener(this))
 
-        if (getSettings().getLoginType() == LoginType.LOGIN_TYPE_FIRESTORE) {
+        if (getSettings().loginType == LoginType.LOGIN_TYPE_FIRESTORE) {
             // With no signed-in user, the header keeps its layout defaults but the account section
             // is still shown.
             FirebaseAuth.getInstance().currentUser?.let { user ->
@@ -411,7 +393,7 @@ class MainActivity : BaseActivity(
             binding.drawerLayout.closeDrawer(GravityCompat.START)
         else
             if (binding.includeMainBackground.animatedBottomBar.selectedIndex != 0)
-                binding.includeMainBackground.animatedBottomBar.f(0, true)
+                binding.includeMainBackground.animatedBottomBar.selectTabAt(0, true)
             else
                 finish()
     }
@@ -445,8 +427,6 @@ class MainActivity : BaseActivity(
     }
 
     override fun onStart() {
-        StartHook.up(this)
-        ActivityWatcher.watch(this)
         super.onStart()
         // The listener is added in onStart and removed in onStop, so purchase updates only touch
         // the UI while it is visible. refresh comes after registration so its results reach this
@@ -464,7 +444,7 @@ class MainActivity : BaseActivity(
         Analytics.logEvent(35, this)
         binding.includeMainBackground.toolbarMain.visibility = View.INVISIBLE
         binding.includeMainBackground.searchToolbar.visibility = View.VISIBLE
-        binding.includeMainBackground.searchBar.f()
+        binding.includeMainBackground.searchBar.openSearch()
     }
 
     /**
