@@ -16,6 +16,7 @@ import com.lordemex.linkstore.R
 import com.lordemex.linkstore.login.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import model.LoginType
 
 /**
@@ -54,9 +55,9 @@ class LoginResultListener(private val activity: LoginActivity, private val actio
         settings.loginType = LoginType.LOGIN_TYPE_FIRESTORE
         settings.putString("firebaseUserUid", user.uid)
         settings.putLong("lastSignInTime", System.currentTimeMillis())
-        // Room and the account's store refuse the main thread.
-        activity.lifecycleScope.launch(Dispatchers.IO) {
-            activity.repositoryCommon.transferToFirestoreIfRoomIsNotEmpty()
+        // Room and the account's store refuse the main thread; the main screen opens on it.
+        activity.lifecycleScope.launch {
+            withContext(Dispatchers.IO) { activity.repositoryCommon.transferToFirestoreIfRoomIsNotEmpty() }
         }.invokeOnCompletion(OnLoginErrorCallback(activity))
     }
 }
