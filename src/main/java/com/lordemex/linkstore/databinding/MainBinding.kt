@@ -9,7 +9,7 @@ import com.google.android.material.navigation.NavigationView
 class MainBinding(
     private val rootView: DrawerLayout,
     val drawerLayout: DrawerLayout,
-    val includeMainBackground: SearchScreenBinding,
+    val includeMainBackground: MainBackgroundBinding,
     val navigationView: NavigationView
 ) : ViewBinding {
     override fun getRoot(): DrawerLayout = rootView

@@ -37,7 +37,7 @@ import app.analytics.Analytics
 import hf.ImageSource
 import java.io.Serializable
 import java.util.Date
-import com.lordemex.linkstore.databinding.SearchScreenBinding
+import com.lordemex.linkstore.databinding.MainBackgroundBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import nl.joery.animatedbottombar.AnimatedBottomBar
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(
             ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.search_toolbar))
         val toolbarMain = ViewBindings.findChildViewById<Toolbar>(includeView, R.id.toolbar_main)
             ?: throw NullPointerException("Missing required view with ID: " + includeView.resources.getResourceName(R.id.toolbar_main))
-        val mainBackgroundBinding = SearchScreenBinding(
+        val mainBackgroundBinding = MainBackgroundBinding(
             relativeLayout,
             animatedBottomBar,
             relativeLayout,

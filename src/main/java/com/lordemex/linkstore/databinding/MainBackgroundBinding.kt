@@ -8,7 +8,7 @@ import com.mancj.materialsearchbar.MaterialSearchBar
 import nl.joery.animatedbottombar.AnimatedBottomBar
 
 /** Views of layout main_background, included in main as includeMainBackground. */
-class SearchScreenBinding(
+class MainBackgroundBinding(
     private val rootView: RelativeLayout,
     val animatedBottomBar: AnimatedBottomBar,
     val relativeLayout: RelativeLayout,
