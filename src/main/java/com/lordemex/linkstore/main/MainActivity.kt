@@ -34,7 +34,8 @@ import com.lordemex.linkstore.help.HelpActivity
 import com.lordemex.linkstore.market.MarketActivity
 import com.lordemex.linkstore.settings.SettingsActivity
 import app.analytics.Analytics
-import hf.ImageSource
+import model.WebsiteImageModel
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.Serializable
 import java.util.Date
 import com.lordemex.linkstore.databinding.MainBackgroundBinding
@@ -357,11 +358,10 @@ class MainActivity : BaseActivity(
                 // place.
                 val imageUrl = user.photoUrl.toString()
                 // Load the account photo into the header, with the default image as fallback
-                val requestBuilder = getRequestManager(userPhoto).q()
-                requestBuilder.G(ImageSource(imageUrl))
-                val requestOptions = (requestBuilder as jf.b_2).J(x5.k_2.b)
-                    .p(R.drawable.previewer_default_website_image)
-                (requestOptions.v(e6.l_2.b, e6.j_2()) as jf.b_2).F(userPhoto)
+                getRequestManager(userPhoto).load(WebsiteImageModel(imageUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.previewer_default_website_image)
+                    .circleCrop().into(userPhoto)
             }
             headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account).visibility = View.VISIBLE
             headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle).visibility = View.GONE
