@@ -5,20 +5,19 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.compose.ui.platform.i0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import checks.StateCheckException;
 
-import collections.ArrayAsCollection;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.MapUtils;
+import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.lordemex.linkstore.common.general.IdComparator;
 import com.lordemex.linkstore.common.general.LinkSorter;
 import com.lordemex.linkstore.common.general.NameComparator;
 import com.lordemex.linkstore.common.general.ShownComparator;
@@ -27,19 +26,12 @@ import com.lordemex.linkstore.datamanager.database.item.CategoryItem;
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 import com.lordemex.linkstore.datamanager.database.item.NotificationItem;
 
-import data.LocalStore;
-import data.TextMatcher;
 
-import fallback.FallbackImplementation;
 
-import formatting.TextFormatter;
 
-import imageloading.GlideRequests;
 
-import implementations.BaseImplementation;
-import implementations.DefaultImplementation;
 
-import iterators.ArrayIterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -55,27 +47,21 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import markers.Marker;
 
-import model.Element;
 
-import modelimpl.DescribedElement;
 
-import platform.PlatformSupport;
 
-import retriever.RequestManagerRetriever;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sorting.CategorySortOrder;
+import model.CategorySortOrder;
 
-import strings.MessageBuilder;
 
-import threads.ThreadChecks;
 
-import tuples.Pair;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
-public class LinkStoreUtilsKt implements Marker {
+public class LinkStoreUtilsKt {
     /**
      * A category is kept only if it passes both the hidden check and the password check.
      */
@@ -97,8 +83,8 @@ public class LinkStoreUtilsKt implements Marker {
      * visible categories the result is empty. Each link scans the category list.
      */
     public static final List<LinkItem> filterLinksByCategories(List<? extends LinkItem> list, List<? extends CategoryItem> categoryList, boolean showHidden, boolean showLocked) {
-        Intrinsics.requireNonNullParam(list, "<this>");
-        Intrinsics.requireNonNullParam(categoryList, "categoryList");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(categoryList, "categoryList");
         List<CategoryItem> visibleCategories = filterVisibleCategories(categoryList, showHidden, showLocked);
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
@@ -106,7 +92,7 @@ public class LinkStoreUtilsKt implements Marker {
             boolean inVisibleCategory = false;
             if (!visibleCategories.isEmpty()) {
                 for (CategoryItem categoryItem : visibleCategories) {
-                    if (Intrinsics.objectsEqual(categoryItem.getId(), linkItem.getCategoryId())) {
+                    if (Intrinsics.areEqual(categoryItem.getId(), linkItem.getCategoryId())) {
                         inVisibleCategory = true;
                         break;
                     }
@@ -124,8 +110,8 @@ public class LinkStoreUtilsKt implements Marker {
      * null.
      */
     public static final List<NotificationItem> filterNotificationsByCategories(List<NotificationItem> list, List<? extends CategoryItem> categoryList, boolean showHidden, boolean showLocked) {
-        Intrinsics.requireNonNullParam(list, "<this>");
-        Intrinsics.requireNonNullParam(categoryList, "categoryList");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(categoryList, "categoryList");
         List<CategoryItem> visibleCategories = filterVisibleCategories(categoryList, showHidden, showLocked);
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
@@ -133,7 +119,7 @@ public class LinkStoreUtilsKt implements Marker {
             boolean inVisibleCategory = false;
             if (!visibleCategories.isEmpty()) {
                 for (CategoryItem categoryItem : visibleCategories) {
-                    if (Intrinsics.objectsEqual(categoryItem.getId(), notificationItem.getLinkItem().getCategoryId())) {
+                    if (Intrinsics.areEqual(categoryItem.getId(), notificationItem.getLinkItem().getCategoryId())) {
                         inVisibleCategory = true;
                         break;
                     }
@@ -153,7 +139,7 @@ public class LinkStoreUtilsKt implements Marker {
     public static final <K, V> Map<K, V> toSingletonMap(Map<? extends K, ? extends V> map) {
         Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
         Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
-        Intrinsics.requireNotNullNamed(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singletonMap;
     }
 
@@ -164,21 +150,21 @@ public class LinkStoreUtilsKt implements Marker {
     public static final List<CategoryItem> sortCategories(List<? extends CategoryItem> list, CategorySortOrder sortOrder) {
         Comparator comparator;
         LinkSorter linkSorter = new LinkSorter();
-        List sortedList = CollectionUtils.toMutableList(list);
+        List sortedList = CollectionsKt.toMutableList(list);
         int ordinal = sortOrder.ordinal();
         if (ordinal == 0) {
             comparator = linkSorter.getCategoryComparator();
         } else if (ordinal == 1) {
             comparator = Collections.reverseOrder(linkSorter.getCategoryComparator());
-            Intrinsics.requireNotNullNamed(comparator, "reverseOrder(categoryListByName)");
+            Intrinsics.checkNotNullExpressionValue(comparator, "reverseOrder(categoryListByName)");
         } else if (ordinal == 2) {
-            comparator = (Comparator) linkSorter.defaultLinkOrder.getValue();
+            comparator = IdComparator.CATEGORY_ID_ORDER;
         } else if (ordinal != 3) {
             return sortedList;
         } else {
-            Comparator timeComparator = (Comparator) linkSorter.defaultLinkOrder.getValue();
+            Comparator timeComparator = IdComparator.CATEGORY_ID_ORDER;
             comparator = Collections.reverseOrder(timeComparator);
-            Intrinsics.requireNotNullNamed(comparator, "reverseOrder(categoryListByTime)");
+            Intrinsics.checkNotNullExpressionValue(comparator, "reverseOrder(categoryListByTime)");
         }
         // This pre-sort must stay before the main sort. Otherwise equal keys under the time order
         // would keep the input order.
@@ -188,27 +174,27 @@ public class LinkStoreUtilsKt implements Marker {
     }
 
     public static final List<LinkItem> sortLinks(List<? extends LinkItem> list, CategorySortOrder sortType) {
-        Intrinsics.requireNonNullParam(list, "<this>");
-        Intrinsics.requireNonNullParam(sortType, "sortType");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(sortType, "sortType");
         return new LinkSorter().sortLinks(list, sortType);
     }
 
     public static final List<NotificationItem> sortNotifications(List<NotificationItem> list) {
         new LinkSorter();
-        List mutableList = CollectionUtils.toMutableList(list);
-        ShownComparator shownComparator = new ShownComparator<>();
-        return CollectionUtils.sortedWith(mutableList, new TimeTieBreakComparator<>(shownComparator));
+        List mutableList = CollectionsKt.toMutableList(list);
+        ShownComparator shownComparator = new ShownComparator();
+        return CollectionsKt.sortedWith(mutableList, new TimeTieBreakComparator(shownComparator));
     }
 
     /**
      * The key strings define the map layout, so any reader of these maps depends on them.
      */
     public static final HashMap<String, Object> categoryToMap(CategoryItem categoryItem) {
-        return MapUtils.hashMapOf(new Pair<>("hash", categoryItem.getHash()), new Pair<>("hide", categoryItem.getHide()), new Pair<>("name", categoryItem.getName()), new Pair<>("sort", categoryItem.getSort()));
+        return MapsKt.hashMapOf(new Pair<>("hash", categoryItem.getHash()), new Pair<>("hide", categoryItem.getHide()), new Pair<>("name", categoryItem.getName()), new Pair<>("sort", categoryItem.getSort()));
     }
 
     public static final HashMap<String, Object> linkToMap(LinkItem linkItem) {
-        return MapUtils.hashMapOf(new Pair<>("comment", linkItem.getComment()), new Pair<>("duration", linkItem.getDuration()), new Pair<>("favorite", linkItem.getFavorite()), new Pair<>("image", linkItem.getImage()), new Pair<>("name", linkItem.getName()), new Pair<>("note", linkItem.getNote()), new Pair<>("notificationMap", linkItem.getNotificationMap()), new Pair<>("score", linkItem.getScore()), new Pair<>("value", linkItem.getValue()));
+        return MapsKt.hashMapOf(new Pair<>("comment", linkItem.getComment()), new Pair<>("duration", linkItem.getDuration()), new Pair<>("favorite", linkItem.getFavorite()), new Pair<>("image", linkItem.getImage()), new Pair<>("name", linkItem.getName()), new Pair<>("note", linkItem.getNote()), new Pair<>("notificationMap", linkItem.getNotificationMap()), new Pair<>("score", linkItem.getScore()), new Pair<>("value", linkItem.getValue()));
     }
 
     public static final double unsignedLongToDouble(long j) {
@@ -223,84 +209,14 @@ public class LinkStoreUtilsKt implements Marker {
      * lifecycle. Otherwise it falls back to the activity, or to the application when no activity
      * is found or the call is off the main thread.
      */
-    public static GlideRequests getRequestManager(View view) {
-        RequestManager requestManager;
-        Context context = view.getContext();
-        Objects.requireNonNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManagerRetriever retriever = Glide.get(context).requestManagerRetriever;
-        Objects.requireNonNull(retriever);
-        if (ThreadChecks.isOnBackgroundThread()) {
-            requestManager = retriever.getForContext(view.getContext().getApplicationContext());
-        } else {
-            Objects.requireNonNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = RequestManagerRetriever.findActivity(view.getContext());
-            if (activity == null) {
-                requestManager = retriever.getForContext(view.getContext().getApplicationContext());
-            } else {
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    // The lookup map is cleared before it is filled and again after the walk, so
-                    // no views stay referenced between calls.
-                    retriever.tempViewToSupportFragment.clear();
-                    RequestManagerRetriever.findAllSupportFragmentsWithViews(fragmentActivity.getSupportFragmentManager().getFragments(), retriever.tempViewToSupportFragment);
-                    View contentView = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    // The walk stops at the content view, at the first fragment found, or when the
-                    // parent is no longer a View.
-                    while (!view.equals(contentView)) {
-                        fragment = retriever.tempViewToSupportFragment.getOrDefault(view, null);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                        view = (View) view.getParent();
-                    }
-                    retriever.tempViewToSupportFragment.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.getForFragmentActivity(fragmentActivity);
-                    } else {
-                        Objects.requireNonNull(fragment.getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        if (ThreadChecks.isOnBackgroundThread()) {
-                            requestManager = retriever.getForContext(fragment.getContext().getApplicationContext());
-                        } else {
-                            androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.supportFragmentGet(fragment.getContext(), childFragmentManager, fragment, fragment.isVisible());
-                        }
-                    }
-                } else {
-                    retriever.tempViewToFragment.clear();
-                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), retriever.tempViewToFragment);
-                    View contentView = activity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    while (!view.equals(contentView)) {
-                        fragment = retriever.tempViewToFragment.getOrDefault(view, null);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                        view = (View) view.getParent();
-                    }
-                    retriever.tempViewToFragment.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.getForActivity(activity);
-                    } else if (fragment.getActivity() == null) {
-                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                    } else {
-                        if (ThreadChecks.isOnBackgroundThread()) {
-                            requestManager = retriever.getForContext(fragment.getActivity().getApplicationContext());
-                        } else {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.fragmentGet(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        }
-                    }
-                }
-            }
-        }
-        // The cast succeeds only if the retriever produced a GlideRequests instance.
-        return (GlideRequests) requestManager;
+    public static RequestManager getRequestManager(View view) {
+        // Glide.with(view) does this walk; without Glide's annotation processor it gives a RequestManager.
+        return Glide.with(view);
     }
 
     public static void check(boolean z) {
         if (!z) {
-            throw new StateCheckException(1);
+            throw new IllegalStateException("Check failed.");
         }
     }
 
@@ -314,15 +230,15 @@ public class LinkStoreUtilsKt implements Marker {
      */
     public static final List<String> sortByCollator(List<String> list) {
         Collator collator = Collator.getInstance(Locale.getDefault());
-        Intrinsics.requireNotNullNamed(collator, "getInstance(Locale.getDefault())");
+        Intrinsics.checkNotNullExpressionValue(collator, "getInstance(Locale.getDefault())");
         Collections.sort(list, new NameComparator(collator));
-        return CollectionUtils.toList(list);
+        return CollectionsKt.toList(list);
     }
 
     public static final <T> List<T> mutableListOf(T... elements) {
-        Intrinsics.requireNonNullParam(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // A new ArrayList is always returned, even for zero elements.
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(elements));
     }
 
     // Empty lists become the shared empty list and single-element lists an immutable singleton.
@@ -341,16 +257,16 @@ public class LinkStoreUtilsKt implements Marker {
     }
 
     public static final void addSuppressed(Throwable throwable, Throwable exception) {
-        Intrinsics.requireNonNullParam(throwable, "<this>");
-        Intrinsics.requireNonNullParam(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed rejects self-suppression, so that case is skipped.
         if (throwable != exception) {
-            PlatformSupport.IMPLEMENTATIONS.addSuppressed(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 
     public static final <T> ArrayList<T> arrayListOf(T... elements) {
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(elements));
     }
 
     // Bits of flags mark which of fromIndex and toIndex take their default values.
@@ -363,16 +279,16 @@ public class LinkStoreUtilsKt implements Marker {
         if ((flags & 4) != 0) {
             toIndex = list.size();
         }
-        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         int size = list.size();
         if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(i0_2.a("fromIndex (", fromIndex, ") is greater than toIndex (", toIndex, ")."));
+            throw new IllegalArgumentException("fromIndex (" + fromIndex + ") is greater than toIndex (" + toIndex + ").");
         }
         if (fromIndex < 0) {
-            throw new IndexOutOfBoundsException(MessageBuilder.build("fromIndex (", fromIndex, ") is less than zero."));
+            throw new IndexOutOfBoundsException("fromIndex (" + fromIndex + ") is less than zero.");
         }
         if (toIndex > size) {
-            throw new IndexOutOfBoundsException(i0_2.a("toIndex (", toIndex, ") is greater than size (", size, ")."));
+            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
         }
         int high = toIndex - 1;
         int low = fromIndex;
@@ -432,23 +348,16 @@ public class LinkStoreUtilsKt implements Marker {
 
     public static final void checkToIndex(int toIndex, int size) {
         if (toIndex > size) {
-            throw new IndexOutOfBoundsException(i0_2.a("toIndex (", toIndex, ") is greater than size (", size, ")."));
+            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
         }
-    }
-
-    public static BaseImplementation createImplementation() {
-        if ((DefaultImplementation.sharedInstance == null ? 1 : 0) != 0) {
-            return new DefaultImplementation();
-        }
-        return new FallbackImplementation(5);
     }
 
     public static final List<LinkItem> filterLinksOfCategory(List<? extends LinkItem> list, CategoryItem categoryItem) {
-        Intrinsics.requireNonNullParam(list, "<this>");
-        Intrinsics.requireNonNullParam(categoryItem, "categoryItem");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(categoryItem, "categoryItem");
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
-            if (Intrinsics.objectsEqual(((LinkItem) obj).getCategoryId(), categoryItem.getId())) {
+            if (Intrinsics.areEqual(((LinkItem) obj).getCategoryId(), categoryItem.getId())) {
                 arrayList.add(obj);
             }
         }
@@ -466,12 +375,12 @@ public class LinkStoreUtilsKt implements Marker {
                 for (T element : list) {
                     boolean matches;
                     if (element instanceof CategoryItem) {
-                        matches = TextMatcher.matches(((CategoryItem) element).getName(), query);
+                        matches = StringsKt.contains(((CategoryItem) element).getName(), query, true);
                     } else {
                         if (!(element instanceof LinkItem)) {
                             throw new Exception("T should be CategoryItem or LinkItem!");
                         }
-                        matches = TextMatcher.matches(((LinkItem) element).getName(), query);
+                        matches = StringsKt.contains(((LinkItem) element).getName(), query, true);
                     }
                     if (matches) {
                         arrayList.add(element);
@@ -487,20 +396,16 @@ public class LinkStoreUtilsKt implements Marker {
     }
 
     public static final CategoryItem findCategoryOfLink(List<? extends CategoryItem> list, LinkItem linkItem) {
-        Intrinsics.requireNonNullParam(list, "<this>");
-        Intrinsics.requireNonNullParam(linkItem, "linkItem");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(linkItem, "linkItem");
         for (CategoryItem categoryItem : list) {
-            if (Intrinsics.objectsEqual(categoryItem.getId(), linkItem.getCategoryId())) {
+            if (Intrinsics.areEqual(categoryItem.getId(), linkItem.getCategoryId())) {
                 return categoryItem;
             }
         }
         // The first matching category wins. A link whose category is absent throws instead of
         // returning null.
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
-    }
-
-    public static String describe(Element element) {
-        return TextFormatter.format(((DescribedElement) element).primary, ((DescribedElement) element).secondary);
     }
 
     /**
@@ -535,25 +440,9 @@ public class LinkStoreUtilsKt implements Marker {
     }
 
     public static final <T> int lastIndex(List<? extends T> list) {
-        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         // Returns -1 for an empty list.
         return list.size() - 1;
-    }
-
-    public static final LocalStore getLocalStore(Context context) {
-        Intrinsics.requireNonNullParam(context, "<this>");
-        LocalStore store;
-        // The instance is created lazily under LOCK. Only the first caller's context is used, and
-        // later contexts are ignored.
-        synchronized (LocalStore.LOCK) {
-            Intrinsics.requireNonNullParam(context, "context");
-            if (LocalStore.instance == null) {
-                LocalStore.instance = new LocalStore(context, null);
-            }
-            store = LocalStore.instance;
-            Intrinsics.checkNotNull(store);
-        }
-        return store;
     }
 
     /**
@@ -565,20 +454,20 @@ public class LinkStoreUtilsKt implements Marker {
     }
 
     public static final <T> Iterator<T> iterator(T[] array) {
-        Intrinsics.requireNonNullParam(array, "array");
-        return new ArrayIterator<>(array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return ArrayIteratorKt.iterator(array);
     }
 
     public static final <T> List<T> singletonListOf(T element) {
         List list = Collections.singletonList(element);
-        Intrinsics.requireNotNullNamed(list, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
         return list;
     }
 
     public static final <T> List<T> listOf(T... elements) {
-        Intrinsics.requireNonNullParam(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // Zero elements give the shared EmptyList instance.
-        return elements.length > 0 ? ArrayUtils.asList(elements) : EmptyList.INSTANCE;
+        return elements.length > 0 ? ArraysKt.asList(elements) : EmptyList.INSTANCE;
     }
 
     // Hash map capacity that holds the given number of entries at a 0.75 load factor.

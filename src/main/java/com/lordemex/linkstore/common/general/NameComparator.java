@@ -35,14 +35,14 @@ public final class NameComparator implements Comparator {
 				CategoryItem item2 = (CategoryItem) second;
 				// The collator is read from the sorter on every comparison, so a changed collator
 				// takes effect on the next sort without a new comparator.
-				Object value = sorter.collator.getValue();
+				Object value = sorter.getCollator();
 				return ((Collator) value).compare(item1.getName(), item2.getName());
 			}
 			case 1: {
 				LinkSorter sorter = (LinkSorter) this.owner;
 				LinkItem item1 = (LinkItem) first;
 				LinkItem item2 = (LinkItem) second;
-				Object value = sorter.collator.getValue();
+				Object value = sorter.getCollator();
 				return ((Collator) value).compare(item1.getName(), item2.getName());
 			}
 			// Every kind other than 0 and 1 lands here and casts the owner to Collator, so pass
