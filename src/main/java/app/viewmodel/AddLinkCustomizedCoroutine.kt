@@ -27,5 +27,5 @@ suspend fun CommonViewModel.addLinkCustomized(
     )
 
     // Runs only after addLink returns, so a failed insert leaves the last clipboard url unchanged.
-    setLastClipboardUrl(url)
+    saveLastClipboardUrl(url)
 }

@@ -28,5 +28,5 @@ suspend fun CommonViewModel.addLinkQuick(category: CategoryItem?, linkUrl: Strin
     )
 
     // Skipped if addLink throws.
-    setLastClipboardUrl(linkUrl)
+    saveLastClipboardUrl(linkUrl)
 }

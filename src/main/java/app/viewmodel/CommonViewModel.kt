@@ -53,6 +53,9 @@ open class CommonViewModel(
         }
     }
 
+    // Read back by MainObserver, which offers a copied link only once.
+    fun saveLastClipboardUrl(url: String) = preferences.putString("lastClipboardUrl", url)
+
     fun updateLink(linkItem: LinkItem) : Job {
         return viewModelScope.launch {
             repositoryCommon.updateLink(linkItem)
