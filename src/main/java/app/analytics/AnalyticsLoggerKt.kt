@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsLoggerKt")
+
 package app.analytics
 
 import android.content.Context

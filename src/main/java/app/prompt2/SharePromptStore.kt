@@ -19,8 +19,18 @@ class SharePromptStore constructor(context: Context) {
     // Singleton
     companion object {
         /**
-         * Shared instance; null until something assigns it.
+         * Shared instance; getSharePromptStore creates it under a lock on this companion.
          */
         var instance: SharePromptStore? = null
+    }
+}
+
+fun getSharePromptStore(context: Context): SharePromptStore {
+    // Same singleton as getRatingPromptStore, over the share prompt's preferences.
+    synchronized(SharePromptStore) {
+        if (SharePromptStore.instance == null) {
+            SharePromptStore.instance = SharePromptStore(context)
+        }
+        return SharePromptStore.instance!!
     }
 }

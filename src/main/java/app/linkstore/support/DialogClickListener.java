@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsLoggerKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three controls of the rating prompt, and actionId selects the behaviour. Any
@@ -24,33 +24,31 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 RatingPromptView ratingPromptView1 = this.dialog;
-                Intrinsics.requireNonNullParam(ratingPromptView1, "this$0");
+                Intrinsics.checkNotNullParameter(ratingPromptView1, "this$0");
                 // Flips the current state, so each tap on this control toggles the checkbox rather
                 // than forcing it on.
                 ratingPromptView1.getDoNotShowAgainCheckbox().setChecked(!ratingPromptView1.getDoNotShowAgainCheckbox().isChecked());
                 return;
             case 1:
                 RatingPromptView ratingPromptView2 = this.dialog;
-                Intrinsics.requireNonNullParam(ratingPromptView2, "this$0");
+                Intrinsics.checkNotNullParameter(ratingPromptView2, "this$0");
                 ratingPromptView2.onNextStep();
                 RatingPromptActivity ratingPromptActivity = ratingPromptView2.activity;
-                // The accepted event is logged before acceptRequest runs.
+                // The accepted event is logged before onDismissed runs.
                 AnalyticsLoggerKt.logAnalyticsEvent(ratingPromptActivity, ratingPromptActivity.getLogPrefix() + "REQUEST_ACCEPTED", null, 4);
-                ratingPromptActivity.acceptRequest();
+                ratingPromptActivity.onDismissed();
                 RatingPromptActivity ratingPromptActivity2 = ratingPromptView2.activity;
-                // The prompt store is committed last, after the accept step has run, so that
-                // step's changes are included.
-                ratingPromptActivity2.getPromptStore().commit();
+                // The card closes last, after the accept step has run.
+                ratingPromptActivity2.finishAnimated();
                 return;
             default:
                 RatingPromptView ratingPromptView3 = this.dialog;
-                Intrinsics.requireNonNullParam(ratingPromptView3, "this$0");
+                Intrinsics.checkNotNullParameter(ratingPromptView3, "this$0");
                 ratingPromptView3.onDoNotShowAgainChanged(!ratingPromptView3.getDoNotShowAgainCheckbox().isChecked());
                 RatingPromptActivity ratingPromptActivity3 = ratingPromptView3.activity;
                 ratingPromptActivity3.logRequestDenied();
-                // The deny path commits the same store, after the checkbox change and the denied
-                // log.
-                ratingPromptActivity3.getPromptStore().commit();
+                // The deny path closes the card too, after the checkbox change and the denied log.
+                ratingPromptActivity3.finishAnimated();
                 return;
         }
     }

@@ -1,13 +1,13 @@
 package app.linkstore.support
 
-import analytics.logAnalyticsEvent
+import app.analytics.logAnalyticsEvent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import com.lordemex.linkstore.R
-import tutorial.BaseActivity
+import xyz.klinker.android.floating_tutorial.FloatingTutorialActivity
 
-abstract class RatingPromptActivity : BaseActivity() {
+abstract class RatingPromptActivity : FloatingTutorialActivity() {
     /**
      * Resolved on first access, not at creation, so a missing "extra_app_name" throws only when
      * the name is first read.
@@ -32,11 +32,11 @@ abstract class RatingPromptActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.statusBarColor = accentColor
-        logAnalyticsEvent("${logPrefix}REQUESTED")
+        logAnalyticsEvent(this, "${logPrefix}REQUESTED", null, 0)
     }
 
     fun logRequestDenied() {
-        logAnalyticsEvent("${logPrefix}REQUEST_DENIED")
+        logAnalyticsEvent(this, "${logPrefix}REQUEST_DENIED", null, 0)
         onPromptDenied()
     }
 

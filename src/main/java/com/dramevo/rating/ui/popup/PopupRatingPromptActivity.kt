@@ -3,21 +3,18 @@ package com.dramevo.rating.ui.popup
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import app.linkstore.support.RatingPromptActivity
-import promptpage.PromptPage
+import xyz.klinker.android.floating_tutorial.TutorialPage
 import app.prompt.PromptPageController
 import app.prompt2.PromptSelection
-import promptstore.getRatingPromptStore
-import java.util.Date
-import java.util.concurrent.TimeUnit
+import app.prompt2.getRatingPromptStore
 
 open class PopupRatingPromptActivity : RatingPromptActivity() {
-    override fun getLogPrefix() = ratingPopupPrefix
+    override val logPrefix get() = ratingPopupPrefix
 
     val ratingPopupPrefix = "RATING_"
 
-    override fun getPages(): List<PromptPage> = listOf(PromptPageController(this))
+    override fun getPages(): List<TutorialPage> = listOf(PromptPageController(this))
 
     /**
      * The selection is saved before any launch, so it stays recorded even if both store links fail
@@ -46,32 +43,8 @@ open class PopupRatingPromptActivity : RatingPromptActivity() {
         }
     }
 
+    // MainActivity counts each showing and sets the next due time when it starts the prompt.
     override fun onPromptDenied() {
         getRatingPromptStore(this).saveSelection(PromptSelection.DENY_PROMPT)
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // A missing key reads as 0, so the first show stores 1 and waits 3 days.
-        val previousNumberOfPrompts =
-            getRatingPromptStore(this).preferences.getInt("rating-prompt-number-of-prompts", 0)
-        val promptsEditor = getRatingPromptStore(this).preferences.edit()
-        promptsEditor.putInt("rating-prompt-number-of-prompts", previousNumberOfPrompts + 1)
-        // commit() writes synchronously, so the new count is stored before the timestamp below.
-        promptsEditor.commit()
-
-        // The more often the prompt was shown, the longer the wait until it shows again.
-        val intervalInMillis = when {
-            // Stored counts 0–9 wait 3 days, 10–19 wait 6, and 20 or more wait 10.
-            previousNumberOfPrompts < 10 -> TimeUnit.DAYS.toMillis(3)
-            previousNumberOfPrompts < 20 -> TimeUnit.DAYS.toMillis(6)
-            else -> TimeUnit.DAYS.toMillis(10)
-        }
-        val ratingPromptStore = getRatingPromptStore(this)
-        val currentTimestamp = Date().time
-        val timestampEditor = ratingPromptStore.preferences.edit()
-        // Absolute wall-clock time in millis; changing the device clock moves when it is reached.
-        timestampEditor.putLong("rating-prompt-should-show-at-timestamp", currentTimestamp + intervalInMillis)
-        timestampEditor.commit()
     }
 }

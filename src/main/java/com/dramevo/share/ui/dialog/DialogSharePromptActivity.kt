@@ -1,15 +1,15 @@
 package com.dramevo.share.ui.dialog
 
 import com.dramevo.share.ui.popup.PopupSharePromptActivity
-import sharedialog.ShareDialogPromptPageController
+import app.prompt.PromptPageController
 
 class DialogSharePromptActivity : PopupSharePromptActivity() {
-    override fun getLogPrefix() = shareDialogPrefix
+    override val logPrefix get() = shareDialogPrefix
 
     val shareDialogPrefix = "DIALOG_SHARE_"
 
     /**
      * Only the page list and log prefix differ from the popup, which supplies the rest.
      */
-    override fun getPages() = listOf(ShareDialogPromptPageController(this))
+    override fun getPages() = listOf(PromptPageController(this))
 }

@@ -4,19 +4,19 @@ import android.content.Intent
 import android.os.Bundle
 import com.lordemex.linkstore.R
 import app.linkstore.support.RatingPromptActivity
-import prompt.getSharePromptStore
-import promptpage.PromptPage
+import app.prompt2.getSharePromptStore
+import xyz.klinker.android.floating_tutorial.TutorialPage
 import app.prompt.PromptPageController
 import app.prompt2.PromptSelection
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
 open class PopupSharePromptActivity : RatingPromptActivity() {
-    override fun getLogPrefix() = sharePopupPrefix
+    override val logPrefix get() = sharePopupPrefix
 
     val sharePopupPrefix = "SHARE_"
 
-    override fun getPages(): List<PromptPage> = listOf(PromptPageController(this))
+    override fun getPages(): List<TutorialPage> = listOf(PromptPageController(this))
 
     override fun onDismissed() {
         // The selection is saved before the chooser opens, whatever the user then picks.
@@ -24,7 +24,7 @@ open class PopupSharePromptActivity : RatingPromptActivity() {
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             val shareCallToAction =
-                getString(R.string.rating_lib_share_call_to_action, getAppName())
+                getString(R.string.rating_lib_share_call_to_action, appName)
             putExtra(
                 Intent.EXTRA_TEXT,
                 "$shareCallToAction\n\nhttp://play.google.com/store/apps/details?id=${application.packageName}"
