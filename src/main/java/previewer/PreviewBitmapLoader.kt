@@ -17,10 +17,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.lordemex.linkstore.R
 import model.WebsiteImageModel
-import support.getRequestManager
-import x5.k_2
+import app.linkstore.support.LinkStoreUtilsKt.getRequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 object PreviewBitmapLoader {
+    // Callers reach the object under this name.
+    val instance: PreviewBitmapLoader get() = this
 
     /**
      * Blocks the calling thread until Glide completes; on any exception it falls back to the
@@ -31,7 +33,7 @@ object PreviewBitmapLoader {
             Glide.with(context)
                 .asBitmap()
                 .load(WebsiteImageModel(websiteUrl))
-                .J(k_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .submit(SIZE_ORIGINAL, SIZE_ORIGINAL)
                 .get()
         } catch (e: Exception) {
@@ -72,7 +74,6 @@ object PreviewBitmapLoader {
                         paint.isFilterBitmap = true
                         layerDrawable.setBounds(0, 0, canvas.width, canvas.height)
                         layerDrawable.draw(canvas)
-                        bitmap.recycle()
                         canvas.drawBitmap(bitmap, Matrix(), paint)
                         bitmap
                     } else {
@@ -86,12 +87,12 @@ object PreviewBitmapLoader {
     /**
      * Loads asynchronously into the view, unlike fetchPreviewBitmap.
      */
-    fun loadWebsiteImage(image: ImageView?, websiteUrl: String) {
+    fun loadWebsiteImage(image: ImageView, websiteUrl: String) {
         val requestManager = getRequestManager(image)
         requestManager
             .load(WebsiteImageModel(websiteUrl))
-            .J(k_2.b)
-            .p(R.drawable.previewer_default_website_image)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(R.drawable.previewer_default_website_image)
             .into(image)
     }
 }

@@ -1,7 +1,7 @@
 package app.feature
 
 /**
- * Behaves like DurationCallback; used for results from f_2.
+ * Behaves like DurationCallback; used for results from ReadingTimeFetcher.
  */
 internal class DurationCallbackAlt(private val onResult: ((Boolean, String) -> Unit)?) : Function1<String, Unit> {
     override fun invoke(duration: String) {

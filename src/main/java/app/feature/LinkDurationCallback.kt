@@ -18,12 +18,12 @@ internal class LinkDurationCallback(
             return
         }
         val url = item.value
-        // YouTube links go to YoutubeDurationFetcher and other non-empty URLs go to f_2 with the
+        // YouTube links go to YoutubeDurationFetcher and other non-empty URLs go to ReadingTimeFetcher with the
         // activity's language. An empty URL never triggers onResult.
         if (url.contains("youtu.be") || (url.contains("youtube") && url.contains("watch"))) {
             Thread(YoutubeDurationFetcher(url, DurationCallback(onResult))).start()
         } else if (url != "") {
-            Thread(androidx.emoji2.text.f_2(url, DurationCallbackAlt(onResult), activity.language)).start()
+            Thread(ReadingTimeFetcher(url, DurationCallbackAlt(onResult), activity.language)).start()
         }
     }
 }

@@ -1,16 +1,17 @@
 package app.feature
 
 import android.content.Context
+import android.net.ConnectivityManager
 import com.lordemex.linkstore.common.general.SettingsStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lh.l0_2
 
 internal object LoadDurationCoroutine {
     suspend fun load(onResult: (String) -> Unit, url: String, context: Context) {
-        // The network check runs on l0_2.b. When offline, "" is reported immediately and nothing
+        // The network check runs on Dispatchers.IO. When offline, "" is reported immediately and nothing
         // is started.
-        val isNetworkAvailable = withContext(l0_2.b) {
-            checkNetworkAvailable()
+        val isNetworkAvailable = withContext(Dispatchers.IO) {
+            checkNetworkAvailable(context)
         }
         if (!isNetworkAvailable) {
             onResult("")
@@ -21,8 +22,13 @@ internal object LoadDurationCoroutine {
             Thread(YoutubeDurationFetcher(url, DurationStringCallback(onResult))).start()
         } else if (url != "") {
             val language = SettingsStore.getInstance(context).getLanguage()
-            Thread(androidx.emoji2.text.f_2(url, DurationStringCallbackAlt(onResult), language)).start()
+            Thread(ReadingTimeFetcher(url, DurationStringCallbackAlt(onResult), language)).start()
         }
+    }
+
+    private fun checkNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.feature
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import com.google.gson.JsonParser
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 /**
  * Mode 0 fetches a duration and mode 1 passes the string straight to onResult. onResult runs on
@@ -40,8 +40,9 @@ internal class YoutubeDurationFetcher private constructor(
             } else {
                 url.substring(url.indexOf("?v=") + 3, url.indexOf("?v=") + 14)
             }
-            val apiUrl = URL("https://www.googleapis.com/youtube/v3/videos?id=$videoId&part=contentDetails&key=YOUR_API_KEY")
-            val connection = FirebasePerfUrlConnection.instrument(apiUrl.openConnection()) as HttpsURLConnection
+            // The host is the setting "linkstore.youtubeHost" (a system property), by default Google's.
+            val apiUrl = URL(System.getProperty("linkstore.youtubeHost", "https://www.googleapis.com") + "/youtube/v3/videos?id=$videoId&part=contentDetails&key=YOUR_API_KEY")
+            val connection = apiUrl.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.setRequestProperty("Content-Type", "application/json; utf-8")
             connection.setRequestProperty("Accept", "application/json")
@@ -60,12 +61,12 @@ internal class YoutubeDurationFetcher private constructor(
             connection.disconnect()
 
             if (response.isNotEmpty() &&
-                i9.a_2.G(response.toString()).g().k("items").f().n.size != 0) {
-                val duration = i9.a_2.G(response.toString()).g()
-                    .k("items").f()
-                    .k(0).g()
-                    .k("contentDetails").g()
-                    .k("duration").j()
+                JsonParser.parseString(response.toString()).asJsonObject.get("items").asJsonArray.size() != 0) {
+                val duration = JsonParser.parseString(response.toString()).asJsonObject
+                    .get("items").asJsonArray
+                    .get(0).asJsonObject
+                    .get("contentDetails").asJsonObject
+                    .get("duration").asString
 
                 var hours = 0
                 var minutes = 0

@@ -2,15 +2,17 @@ package app.linkpreview
 
 import app.fetcher.PreviewFetcher
 import app.model.LinkPreview
-import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.JsonParser
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 class TweetPreviewFetcher(url: String)  : PreviewFetcher(url) {
+
+    // The setting "linkstore.twitterHost" (a system property), by default Twitter's API host.
+    private val apiHost = System.getProperty("linkstore.twitterHost", "https://api.twitter.com")
 
     override fun load(): LinkPreview {
 
@@ -39,7 +41,7 @@ class TweetPreviewFetcher(url: String)  : PreviewFetcher(url) {
 
     @Throws(IOException::class)
     fun requestJson(url: URL): String? {
-        val conn = (FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection)
+        val conn = (url.openConnection() as HttpURLConnection)
         conn.requestMethod = "GET"
         conn.setRequestProperty("Content-Type", "application/json; utf-8")
         conn.setRequestProperty("Accept", "application/json")
@@ -60,7 +62,7 @@ class TweetPreviewFetcher(url: String)  : PreviewFetcher(url) {
 
     @Throws(IOException::class)
     fun loadTweet(tweetId: String) {
-        val json = requestJson(URL("https://api.twitter.com/2/tweets/$tweetId?tweet.fields=text,author_id&expansions=attachments.poll_ids,attachments.media_keys,author_id,entities.mentions.username,geo.place_id,in_reply_to_user_id,referenced_tweets.id,referenced_tweets.id.author_id&media.fields=height,url,preview_image_url&user.fields=profile_image_url"))
+        val json = requestJson(URL("$apiHost/2/tweets/$tweetId?tweet.fields=text,author_id&expansions=attachments.poll_ids,attachments.media_keys,author_id,entities.mentions.username,geo.place_id,in_reply_to_user_id,referenced_tweets.id,referenced_tweets.id.author_id&media.fields=height,url,preview_image_url&user.fields=profile_image_url"))
         if (!json.isNullOrEmpty()) {
             // If includes is absent, the title set here is kept and load logs the resulting
             // exception.
@@ -89,7 +91,7 @@ class TweetPreviewFetcher(url: String)  : PreviewFetcher(url) {
 
     @Throws(IOException::class)
     fun loadUser(username: String) {
-        val json = requestJson(URL("https://api.twitter.com/2/users/by/username/$username?user.fields=profile_image_url"))
+        val json = requestJson(URL("$apiHost/2/users/by/username/$username?user.fields=profile_image_url"))
         if (!json.isNullOrEmpty()) {
             val user = JsonParser.parseString(json).asJsonObject.get("data").asJsonObject
             preview.title = user.get("name").asString

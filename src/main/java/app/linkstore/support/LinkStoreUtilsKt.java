@@ -34,7 +34,6 @@ import fallback.FallbackImplementation;
 
 import formatting.TextFormatter;
 
-import imageloading.GlideRequests;
 
 import implementations.BaseImplementation;
 import implementations.DefaultImplementation;
@@ -63,7 +62,6 @@ import modelimpl.DescribedElement;
 
 import platform.PlatformSupport;
 
-import retriever.RequestManagerRetriever;
 
 import runtime.Intrinsics;
 
@@ -71,7 +69,6 @@ import sorting.CategorySortOrder;
 
 import strings.MessageBuilder;
 
-import threads.ThreadChecks;
 
 import tuples.Pair;
 
@@ -223,79 +220,9 @@ public class LinkStoreUtilsKt implements Marker {
      * lifecycle. Otherwise it falls back to the activity, or to the application when no activity
      * is found or the call is off the main thread.
      */
-    public static GlideRequests getRequestManager(View view) {
-        RequestManager requestManager;
-        Context context = view.getContext();
-        Objects.requireNonNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManagerRetriever retriever = Glide.get(context).requestManagerRetriever;
-        Objects.requireNonNull(retriever);
-        if (ThreadChecks.isOnBackgroundThread()) {
-            requestManager = retriever.getForContext(view.getContext().getApplicationContext());
-        } else {
-            Objects.requireNonNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = RequestManagerRetriever.findActivity(view.getContext());
-            if (activity == null) {
-                requestManager = retriever.getForContext(view.getContext().getApplicationContext());
-            } else {
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    // The lookup map is cleared before it is filled and again after the walk, so
-                    // no views stay referenced between calls.
-                    retriever.tempViewToSupportFragment.clear();
-                    RequestManagerRetriever.findAllSupportFragmentsWithViews(fragmentActivity.getSupportFragmentManager().getFragments(), retriever.tempViewToSupportFragment);
-                    View contentView = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    // The walk stops at the content view, at the first fragment found, or when the
-                    // parent is no longer a View.
-                    while (!view.equals(contentView)) {
-                        fragment = retriever.tempViewToSupportFragment.getOrDefault(view, null);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                        view = (View) view.getParent();
-                    }
-                    retriever.tempViewToSupportFragment.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.getForFragmentActivity(fragmentActivity);
-                    } else {
-                        Objects.requireNonNull(fragment.getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        if (ThreadChecks.isOnBackgroundThread()) {
-                            requestManager = retriever.getForContext(fragment.getContext().getApplicationContext());
-                        } else {
-                            androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.supportFragmentGet(fragment.getContext(), childFragmentManager, fragment, fragment.isVisible());
-                        }
-                    }
-                } else {
-                    retriever.tempViewToFragment.clear();
-                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), retriever.tempViewToFragment);
-                    View contentView = activity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    while (!view.equals(contentView)) {
-                        fragment = retriever.tempViewToFragment.getOrDefault(view, null);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                        view = (View) view.getParent();
-                    }
-                    retriever.tempViewToFragment.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.getForActivity(activity);
-                    } else if (fragment.getActivity() == null) {
-                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                    } else {
-                        if (ThreadChecks.isOnBackgroundThread()) {
-                            requestManager = retriever.getForContext(fragment.getActivity().getApplicationContext());
-                        } else {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.fragmentGet(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        }
-                    }
-                }
-            }
-        }
-        // The cast succeeds only if the retriever produced a GlideRequests instance.
-        return (GlideRequests) requestManager;
+    public static RequestManager getRequestManager(View view) {
+        // Glide.with(view) does this walk; without Glide's annotation processor it gives a RequestManager.
+        return Glide.with(view);
     }
 
     public static void check(boolean z) {

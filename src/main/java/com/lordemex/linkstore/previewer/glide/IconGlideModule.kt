@@ -3,20 +3,18 @@ package com.lordemex.linkstore.previewer.glide
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
-import glidemodule.BaseGlideModule
-import iconloader.PrimaryIconLoaderFactory
-import iconloader.SecondaryIconLoaderFactory
-import iconmodel.PrimaryIconModel
-import iconmodel.SecondaryIconModel
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.module.GlideModule
+import model.WebsiteImageModel
 import java.io.InputStream
 
 /**
- * Primary and secondary icon models each get their own factory, and both are read as an
- * InputStream.
+ * Website image models (one model for page previews and photos) get their own factory, and are
+ * read as an InputStream. Without Glide's annotation processor the module is found
+ * through its meta-data entry in the manifest, hence GlideModule.
  */
-class IconGlideModule : BaseGlideModule() {
+class IconGlideModule : AppGlideModule(), GlideModule {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.g(PrimaryIconModel::class.java, InputStream::class.java, PrimaryIconLoaderFactory())
-        registry.g(SecondaryIconModel::class.java, InputStream::class.java, SecondaryIconLoaderFactory())
+        registry.append(WebsiteImageModel::class.java, InputStream::class.java, WebsiteImageLoader.Factory())
     }
 }
