@@ -1,13 +1,13 @@
 package app.linkpreview
 
-import android.graphics.Bitmap
-import app.feature.ReadingTimeFetcher
-import app.feature.YoutubeDurationFetcher
-import app.settings2.Language
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.feature.LoadDurationCoroutine
 import com.bumptech.glide.Glide
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
-import model.WebsiteImageModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,13 +16,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import previewer.PreviewBitmapLoader
 import previewer.getWebsiteTitle
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.Callable
-import java.util.concurrent.ExecutionException
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -65,32 +67,31 @@ class LinkPreviewTest {
         assertEquals("Local page", runBlocking { getWebsiteTitle("$base/page") })
     }
 
-    private fun youtubeDuration(url: String): String {
+    // The customized add sheet's path: LoadDurationCoroutine picks the fetcher and reports on its thread.
+    private fun duration(url: String): String {
         serve("/youtube/v3/videos", "application/json") { query ->
             (if (query!!.contains("id=abcdefghijk&")) """{"items":[{"contentDetails":{"duration":"PT1H2M3S"}}]}"""
             else """{"items":[]}""").toByteArray()
         }
-        var duration = "not called"
-        YoutubeDurationFetcher(url) { duration = it }.run()
-        return duration
+        val result = CompletableFuture<String>()
+        runBlocking { LoadDurationCoroutine.load({ result.complete(it) }, url, RuntimeEnvironment.getApplication()) }
+        return result.get(20, TimeUnit.SECONDS)
     }
 
     @Test
     fun youtubeVideoLengthInSeconds() {
-        assertEquals("3723", youtubeDuration("https://www.youtube.com/watch?v=abcdefghijk"))
+        assertEquals("3723", duration("https://www.youtube.com/watch?v=abcdefghijk"))
     }
 
     @Test
     fun unknownVideoHasNoLength() {
-        assertEquals("-", youtubeDuration("https://youtu.be/zzzzzzzzzzz"))
+        assertEquals("-", duration("https://youtu.be/zzzzzzzzzzz"))
     }
 
     @Test
     fun otherLinkLengthIsItsReadingTime() {
         serve("/article", "text/html", page("<title>Article</title>", "word ".repeat(400)))
-        var duration = ""
-        ReadingTimeFetcher("$base/article", { duration = it }, Language.GERMAN).run()
-        assertEquals("120", duration)
+        assertEquals("120", duration("$base/article"))
     }
 
     @Test
@@ -103,18 +104,24 @@ class LinkPreviewTest {
         assertEquals("$base/image.png", preview.imageUrl)
     }
 
-    // Widgets and notifications load on a worker thread, as here.
-    private fun previewBitmap(url: String): Bitmap = Executors.newSingleThreadExecutor().submit(Callable {
-        Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(WebsiteImageModel(url)).submit().get(20, TimeUnit.SECONDS)
-    }).get(30, TimeUnit.SECONDS)
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun pageImageIsLoadedAndAPageWithoutOneFails() {
+    fun rowWidgetAndNotificationShowThePageImageOrTheDefault() {
         serve("/with", "text/html", page("""<meta property="og:image" content="image.png">"""))
         serve("/without", "text/html", page("<title>No image</title>"))
-        assertEquals(7, previewBitmap("$base/with").width)
-        // The failure is what makes the callers show the default image.
-        assertTrue(runCatching { previewBitmap("$base/without") }.exceptionOrNull() is ExecutionException)
+        val context = RuntimeEnvironment.getApplication()
+        // Widgets and notifications load on a worker thread.
+        val bitmap = { url: String -> Executors.newSingleThreadExecutor().submit(Callable {
+            PreviewBitmapLoader.instance.fetchPreviewBitmap(context, url) }).get(30, TimeUnit.SECONDS)!! }
+        assertEquals(7, bitmap("$base/with").width)
+        assertEquals(48, bitmap("$base/without").width)
+
+        // A row's image view has its size (Glide waits for it); the loaded image replaces the default.
+        val row = ImageView(context).apply { layoutParams = ViewGroup.LayoutParams(20, 20) }
+        PreviewBitmapLoader.loadWebsiteImage(row, "$base/with")
+        repeat(200) {
+            if (row.drawable !is BitmapDrawable) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertTrue(row.drawable is BitmapDrawable)
     }
 }
