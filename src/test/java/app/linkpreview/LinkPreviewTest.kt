@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.feature.LoadDurationCoroutine
+import app.feature.fetchLinkTitle
 import com.bumptech.glide.Glide
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import previewer.PreviewBitmapLoader
-import previewer.getWebsiteTitle
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
@@ -64,7 +64,9 @@ class LinkPreviewTest {
     @Test
     fun pageTitleNamesTheLink() {
         serve("/page", "text/html", page("<title>Local   page</title>"))
-        assertEquals("Local page", runBlocking { getWebsiteTitle("$base/page") })
+        var name = ""
+        runBlocking { fetchLinkTitle("$base/page", RuntimeEnvironment.getApplication()) { name = it } }
+        assertEquals("Local page", name)
     }
 
     // The customized add sheet's path: LoadDurationCoroutine picks the fetcher and reports on its thread.
