@@ -13,18 +13,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.feature.InAppWebViewClientAlt
-import app.linkstore.support.filterLinksByCategory
-import app.linkstore.support.findCategoryOfLink
-import app.linkstore.support.getRequestManager
-import app.previewer.model.WebsiteUrl
+import app.linkstore.support.LinkStoreUtilsKt.filterLinksOfCategory as filterLinksByCategory
+import app.linkstore.support.LinkStoreUtilsKt.findCategoryOfLink
+import app.linkstore.support.LinkStoreUtilsKt.getRequestManager
+import model.WebsiteImageModel
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.ui.linkitem.CategoryNotificationListener
 import app.ui.linkitem.CompactLinkHolder
 import app.ui.linkitem.CompactLinkViewHolder
 import app.ui.linkitem.FavoriteLinkHolder
 import app.ui.linkitem.HiddenLinkHolder
+import app.ui.linkitem.LinkItemToggleListener
 import app.ui.linkitem.LinkViewHolder
 import app.ui.linkitem.NotificationHolder
 import app.ui.linkitem.PlaceholderViewHolder
 import app.ui.linkitem.ShownLinkHolder
+import app.ui.linkitem.ThemeSwitchListener
 import app.ui.linkitem.WebLinkHolder
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.bookmark.BookmarkActivity
@@ -34,22 +38,18 @@ import com.lordemex.linkstore.common.general.LinkSorter
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 import com.lordemex.linkstore.datamanager.database.item.NotificationItem
-import com.lordemex.linkstore.main.fragment.FavoriteFragment
-import com.lordemex.linkstore.main.fragment.NotificationFragment
-import com.lordemex.linkstore.main.fragment.SearchFragment
-import com.lordemex.linkstore.main.fragment.TimelineFragment
-import com.lordemex.linkstore.main.fragment.home.HomeFragment
+import app.fragments.FavoritesFragment as FavoriteFragment
+import app.fragments.SettingsFragment as NotificationFragment
+import app.fragments.SearchFragment
+import app.fragments.TimelineFragment
+import app.linkstore.home.HomeFragment
 import com.lordemex.linkstore.widget.activity.WidgetCategoryActivity
-import e6.j_2
-import e6.l_2
 import java.text.SimpleDateFormat
 import java.util.Locale
-import u6.a_2
-import x5.k_2
 
 class ItemAdapter(private val activity: BaseActivity, private val fragment: BaseFragment?,
                   private val categoryViewType: CategoryItemViewType? = null, private val dataSorter: LinkSorter = LinkSorter(),
-                  private val linkViewType: LinkItemViewType? = null): a_2<RecyclerView.ViewHolder>() {
+                  private val linkViewType: LinkItemViewType? = null): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The inflater is fetched from the activity on first use, so building the adapter does not
@@ -163,18 +163,18 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                     val homeFragment = fragment as HomeFragment
                     viewHolder.hide.visibility = if (item.hide) View.VISIBLE else View.GONE
                     viewHolder.pin.visibility = if (item.isPinned) View.VISIBLE else View.GONE
-                    viewHolder.setCategoryThumbnail(item, sortedList, viewHolder.thumbnail)
-                    viewHolder.setCategoryTitle(item, sortedList, viewHolder.title)
-                    viewHolder.root.setOnClickListener { homeFragment.onItemClick(item) }
+                    viewHolder.setCategoryIcon(item, sortedList, viewHolder.thumbnail)
+                    viewHolder.setCategoryInfo(item, sortedList, viewHolder.title)
+                    viewHolder.root.setOnClickListener(CategoryNotificationListener(homeFragment, item))
                 }
                 CategoryItemViewType.WIDGET_CATEGORY -> {
                     val sortedList = dataSorter.sortLinks(filterLinksByCategory(links, item), item.sortType)
 
                     val viewHolder = (holder as CompactLinkHolder)
                     val clickListener = (activity as WidgetCategoryActivity).chooser
-                    viewHolder.setCategoryThumbnail(item, sortedList, viewHolder.thumbnail)
-                    viewHolder.setCategoryTitle(item, sortedList, viewHolder.title)
-                    viewHolder.root.setOnClickListener { clickListener.onItemClick(item) }
+                    viewHolder.setCategoryIcon(item, sortedList, viewHolder.thumbnail)
+                    viewHolder.setCategoryInfo(item, sortedList, viewHolder.title)
+                    viewHolder.root.setOnClickListener(CategoryNotificationListener(clickListener, item))
                 }
             }
         } else if (item is LinkItem) {
@@ -197,14 +197,14 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                     val baseActivity = favoriteFragment.baseActivity
                     val adapter = favoriteFragment.adapter
                     val viewModel = favoriteFragment.viewModel
-                    viewHolder.setFavorite(item, viewHolder.favorite)
-                    viewHolder.setLinkThumbnail(item, viewHolder.thumbnail)
+                    viewHolder.setFavoriteIcon(item, viewHolder.favorite)
+                    viewHolder.setLinkIcon(item, viewHolder.thumbnail)
                     viewHolder.category.text = categoryItem.name
                     viewHolder.setComment(item, viewHolder.comment)
-                    viewHolder.setDate(baseActivity, item, viewHolder.date)
-                    viewHolder.setTitle(baseActivity, viewModel, adapter, item, viewHolder.title)
-                    viewHolder.root.setOnClickListener { favoriteFragment.onLinkClick(item) }
-                    viewHolder.favorite.setOnClickListener { favoriteFragment.onFavoriteClick(item) }
+                    viewHolder.setCreationDate(baseActivity, item, viewHolder.date)
+                    viewHolder.setLinkTitle(baseActivity, viewModel, adapter, item, viewHolder.title)
+                    viewHolder.root.setOnClickListener(LinkItemToggleListener(favoriteFragment, item, 0))
+                    viewHolder.favorite.setOnClickListener(LinkItemToggleListener(favoriteFragment, item, 1))
                 }
                 LinkItemViewType.TIMELINE_DEFAULT -> {
                     val viewHolder = holder as WebLinkHolder
@@ -212,17 +212,17 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                     val baseActivity = timelineFragment.baseActivity
 
                     // Website preview image
-                    val imageView = viewHolder.imageView
+                    val imageView = viewHolder.image
                     getRequestManager(imageView)
-                        .load(WebsiteUrl(item.value))
-                        .J(k_2.b)
-                        .p(R.drawable.previewer_default_website_image)
-                        .v(l_2.b, j_2())
+                        .load(WebsiteImageModel(item.value))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.previewer_default_website_image)
+                        .centerCrop()
                         .into(imageView)
 
                     viewHolder.setComment(item, viewHolder.comment)
-                    viewHolder.setDate(baseActivity, item, viewHolder.date)
-                    viewHolder.setTitle(baseActivity, timelineFragment.viewModel, timelineFragment.adapter, item, viewHolder.title)
+                    viewHolder.setCreationDate(baseActivity, item, viewHolder.date)
+                    viewHolder.setLinkTitle(baseActivity, timelineFragment.viewModel, timelineFragment.adapter, item, viewHolder.title)
 
                     // The web view takes 60% of the screen height
                     val defaultDisplay = baseActivity.windowManager.defaultDisplay
@@ -268,36 +268,36 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
             val adapter = notificationFragment.adapter
             val linkItem = item.linkItem
             val viewModel = notificationFragment.viewModel
-            viewHolder.setLinkThumbnail(linkItem, viewHolder.thumbnail)
+            viewHolder.setLinkIcon(linkItem, viewHolder.thumbnail)
             viewHolder.category.text = categoryItem.name
             viewHolder.setComment(linkItem, viewHolder.comment)
-            viewHolder.setDate(baseActivity, linkItem, viewHolder.date)
+            viewHolder.setCreationDate(baseActivity, linkItem, viewHolder.date)
             val notificationDate = viewHolder.notificationDate
-            // "kk" is the 1-24 hour field, so 00:30 is shown as 24:30. The pattern uses the
+            // "HH" is the 0-23 hour field. The pattern uses the
             // device's default locale.
-            notificationDate.text = SimpleDateFormat("dd-MM-yyyy kk:mm", Locale.getDefault()).format(item.time)
+            notificationDate.text = SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(item.time)
             if (item.shown) {
                 // The strike-through flag is OR-ed onto the existing paint flags so that other
                 // flags are kept.
                 notificationDate.paintFlags = notificationDate.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
-            viewHolder.setTitle(baseActivity, viewModel, adapter, linkItem, viewHolder.title)
-            viewHolder.row.setOnClickListener { notificationFragment.onItemClick(item) }
-            viewHolder.options.setOnClickListener { notificationFragment.showOptions(viewHolder, item) }
+            viewHolder.setLinkTitle(baseActivity, viewModel, adapter, linkItem, viewHolder.title)
+            viewHolder.root.setOnClickListener(CategoryNotificationListener(notificationFragment, item))
+            viewHolder.options.setOnClickListener { notificationFragment.showOptionsDialog(IntArray(2).also { viewHolder.options.getLocationInWindow(it) }, item) }
         } else if (item is HideNotificationsRow) {
             val viewHolder = holder as HiddenLinkHolder
             val notificationFragment = fragment as NotificationFragment
             // The exceeded-notification count is passed as the format argument of the string
             // resource. The show row below uses the same count.
-            viewHolder.textViewTitle.text = notificationFragment.getString(R.string.hide_exceeded_notifications,
-                notificationFragment.viewModel.exceededNotificationCount)
-            viewHolder.carView.setOnClickListener { notificationFragment.hideExceededNotifications() }
+            viewHolder.title.text = notificationFragment.getString(R.string.hide_exceeded_notifications,
+                notificationFragment.viewModel.shownNotificationCount)
+            viewHolder.hide.setOnClickListener(ThemeSwitchListener(notificationFragment, 0))
         } else if (item is ShowNotificationsRow) {
             val viewHolder = holder as ShownLinkHolder
             val notificationFragment = fragment as NotificationFragment
-            viewHolder.textViewTitle.text = notificationFragment.getString(R.string.show_exceeded_notifications,
-                notificationFragment.viewModel.exceededNotificationCount)
-            viewHolder.carView.setOnClickListener { notificationFragment.showExceededNotifications() }
+            viewHolder.title.text = notificationFragment.getString(R.string.show_exceeded_notifications,
+                notificationFragment.viewModel.shownNotificationCount)
+            viewHolder.show.setOnClickListener(ThemeSwitchListener(notificationFragment, 1))
         }
     }
 

@@ -1,6 +1,7 @@
 package viewmodel
 
 import kotlinx.coroutines.CoroutineScope
+import app.repository.getLinkList
 import kotlinx.coroutines.withContext
 
 class HomeRecentLoad(private val viewModel: HomeViewModel, private val query: String): suspend (CoroutineScope) -> Unit {
@@ -9,11 +10,11 @@ class HomeRecentLoad(private val viewModel: HomeViewModel, private val query: St
         val repository = viewModel.repository
         // Read in the repository's own context.
         val linkItems = withContext(repository.coroutineContext) {
-            getLinkList(repository)
+            repository.getLinkList()
         }
         // The link with this value that was added last, i.e. the one with the highest id
         val maxItem = linkItems.filter { it.value == query }.maxByOrNull { it.id }
         // Null when no link has this value; that null is still passed on.
-        recentLink.j(maxItem)
+        recentLink.postValue(maxItem)
     }
 }

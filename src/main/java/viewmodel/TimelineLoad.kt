@@ -1,21 +1,23 @@
 package viewmodel
 
 import kotlinx.coroutines.CoroutineScope
+import app.repository.getCategoryList
+import app.repository.getLinkList
 import kotlinx.coroutines.withContext
 
 class TimelineLoad(private val viewModel: TimelineViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
         val categories = withContext(repository.coroutineContext) {
-            getCategoryList(repository)
+            repository.getCategoryList()
         }
         // Starts only after the category read finishes; the reads are sequential.
         val links = withContext(repository.coroutineContext) {
-            getLinkList(repository)
+            repository.getLinkList()
         }
 
         // Categories and links are set only once both reads have completed.
-        viewModel.categories.j(categories)
-        viewModel.links.j(links)
+        viewModel.categories.postValue(categories)
+        viewModel.links.postValue(links)
     }
 }

@@ -33,16 +33,10 @@ import com.lordemex.linkstore.root.RootActivity;
 import com.lordemex.linkstore.settings.SettingsActivity;
 import com.lordemex.linkstore.widget.activity.WidgetCategoryActivity;
 
-import databinding.ListBinding;
-
 import app.dialog.ProgressDialog;
 
 import enums.CategorySortOrder;
 import enums.LoginType;
-
-import fragments.FavoritesFragment;
-import fragments.RecentFragment;
-import fragments.SettingsFragment;
 
 import inputmethod.CommitContentListener;
 import inputmethod.ContentInfoWrapper;
@@ -50,8 +44,6 @@ import inputmethod.ContentInfoWrapper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import layouts.HomeBinding;
 
 import listeners.CompletionListener;
 
@@ -118,21 +110,6 @@ public final class ActionDispatcher implements Observer, CommitContentListener, 
         this.target = activity;
     }
 
-    public ActionDispatcher(FavoritesFragment fragment) {
-        this.kind = 7;
-        this.target = fragment;
-    }
-
-    public ActionDispatcher(SettingsFragment fragment) {
-        this.kind = 8;
-        this.target = fragment;
-    }
-
-    public ActionDispatcher(RecentFragment fragment) {
-        this.kind = 9;
-        this.target = fragment;
-    }
-
     public ActionDispatcher(SettingsActivity activity) {
         this.kind = 10;
         this.target = activity;
@@ -167,172 +144,6 @@ public final class ActionDispatcher implements Observer, CommitContentListener, 
                 String linkItem = intent != null ? intent.getStringExtra("addLinkUrl") : null;
                 QuickAddSheet.Companion.show(quickAddSheet, activity, categoryList, null, linkItem, true, false, new LinkObserver(activity), 32);
                 break;
-            case 7:
-                FavoritesFragment favoritesFragment = (FavoritesFragment) target;
-                List allLinks = (List) item;
-                int favoritesDefault = FavoritesFragment.DEFAULT_VALUE;
-                CrashlyticsHelper.requireNonNullParam(favoritesFragment, "this$0");
-                CrashlyticsHelper.requireNonNullParam(allLinks, "linkList");
-                // Categories may not be loaded yet when links arrive; an empty list stands in, so
-                // filtering still runs instead of failing on null.
-                List favoritesCategories = favoritesFragment.getViewModel().categories.getValue();
-                if (favoritesCategories == null) {
-                    favoritesCategories = EmptyList.INSTANCE;
-                }
-                List filteredLinks = LinkStoreUtilsKt.filterLinksByCategories(allLinks, favoritesCategories, favoritesFragment.getViewModel().getFilterOption(), false);
-                ArrayList favoriteLinks = new ArrayList();
-                // Assumes the filter returns an ArrayList; another List type would fail this cast.
-                for (Object element : (ArrayList) filteredLinks) {
-                    Object candidate = element;
-                    if (((LinkItem) candidate).getFavorite()) {
-                        favoriteLinks.add(candidate);
-                    }
-                }
-                // Favorites are kept only after category filtering. For example, 10 links with 4
-                // favorites, 1 of them in a filtered-out category, leaves 3 rows sorted by name.
-                List sortedFavorites = LinkStoreUtilsKt.sortLinks((List<LinkItem>) favoriteLinks, sortOrderCategory);
-                ItemAdapter.setItems(favoritesFragment.getAdapter(), favoritesCategories, (List) sortedFavorites, (List) null, false, 12);
-                // The progress dialog is dismissed only after the adapter holds the new rows, so
-                // the empty check below reads the updated list.
-                ProgressDialog.companion.dismiss(favoritesFragment.k());
-                // Exactly one of the hint and the list is visible: the hint when nothing matches,
-                // otherwise the list.
-                if (favoritesFragment.getAdapter().isEmpty) {
-                    ListBinding hintBinding = favoritesFragment.binding;
-                    CrashlyticsHelper.requireNonNull(hintBinding);
-                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
-                    SearchViewHelper.show(hintLayout);
-                    ListBinding listBinding = favoritesFragment.binding;
-                    CrashlyticsHelper.requireNonNull(listBinding);
-                    RecyclerView recyclerView = listBinding.recyclerView;
-                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
-                    SearchViewHelper.hide(recyclerView);
-                    break;
-                } else {
-                    ListBinding hintBinding = favoritesFragment.binding;
-                    CrashlyticsHelper.requireNonNull(hintBinding);
-                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
-                    SearchViewHelper.hide(hintLayout);
-                    ListBinding listBinding = favoritesFragment.binding;
-                    CrashlyticsHelper.requireNonNull(listBinding);
-                    RecyclerView recyclerView = listBinding.recyclerView;
-                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
-                    SearchViewHelper.show(recyclerView);
-                    break;
-                }
-            case 8:
-                SettingsFragment settingsFragment = (SettingsFragment) target;
-                List notificationList = (List) item;
-                int notificationsDefault = SettingsFragment.DEFAULT_VALUE;
-                CrashlyticsHelper.requireNonNullParam(settingsFragment, "this$0");
-                CrashlyticsHelper.requireNonNullParam(notificationList, "notificationList");
-                List notificationCategories = settingsFragment.getViewModel().categories.getValue();
-                if (notificationCategories == null) {
-                    notificationCategories = EmptyList.INSTANCE;
-                }
-                // Filtering and sorting happen before the split, so each half keeps the sorted
-                // order.
-                Iterable sortedNotifications = LinkStoreUtilsKt.sortNotifications(LinkStoreUtilsKt.filterNotificationsByCategories(notificationList, notificationCategories, settingsFragment.getViewModel().getFilterOption(), false));
-                ArrayList shownNotifications = new ArrayList();
-                ArrayList pendingNotifications = new ArrayList();
-                for (Object notification : sortedNotifications) {
-                    if (((NotificationItem) notification).getShown()) {
-                        shownNotifications.add(notification);
-                    } else {
-                        pendingNotifications.add(notification);
-                    }
-                }
-                // The count covers every shown notification, even when they are collapsed behind
-                // the show row below.
-                settingsFragment.getViewModel().shownNotificationCount = shownNotifications.size();
-                // Pending notifications always come first. With 3 pending and 2 shown, a refreshed
-                // cache gives 6 rows (3 pending, hide row, 2 shown); otherwise it gives 4 rows (3
-                // pending, show row).
-                List displayList = ListUtils.toMutableList((Iterable) pendingNotifications);
-                // With no shown notifications, no control row is added and the list is only the
-                // pending ones.
-                if (!shownNotifications.isEmpty()) {
-                    SeenLinkCache seenLinkCache = SeenLinkCache.INSTANCE;
-                    boolean refreshed = SeenLinkCache.refreshed;
-                    if (refreshed) {
-                        ItemAdapter.HideNotificationsRow hideNotificationsRow = ItemAdapter.HideNotificationsRow.instance;
-                        ArrayList rows = (ArrayList) displayList;
-                        rows.add(hideNotificationsRow);
-                        rows.addAll(shownNotifications);
-                    } else if (!refreshed) {
-                        ((ArrayList) displayList).add(ItemAdapter.ShowNotificationsRow.instance);
-                    }
-                }
-                ItemAdapter.setItems(settingsFragment.getAdapter(), notificationCategories, displayList, null, false, 12);
-                ProgressDialog.companion.dismiss(settingsFragment.k());
-                // A control row makes the adapter non-empty, so the hint appears only when there
-                // are no notifications at all.
-                if (settingsFragment.getAdapter().isEmpty) {
-                    ListBinding hintBinding = settingsFragment.binding;
-                    CrashlyticsHelper.requireNonNull(hintBinding);
-                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
-                    SearchViewHelper.show(hintLayout);
-                    ListBinding listBinding = settingsFragment.binding;
-                    CrashlyticsHelper.requireNonNull(listBinding);
-                    RecyclerView recyclerView = listBinding.recyclerView;
-                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
-                    SearchViewHelper.hide(recyclerView);
-                    break;
-                } else {
-                    ListBinding hintBinding = settingsFragment.binding;
-                    CrashlyticsHelper.requireNonNull(hintBinding);
-                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
-                    SearchViewHelper.hide(hintLayout);
-                    ListBinding listBinding = settingsFragment.binding;
-                    CrashlyticsHelper.requireNonNull(listBinding);
-                    RecyclerView recyclerView = listBinding.recyclerView;
-                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
-                    SearchViewHelper.show(recyclerView);
-                    break;
-                }
-            case 9:
-                RecentFragment recentFragment = (RecentFragment) target;
-                List recentLinks = (List) item;
-                int recentDefault = RecentFragment.DEFAULT_VALUE;
-                CrashlyticsHelper.requireNonNullParam(recentFragment, "this$0");
-                CrashlyticsHelper.requireNonNullParam(recentLinks, "linkList");
-                List recentCategories = recentFragment.getViewModel().categories.getValue();
-                if (recentCategories == null) {
-                    recentCategories = EmptyList.INSTANCE;
-                }
-                // Recent links are listed newest first, not in the name order used elsewhere.
-                List sortedList = LinkStoreUtilsKt.sortLinks(LinkStoreUtilsKt.filterLinksByCategories(recentLinks, recentCategories, recentFragment.getViewModel().getFilterOption(), false), CategorySortOrder.DATE_DESC);
-                ItemAdapter.setItems(recentFragment.getAdapter(), recentCategories, (List) sortedList, (List) null, false, 12);
-                ProgressDialog.companion.dismiss(recentFragment.k());
-                if (recentFragment.getAdapter().isEmpty) {
-                    HomeBinding hintBinding = recentFragment.binding;
-                    CrashlyticsHelper.requireNonNull(hintBinding);
-                    LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
-                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
-                    SearchViewHelper.show(hintLayout);
-                    HomeBinding listBinding = recentFragment.binding;
-                    CrashlyticsHelper.requireNonNull(listBinding);
-                    RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
-                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
-                    SearchViewHelper.hide(recyclerView);
-                    break;
-                } else {
-                    HomeBinding hintBinding = recentFragment.binding;
-                    CrashlyticsHelper.requireNonNull(hintBinding);
-                    LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
-                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
-                    SearchViewHelper.hide(hintLayout);
-                    HomeBinding listBinding = recentFragment.binding;
-                    CrashlyticsHelper.requireNonNull(listBinding);
-                    RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
-                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
-                    SearchViewHelper.show(recyclerView);
-                    break;
-                }
             // Reached by kind 11 only in valid use; target is cast to WidgetCategoryActivity
             // without checking kind.
             default:

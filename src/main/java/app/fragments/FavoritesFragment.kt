@@ -1,7 +1,7 @@
 package app.fragments
 
 import adapter.ItemAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,20 +16,19 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.callbacks.ActionDispatcher
-import bindings.ListScreenBinding
+import com.lordemex.linkstore.common.enums.LinkItemViewType
+import com.lordemex.linkstore.databinding.ListScreenBinding
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.activity.LinkViewActivity
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 import listeners.LinkFolderListener
-import util.Views
 import viewmodel.FavoritesViewModel
 
 class FavoritesFragment : BaseFragment(R.id.relativeLayout_favorite), LinkFolderListener {
 
-    private var binding: ListScreenBinding? = null
-    val viewModel: FavoritesViewModel by lazy { FavoritesViewModel(getBaseActivity()) }
-    val adapter: ItemAdapter by lazy { ItemAdapter(baseActivity, this, type = 2) }
+    var binding: ListScreenBinding? = null
+    override val viewModel: FavoritesViewModel by lazy { FavoritesViewModel(baseActivity) }
+    val adapter: ItemAdapter by lazy { ItemAdapter(baseActivity, this, linkViewType = LinkItemViewType.FAVORITE_COMPACT) }
 
     /**
      * Data is reloaded on every resume, not only when the view is first created.
@@ -53,10 +52,10 @@ class FavoritesFragment : BaseFragment(R.id.relativeLayout_favorite), LinkFolder
         val view = inflater.inflate(R.layout.favorite, container, false)
         // Id of the child that is looked up next, reported if it is missing
         var missingId = R.id.linearLayout_hint
-        val hintLayout = Views.findChildViewById(view, R.id.linearLayout_hint) as LinearLayout?
+        val hintLayout = view.findViewById<LinearLayout>(R.id.linearLayout_hint)
         if (hintLayout != null) {
             missingId = R.id.recyclerView
-            val recyclerView = Views.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
             if (recyclerView != null) {
                 // The inflated root fills both root slots of the binding. A layout whose root is
                 // not a RelativeLayout fails here with ClassCastException.
@@ -80,7 +79,7 @@ class FavoritesFragment : BaseFragment(R.id.relativeLayout_favorite), LinkFolder
 
     override fun initListeners() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.items.observe(viewLifecycleOwner, ActionDispatcher(this))
+        viewModel.items.observe(viewLifecycleOwner, TabListObserver(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

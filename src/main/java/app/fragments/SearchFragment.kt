@@ -9,23 +9,26 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.g0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import bindings.SearchScreenBinding
+import app.bookmark.ui.BookmarkLinkActions
+import app.dialog.ProgressDialog
+import app.search.SearchViewHelper
+import com.lordemex.linkstore.common.enums.LinkItemViewType
+import com.lordemex.linkstore.databinding.SearchBinding
+import com.lordemex.linkstore.databinding.SearchScreenBinding
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.main.MainActivity
-import holder.SearchCategoryHolder
-import util.Views
 import viewmodel.SearchViewModel
 
 class SearchFragment : BaseFragment(R.id.linearLayout_search) {
 
-    private var binding: g0_2? = null
-    val viewModel: SearchViewModel by lazy { SearchViewModel(getBaseActivity()) }
-    val adapter: ItemAdapter by lazy { ItemAdapter(baseActivity, this, type = 3) }
-    private val categoryAdapterLazy = lazy { SearchCategoryHolder(null, this) }
+    private var binding: SearchBinding? = null
+    override val viewModel: SearchViewModel by lazy { SearchViewModel(baseActivity) }
+    val adapter: ItemAdapter by lazy { ItemAdapter(baseActivity, this, linkViewType = LinkItemViewType.BOOKMARK_COMPACT) }
+    // The bookmark row actions, run for this tab.
+    val linkActions by lazy { BookmarkLinkActions(null, this) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         baseActivity.title = getString(R.string.search)
@@ -71,7 +74,7 @@ class SearchFragment : BaseFragment(R.id.linearLayout_search) {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.search, container, false)
         // Only the included screen is checked. If it is missing, the exception names it.
-        val searchableScreen = Views.findChildViewById(view, R.id.include_searchableScreen)
+        val searchableScreen = view.findViewById<View>(R.id.include_searchableScreen)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.include_searchableScreen)
             )
@@ -79,20 +82,27 @@ class SearchFragment : BaseFragment(R.id.linearLayout_search) {
         val screenBinding = SearchScreenBinding.bind(searchableScreen)
         // A root that is not a LinearLayout throws ClassCastException.
         val layout = view as LinearLayout
-        binding = g0_2(layout, screenBinding, layout)
-        return binding!!.o as LinearLayout
+        binding = SearchBinding(layout, screenBinding, layout)
+        return binding!!.root
     }
 
     override fun initViews() {
-        ((binding!!.p as SearchScreenBinding).recyclerView as RecyclerView).apply {
+        binding!!.includeSearchableScreen.recyclerView.apply {
             adapter = this@SearchFragment.adapter
             layoutManager = LinearLayoutManager(baseActivity)
         }
     }
 
     override fun initListeners() {
-        // The emitted value is ignored. Every row is rebound on each emission.
-        viewModel.items.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        // The matching links fill the list; the screen shows them, or no results for a query.
+        viewModel.items.observe(viewLifecycleOwner) {
+            adapter.updateItems(viewModel.categories.value ?: emptyList(), it)
+            ProgressDialog.dismiss(baseActivity)
+            val screen = binding!!.includeSearchableScreen
+            if (adapter.hasItems) SearchViewHelper.showContent(screen)
+            else if (baseActivity.activityViewModel.searchQuery.value.isNullOrEmpty()) SearchViewHelper.showEmpty(screen)
+            else SearchViewHelper.showNoResults(screen)
+        }
         // Each change of the shared query triggers a new search.
         baseActivity.activityViewModel.searchQuery.observe(viewLifecycleOwner) { loadData() }
     }
@@ -100,4 +110,6 @@ class SearchFragment : BaseFragment(R.id.linearLayout_search) {
     fun loadData() {
         viewModel.loadSearch()
     }
+
+    fun reloadLinks() = loadData()
 }

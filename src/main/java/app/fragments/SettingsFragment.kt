@@ -19,22 +19,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.callbacks.ActionDispatcher
-import bindings.ListScreenBinding
+import app.feature.showAddNotificationDialog
+import app.ui.linkitem.CategoryNotificationListener
+import com.lordemex.linkstore.databinding.ListScreenBinding
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.activity.LinkViewActivity
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 import com.lordemex.linkstore.datamanager.database.item.NotificationItem
-import dialogs.DeleteNotificationClickListener
-import dialogs.EditNotificationClickListener
 import listeners.NotificationClickListener
-import util.Views
 import viewmodel.NotificationViewModel
 
 class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), NotificationClickListener {
 
-    private var binding: ListScreenBinding? = null
-    val viewModel: NotificationViewModel by lazy { NotificationViewModel(getBaseActivity()) }
+    var binding: ListScreenBinding? = null
+    override val viewModel: NotificationViewModel by lazy { NotificationViewModel(baseActivity) }
     val adapter: ItemAdapter by lazy { ItemAdapter(baseActivity, this) }
 
     /**
@@ -59,10 +57,10 @@ class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), Notific
         val view = inflater.inflate(R.layout.notification, container, false)
         // Id of the child that is looked up next, reported if it is missing
         var missingId = R.id.linearLayout_hint
-        val hintLayout = Views.findChildViewById(view, R.id.linearLayout_hint) as LinearLayout?
+        val hintLayout = view.findViewById<LinearLayout>(R.id.linearLayout_hint)
         if (hintLayout != null) {
             missingId = R.id.recyclerView
-            val recyclerView = Views.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
             if (recyclerView != null) {
                 // The inflated root fills both root slots of the binding. A non-RelativeLayout
                 // root throws ClassCastException.
@@ -84,7 +82,7 @@ class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), Notific
 
     override fun initListeners() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.items.observe(viewLifecycleOwner, ActionDispatcher(this))
+        viewModel.items.observe(viewLifecycleOwner, TabListObserver(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -153,8 +151,8 @@ class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), Notific
 
         // Both choices report through the same callback, so the null versus value rule decides the
         // outcome.
-        editView.setOnClickListener(EditNotificationClickListener(dialog, activity, onOptionSelected))
-        deleteView.setOnClickListener(DeleteNotificationClickListener(dialog, onOptionSelected))
+        editView.setOnClickListener { dialog.dismiss(); showAddNotificationDialog(activity, onOptionSelected) }
+        deleteView.setOnClickListener(CategoryNotificationListener(dialog, onOptionSelected))
         // Back dismisses the dialog without invoking the callback, leaving the notification
         // unchanged.
         dialog.setCancelable(true)

@@ -14,25 +14,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.dialog.PasswordDialog
-import app.linkstore.support.filterLinksByCategory
-import app.categoryeditor.MessageUtils
+import app.linkstore.support.LinkStoreUtilsKt.filterLinksOfCategory as filterLinksByCategory
 import adapter.ItemAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import callback.CategoryUnlockCallback
 import com.lordemex.linkstore.R
+import com.lordemex.linkstore.common.enums.CategoryItemViewType
 import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.login.LoginActivity
 import com.lordemex.linkstore.main.MainActivity
 import com.lordemex.linkstore.market.MarketActivity
-import databinding.HomeBinding
+import com.lordemex.linkstore.databinding.HomeBinding
 import handler.ActionHandler
-import handler.LinkListViewModel
+import app.linklist.LinkListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.CategoryClickListener
-import preferences.CategorySortOrder
-import preferences.LoginType
+import model.CategorySortOrder
+import model.LoginType
 import java.nio.charset.Charset
 import java.util.Date
 import viewmodel.HomeViewModel
@@ -43,9 +43,9 @@ class HomeFragment : BaseFragment(R.id.relativeLayout_homeFragment), CategoryCli
         const val DEFAULT_REQUEST: Int = 0
     }
 
-    private var binding: HomeBinding? = null
+    var binding: HomeBinding? = null
 
-    val viewModel: HomeViewModel by lazy {
+    override val viewModel: HomeViewModel by lazy {
         HomeViewModel(baseActivity)
     }
 
@@ -53,11 +53,11 @@ class HomeFragment : BaseFragment(R.id.relativeLayout_homeFragment), CategoryCli
         ItemAdapter(
             baseActivity,
             this,
-            category = 1
+            categoryViewType = CategoryItemViewType.SIDEBAR_CATEGORY
         )
     }
 
-    private val dataViewModel by lazy {
+    val dataViewModel by lazy {
        LinkListViewModel(this)
     }
 
@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment(R.id.relativeLayout_homeFragment), CategoryCli
     override fun initListeners() {
         with(viewModel) {
             categories.observe(viewLifecycleOwner, MainObserver(this@HomeFragment, 0))
-            status.observe(viewLifecycleOwner, MainObserver(this@HomeFragment, 1))
+            recentLink.observe(viewLifecycleOwner, MainObserver(this@HomeFragment, 1))
         }
         baseActivity.sharedViewModel().updates.observe(viewLifecycleOwner, MainObserver(this, 2))
     }
@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment(R.id.relativeLayout_homeFragment), CategoryCli
                                     stream.write(content.toByteArray())
                                 }
                             }
-                            MessageUtils.showMessage(activity, activity.getString(R.string.html_success), true)
+                            activity.showMessage(activity.getString(R.string.html_success), true)
                             Analytics.logEvent(28, activity)
                         }
                         3 -> {

@@ -3,13 +3,12 @@ package app.ui.linkitem;
 import android.app.Dialog;
 import android.view.View;
 
-import bh.Callback;
+import kotlin.jvm.functions.Function1;
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem;
 import com.lordemex.linkstore.datamanager.database.item.NotificationItem;
-import app.util2.CrashlyticsHelper;
-import wd.CategoryClickListener;
-import wd.CategoryMenuListener;
-import wd.NotificationClickListener;
+import listener.CategoryClickListener;
+import app.listener.CategoryMenuListener;
+import listeners.NotificationClickListener;
 
 /**
  * One click handler for four unrelated cases. Each constructor fixes the kind code, and onClick
@@ -39,7 +38,7 @@ public final class CategoryNotificationListener implements View.OnClickListener 
         this.item = categoryItem;
     }
 
-    public CategoryNotificationListener(Dialog dialog, Callback callback) {
+    public CategoryNotificationListener(Dialog dialog, Function1 callback) {
         this.kind = 3;
         this.target = dialog;
         this.item = callback;
@@ -53,34 +52,26 @@ public final class CategoryNotificationListener implements View.OnClickListener 
             case 0:
                 CategoryClickListener categoryClickListener = (CategoryClickListener) this.target;
                 CategoryItem categoryItem = (CategoryItem) this.item;
-                CrashlyticsHelper.requireNonNullParam(categoryClickListener, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(categoryItem, "$categoryItem");
-                categoryClickListener.onCategoryClick(categoryItem);
+                categoryClickListener.openCategory(categoryItem);
                 return;
             case 1:
                 NotificationClickListener notificationClickListener = (NotificationClickListener) this.target;
                 NotificationItem notificationItem = (NotificationItem) this.item;
                 int i = NotificationHolder.VIEW_TYPE;
-                CrashlyticsHelper.requireNonNullParam(notificationClickListener, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(notificationItem, "$notificationItem");
                 // A notification tap passes on the link stored in the notification, not the
                 // notification itself.
-                notificationClickListener.onLinkClick(notificationItem.getLinkItem());
+                notificationClickListener.openLink(notificationItem.getLinkItem());
                 return;
             case 2:
                 CategoryMenuListener categoryMenuListener = (CategoryMenuListener) this.target;
                 CategoryItem categoryItem2 = (CategoryItem) this.item;
-                int i2 = CategoryHolder.VIEW_TYPE;
-                CrashlyticsHelper.requireNonNullParam(categoryMenuListener, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(categoryItem2, "$categoryItem");
+                int i2 = CompactLinkHolder.VIEW_TYPE;
                 // The menu listener receives only the category id and name, never the item object.
-                categoryMenuListener.onCategorySelected(categoryItem2.getId(), categoryItem2.getName());
+                categoryMenuListener.onCategoryChosen(categoryItem2.getId(), categoryItem2.getName());
                 return;
             default:
                 Dialog dialog = (Dialog) this.target;
-                Callback callback = (Callback) this.item;
-                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
-                CrashlyticsHelper.requireNonNullParam(callback, "$callback");
+                Function1 callback = (Function1) this.item;
                 // The dialog is dismissed before the callback runs, so the callback always sees it
                 // closed. The callback is always invoked with null.
                 dialog.dismiss();

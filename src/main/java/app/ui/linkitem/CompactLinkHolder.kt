@@ -16,8 +16,8 @@ class CompactLinkHolder(view: View) : ItemViewHolder(view) {
         const val VIEW_TYPE = 0
     }
 
-    val root: CardView by lazy { view.findViewById(R.id.cardView_root) }
-    val thumbnail: ImageView by lazy { view.findViewById(R.id.imageView_thumbnail) }
+    val root: CardView by lazy { view.findViewById<CardView>(R.id.cardView_root)!! }
+    val thumbnail: ImageView by lazy { view.findViewById<ImageView>(R.id.imageView_thumbnail)!! }
 
-    val title: TextView by lazy { view.findViewById(R.id.textView_title) }
+    val title: TextView by lazy { view.findViewById<TextView>(R.id.textView_title)!! }
 }

@@ -20,12 +20,12 @@ class FavoriteLinkHolder(view: View) : ItemViewHolder(view) {
     /**
      * The layout must contain this id as a CardView, or first access fails.
      */
-    val root: CardView by lazy { view.findViewById(R.id.cardView_root) }
-    val favorite: ImageView by lazy { view.findViewById(R.id.imageView_favorite) }
-    val thumbnail: ImageView by lazy { view.findViewById(R.id.imageView_thumbnail) }
+    val root: CardView by lazy { view.findViewById<CardView>(R.id.cardView_root)!! }
+    val favorite: ImageView by lazy { view.findViewById<ImageView>(R.id.imageView_favorite)!! }
+    val thumbnail: ImageView by lazy { view.findViewById<ImageView>(R.id.imageView_thumbnail)!! }
 
-    val category: TextView by lazy { view.findViewById(R.id.textView_category) }
-    val comment: TextView by lazy { view.findViewById(R.id.textView_comment) }
-    val date: TextView by lazy { view.findViewById(R.id.textView_date) }
-    val title: TextView by lazy { view.findViewById(R.id.textView_title) }
+    val category: TextView by lazy { view.findViewById<TextView>(R.id.textView_category)!! }
+    val comment: TextView by lazy { view.findViewById<TextView>(R.id.textView_comment)!! }
+    val date: TextView by lazy { view.findViewById<TextView>(R.id.textView_date)!! }
+    val title: TextView by lazy { view.findViewById<TextView>(R.id.textView_title)!! }
 }

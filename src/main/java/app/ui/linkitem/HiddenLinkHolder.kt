@@ -11,7 +11,7 @@ import com.lordemex.linkstore.R
  */
 class HiddenLinkHolder(view: View) : ItemViewHolder(view) {
 
-    val hide: CardView by lazy { view.findViewById(R.id.cardView_hide) }
+    val hide: CardView by lazy { view.findViewById<CardView>(R.id.cardView_hide)!! }
 
-    val title: TextView by lazy { view.findViewById(R.id.textView_title) }
+    val title: TextView by lazy { view.findViewById<TextView>(R.id.textView_title)!! }
 }

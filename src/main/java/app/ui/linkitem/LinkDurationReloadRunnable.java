@@ -2,13 +2,11 @@ package app.ui.linkitem;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 import app.viewmodel.CommonViewModel;
-import app.util2.CrashlyticsHelper;
 import adapter.ItemAdapter;
 
 /**
  * Stores a duration string on a link, saves the link through the view model and refreshes the
- * adapter, but only when the reloaded flag is true. Otherwise run() does nothing beyond the null
- * checks, which still throw on a null reference.
+ * adapter, but only when the reloaded flag is true. Otherwise run() does nothing.
  */
 public final class LinkDurationReloadRunnable implements Runnable {
     public final CommonViewModel viewModel;
@@ -32,10 +30,6 @@ public final class LinkDurationReloadRunnable implements Runnable {
         String str = this.duration;
         CommonViewModel commonViewModel = this.viewModel;
         ItemAdapter itemAdapter = this.adapter;
-        CrashlyticsHelper.requireNonNullParam(linkItem, "$linkItem");
-        CrashlyticsHelper.requireNonNullParam(str, "$duration");
-        CrashlyticsHelper.requireNonNullParam(commonViewModel, "$viewModel");
-        CrashlyticsHelper.requireNonNullParam(itemAdapter, "$adapter");
         // The item is changed before updateLink and the adapter notification, so both see the new
         // duration and the reloaded mark.
         if (z) {
@@ -43,7 +37,7 @@ public final class LinkDurationReloadRunnable implements Runnable {
             linkItem.setDuration(str);
             commonViewModel.updateLink(linkItem);
             // Tell the adapter's observers that the data changed
-            itemAdapter.n.b();
+            itemAdapter.notifyDataSetChanged();
         }
     }
 }

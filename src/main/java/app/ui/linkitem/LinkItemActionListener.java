@@ -3,8 +3,7 @@ package app.ui.linkitem;
 import android.view.View;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
-import app.util2.CrashlyticsHelper;
-import wd.LinkItemClickListener;
+import app.listener.LinkItemClickListener;
 
 /**
  * One click handler shared by several views of a link row. The action code fixed at construction
@@ -28,25 +27,17 @@ public final class LinkItemActionListener implements View.OnClickListener {
             case 0:
                 LinkItemClickListener linkItemClickListener = this.listener;
                 LinkItem linkItem2 = this.linkItem;
-                // Listener and item are checked only when the view is tapped, so a null passed to
-                // the constructor fails at click time, not at creation.
-                CrashlyticsHelper.requireNonNullParam(linkItemClickListener, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(linkItem2, "$linkItem");
-                linkItemClickListener.onLinkClick(linkItem2);
+                linkItemClickListener.openLink(linkItem2);
                 return;
             case 1:
                 LinkItemClickListener linkItemClickListener2 = this.listener;
                 LinkItem linkItem3 = this.linkItem;
-                CrashlyticsHelper.requireNonNullParam(linkItemClickListener2, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(linkItem3, "$linkItem");
-                linkItemClickListener2.onLinkOptionsClick(linkItem3);
+                linkItemClickListener2.toggleFavorite(linkItem3);
                 return;
             default:
                 LinkItemClickListener linkItemClickListener3 = this.listener;
                 LinkItem linkItem4 = this.linkItem;
-                CrashlyticsHelper.requireNonNullParam(linkItemClickListener3, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(linkItem4, "$linkItem");
-                linkItemClickListener3.onLinkIconClick(linkItem4);
+                linkItemClickListener3.addNotification(linkItem4);
                 return;
         }
     }

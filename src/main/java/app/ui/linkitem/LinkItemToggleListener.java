@@ -3,8 +3,7 @@ package app.ui.linkitem;
 import android.view.View;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
-import app.util2.CrashlyticsHelper;
-import wd.LinkFolderListener;
+import listeners.LinkFolderListener;
 
 /**
  * Click handler for a link shown to a LinkFolderListener. Action 0 calls onLinkClick, and any
@@ -27,17 +26,12 @@ public final class LinkItemToggleListener implements View.OnClickListener {
             case 0:
                 LinkFolderListener linkFolderListener = this.listener;
                 LinkItem linkItem2 = this.linkItem;
-                // Nulls are caught here, when the view is tapped, not when the handler is created.
-                CrashlyticsHelper.requireNonNullParam(linkFolderListener, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(linkItem2, "$linkItem");
-                linkFolderListener.onLinkClick(linkItem2);
+                linkFolderListener.openLink(linkItem2);
                 return;
             default:
                 LinkFolderListener linkFolderListener2 = this.listener;
                 LinkItem linkItem3 = this.linkItem;
-                CrashlyticsHelper.requireNonNullParam(linkFolderListener2, "$clickListener");
-                CrashlyticsHelper.requireNonNullParam(linkItem3, "$linkItem");
-                linkFolderListener2.onLinkOptionsClick(linkItem3);
+                linkFolderListener2.toggleFavorite(linkItem3);
                 return;
         }
     }

@@ -23,21 +23,21 @@ import app.viewmodel.CommonViewModel
  */
 class LinkViewHolder(view:View) : ItemViewHolder(view) {
 
-    private val root = lazy { view.findViewById<CardView>(R.id.cardView_root) }
+    private val root = lazy { view.findViewById<CardView>(R.id.cardView_root)!! }
 
-    private val rate = lazy { view.findViewById<LinearLayout>(R.id.linearLayout_rate) }
-    private val favorite = lazy { view.findViewById<ImageView>(R.id.imageView_favorite) }
-    private val notification = lazy { view.findViewById<ImageView>(R.id.imageView_notification) }
-    private val thumbnail = lazy { view.findViewById<ImageView>(R.id.imageView_thumbnail) }
-    private val swipeDelete = lazy { view.findViewById<ImageView>(R.id.imageView_delete) }
-    private val swipeDetails = lazy { view.findViewById<ImageView>(R.id.imageView_details) }
-    private val swipeShare = lazy { view.findViewById<ImageView>(R.id.imageView_share) }
+    private val rate = lazy { view.findViewById<LinearLayout>(R.id.linearLayout_rate)!! }
+    private val favorite = lazy { view.findViewById<ImageView>(R.id.imageView_favorite)!! }
+    private val notification = lazy { view.findViewById<ImageView>(R.id.imageView_notification)!! }
+    private val thumbnail = lazy { view.findViewById<ImageView>(R.id.imageView_thumbnail)!! }
+    private val swipeDelete = lazy { view.findViewById<ImageView>(R.id.imageView_delete)!! }
+    private val swipeDetails = lazy { view.findViewById<ImageView>(R.id.imageView_details)!! }
+    private val swipeShare = lazy { view.findViewById<ImageView>(R.id.imageView_share)!! }
 
-    private val comment = lazy { view.findViewById<TextView>(R.id.textView_comment) }
-    private val date = lazy { view.findViewById<TextView>(R.id.textView_date) }
-    private val duration = lazy { view.findViewById<TextView>(R.id.textView_duration) }
-    private val score = lazy { view.findViewById<TextView>(R.id.textView_score) }
-    private val title = lazy { view.findViewById<TextView>(R.id.textView_title) }
+    private val comment = lazy { view.findViewById<TextView>(R.id.textView_comment)!! }
+    private val date = lazy { view.findViewById<TextView>(R.id.textView_date)!! }
+    private val duration = lazy { view.findViewById<TextView>(R.id.textView_duration)!! }
+    private val score = lazy { view.findViewById<TextView>(R.id.textView_score)!! }
+    private val title = lazy { view.findViewById<TextView>(R.id.textView_title)!! }
 
     @SuppressLint("SetTextI18n")
     fun bind(

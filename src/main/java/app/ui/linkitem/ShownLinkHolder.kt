@@ -15,7 +15,7 @@ class ShownLinkHolder(view: View) : ItemViewHolder(view) {
         const val VIEW_TYPE = 0
     }
 
-    val show: CardView by lazy { view.findViewById(R.id.cardView_show) }
+    val show: CardView by lazy { view.findViewById<CardView>(R.id.cardView_show)!! }
 
-    val title: TextView by lazy { view.findViewById(R.id.textView_title) }
+    val title: TextView by lazy { view.findViewById<TextView>(R.id.textView_title)!! }
 }

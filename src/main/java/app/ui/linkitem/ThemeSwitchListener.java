@@ -2,12 +2,11 @@ package app.ui.linkitem;
 
 import android.view.View;
 
-import bf.SettingsFragment;
-import com.lordemex.linkstore.common.general.AppState;
-import app.util2.CrashlyticsHelper;
+import app.fragments.SettingsFragment;
+import com.lordemex.linkstore.common.general.SeenLinkCache;
 
 /**
- * Writes the static AppState.enabled flag and then refreshes the settings fragment. Action 0
+ * Writes the static SeenLinkCache.refreshed flag and then reloads the notification tab. Action 0
  * clears the flag, and any other code sets it.
  */
 public final class ThemeSwitchListener implements View.OnClickListener {
@@ -24,20 +23,16 @@ public final class ThemeSwitchListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SettingsFragment settingsFragment = this.fragment;
-                CrashlyticsHelper.requireNonNullParam(settingsFragment, "$fragment");
-                AppState appState = AppState.INSTANCE;
                 // The flag is static, so every reader sees the change, not just this fragment.
-                // refresh runs after the write so the screen shows the new value.
-                AppState.enabled = false;
-                settingsFragment.refresh();
+                // loadData runs after the write so the screen shows the new value.
+                SeenLinkCache.INSTANCE.setRefreshed(false);
+                settingsFragment.loadData();
                 return;
             default:
                 SettingsFragment settingsFragment2 = this.fragment;
                 int i = ShownLinkHolder.VIEW_TYPE;
-                CrashlyticsHelper.requireNonNullParam(settingsFragment2, "$fragment");
-                AppState appState2 = AppState.INSTANCE;
-                AppState.enabled = true;
-                settingsFragment2.refresh();
+                SeenLinkCache.INSTANCE.setRefreshed(true);
+                settingsFragment2.loadData();
                 return;
         }
     }

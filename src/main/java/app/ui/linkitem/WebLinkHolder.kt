@@ -18,33 +18,33 @@ class WebLinkHolder(view: View) : ItemViewHolder(view) {
     }
 
     val title: TextView by lazy {
-        view.findViewById(R.id.textView_title)
+        view.findViewById<TextView>(R.id.textView_title)!!
     }
     val date: TextView by lazy {
-        view.findViewById(R.id.textView_date)
+        view.findViewById<TextView>(R.id.textView_date)!!
     }
     val comment: TextView by lazy {
-        view.findViewById(R.id.textView_comment)
+        view.findViewById<TextView>(R.id.textView_comment)!!
     }
 
     val forward: ImageButton by lazy {
-        view.findViewById(R.id.imageButton_forward)
+        view.findViewById<ImageButton>(R.id.imageButton_forward)!!
     }
     val share: ImageButton by lazy {
-        view.findViewById(R.id.imageButton_share)
+        view.findViewById<ImageButton>(R.id.imageButton_share)!!
     }
     val open: ImageButton by lazy {
-        view.findViewById(R.id.imageButton_open)
+        view.findViewById<ImageButton>(R.id.imageButton_open)!!
     }
 
     val image: ImageView by lazy {
-        view.findViewById(R.id.imageView)
+        view.findViewById<ImageView>(R.id.imageView)!!
     }
     /**
      * The cast to WebView happens at first access; another view type under this id throws then.
      */
     val webView: WebView by lazy {
-        view.findViewById(R.id.webView)
+        view.findViewById<WebView>(R.id.webView)!!
     }
 
 }
