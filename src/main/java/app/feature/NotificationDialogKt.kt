@@ -19,7 +19,7 @@ internal fun showAddNotificationDialog(baseActivity: BaseActivity, onSelected: (
     // The dialog opens only with premium status or a stored "premiumNotification" flag; missing
     // shared preferences count as false.
     val hasPremium = vm.isPremium() ||
-        vm.preferenceManager.preferences.sharedPreferences?.getBoolean("premiumNotification", false) == true
+        vm.preferences.sharedPreferences?.getBoolean("premiumNotification", false) == true
     if (!hasPremium) {
         PremiumDialog.show(baseActivity)
         return
@@ -64,12 +64,8 @@ internal fun showAddNotificationDialog(baseActivity: BaseActivity, onSelected: (
     textViewTime.setOnClickListener { timePickerDialog.show() }
     buttonCancel.setOnClickListener { dialog.dismiss() }
     buttonSave.setOnClickListener {
-        // The time is parsed back from the displayed text split on ":". For example, "09:30" gives
-        // hour 9 and minute 30. Text in any other form throws, and onSelected is not called.
-        val hour = textViewTime.text.split(":")[0].toInt()
-        val minute = textViewTime.text.split(":")[1].toInt()
-        calendar.set(Calendar.HOUR_OF_DAY, hour)
-        calendar.set(Calendar.MINUTE, minute)
+        // The time picker's listener has already written the picked hour and minute into the
+        // calendar; with no time picked, the calendar keeps the time the dialog opened at.
         // Seconds and milliseconds are zeroed so the result falls exactly on the chosen minute.
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)

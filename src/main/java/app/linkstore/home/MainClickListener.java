@@ -9,7 +9,6 @@ import app.dialog.ConfirmationDialog;
 import app.linklist.AddCategoryCallback;
 import app.linklist.AddDefaultLinkCallback;
 import app.linklist.LinkListViewModel;
-import app.util2.CrashlyticsHelper;
 
 import com.lordemex.linkstore.R;
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem;
@@ -35,36 +34,32 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 HomeFragment this$0 = this.fragment;
-                int i = HomeFragment.DEFAULT_REQUEST;
-                LinkListViewModel viewModel = (LinkListViewModel) this$0.linkListViewModelLazy.getValue();
-                List<CategoryItem> categoryList = viewModel.mainViewModel.categoryList.d();
+                LinkListViewModel viewModel = this$0.getDataViewModel();
+                List<CategoryItem> categoryList = viewModel.getMainViewModel().getCategoryList().getValue();
                 // the sheet is only offered once the categories are loaded
                 if (categoryList != null) {
-                    BaseActivity activity = viewModel.activity;
+                    BaseActivity activity = viewModel.getActivity();
                     AddCategoryCallback callback = new AddCategoryCallback(viewModel);
-                    CrashlyticsHelper.requireNonNullParam(activity, "activity");
                     AddFolderSheet sheet = new AddFolderSheet();
                     // Both fields are set before the sheet is given the activity's fragment
                     // manager, so it has the list and callback from the start.
-                    sheet.categoryList = categoryList;
-                    sheet.callback = callback;
+                    sheet.setCategories(categoryList);
+                    sheet.setOnFolderAdded(callback);
                     // The sheet is registered under a fixed tag, while the confirmation dialog
                     // below passes no tag.
-                    sheet.p(activity.getSupportFragmentManager(), "com.lordemex.linkstore.add_category_bottom_sheet");
+                    sheet.show(activity.getSupportFragmentManager(), "com.lordemex.linkstore.add_category_bottom_sheet");
                 }
                 return;
             }
             default: {
                 HomeFragment this$02 = this.fragment;
-                int i2 = HomeFragment.DEFAULT_REQUEST;
-                LinkListViewModel viewModel = (LinkListViewModel) this$02.linkListViewModelLazy.getValue();
+                LinkListViewModel viewModel = this$02.getDataViewModel();
                 Objects.requireNonNull(viewModel);
-                BaseActivity activity = viewModel.activity;
+                BaseActivity activity = viewModel.getActivity();
                 String string = activity.getString(R.string.do_you_want_to_add_default_link);
-                CrashlyticsHelper.requireNotNullNamed(string, "activity.getString(R.str…want_to_add_default_link)");
                 AddDefaultLinkCallback callback = new AddDefaultLinkCallback(viewModel);
                 ConfirmationDialog dialog = new ConfirmationDialog();
-                dialog.n(true);
+                dialog.setCancelable(true);
                 Bundle bundle = new Bundle();
                 // The text and colour flag go into fragment arguments, which Android restores when
                 // the fragment is recreated; the callback field set below is not restored that
@@ -72,8 +67,8 @@ public final class MainClickListener implements View.OnClickListener {
                 bundle.putString("extraExplanation", string);
                 bundle.putBoolean("extraIsRedColor", false);
                 dialog.setArguments(bundle);
-                dialog.callback = callback;
-                dialog.p(activity.getSupportFragmentManager(), null);
+                dialog.setCallback(callback);
+                dialog.show(activity.getSupportFragmentManager(), null);
                 return;
             }
         }

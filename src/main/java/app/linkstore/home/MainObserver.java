@@ -9,23 +9,21 @@ import android.webkit.URLUtil;
 import androidx.lifecycle.Observer;
 
 import app.base.BaseActivity;
-import app.binding.SearchScreenBinding;
-import app.collections.CollectionUtils;
-import app.collections.EmptyListProvider;
+import com.lordemex.linkstore.databinding.SearchScreenBinding;
+import kotlin.collections.CollectionsKt;
 import app.dialog.PasswordDialog;
 import app.dialog.ProgressDialog;
 import app.linkstore.support.LinkStoreUtilsKt;
 import app.categoryeditor.QuickAddSheet;
 import app.search.SearchViewHelper;
-import app.text.StringUtils;
-import app.unlock.CategoryUnlockCallback;
-import app.util2.CrashlyticsHelper;
-import app.viewbinding.HomeBinding;
+import callback.CategoryUnlockCallback;
+import com.lordemex.linkstore.databinding.HomeBinding;
 
 import com.lordemex.linkstore.bookmark.BookmarkActivity;
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem;
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -49,52 +47,43 @@ public final class MainObserver implements Observer {
             case 0: {
                 HomeFragment this$0 = this.owner;
                 List<CategoryItem> categoryItemList = (List) t;
-                int i = HomeFragment.DEFAULT_REQUEST;
-                CrashlyticsHelper.requireNonNullParam(this$0, "this$0");
-                CrashlyticsHelper.requireNonNullParam(categoryItemList, "categoryList");
                 Set<String> defaultCategoryIdSet = this$0.getViewModel().getCategoryIdSet(categoryItemList);
                 // Steps run in this order: filter the categories, narrow them by the current
                 // search query, sort them by the saved sort order, then apply the comparator built
                 // from the id set last.
-                List<CategoryItem> sortedCategories = CollectionUtils.sortedWith(LinkStoreUtilsKt.sortBy(LinkStoreUtilsKt.filterByQuery(
-                        LinkStoreUtilsKt.filterCategories(
+                List<CategoryItem> sortedCategories = CollectionsKt.sortedWith(LinkStoreUtilsKt.sortCategories(LinkStoreUtilsKt.filterByName(
+                        LinkStoreUtilsKt.filterVisibleCategories(
                                 categoryItemList,
                                 this$0.getViewModel().getCategoryFilter(),
                                 true
                         ),
-                        this$0.getBaseActivity().getSearchViewModel().searchQuery.d()
-                ), this$0.getViewModel().repository.preferences.getSortOrder()), new CategorySelectedComparator<>(defaultCategoryIdSet));
+                        this$0.getBaseActivity().getSearchViewModel().getSearchQuery().getValue()
+                ), this$0.getViewModel().getPreferences().getSortOrder()), new CategorySelectedComparator(defaultCategoryIdSet));
                 // A link list that has not loaded yet counts as empty, so setItems never receives
                 // null.
-                List copy = this$0.getViewModel().linkList.d();
+                List copy = this$0.getViewModel().getLinkList().getValue();
                 if (copy == null)
-                    copy = EmptyListProvider.INSTANCE;
-                this$0.getAdapter().setItems(EmptyListProvider.INSTANCE, sortedCategories,
+                    copy = Collections.emptyList();
+                this$0.getAdapter().updateItems(Collections.emptyList(), sortedCategories,
                         copy, true);
                 ProgressDialog.Companion.dismiss(this$0.getBaseActivity());
                 // There are three outcomes: content when the adapter has items, the empty state
                 // when there is no query, and no results when a query filtered everything out.
-                if (this$0.getAdapter().hasItems) {
-                    HomeBinding binding = this$0.binding;
-                    CrashlyticsHelper.requireNonNull(binding);
-                    SearchScreenBinding includeSearchScreen = (SearchScreenBinding) binding.includeSearchableScreen;
-                    CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
+                if (this$0.getAdapter().getHasItems()) {
+                    HomeBinding binding = this$0.getBinding();
+                    SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
                     SearchViewHelper.showContent(includeSearchScreen);
                 } else {
-                    CharSequence query = this$0.getBaseActivity().getSearchViewModel().searchQuery.d();
+                    CharSequence query = this$0.getBaseActivity().getSearchViewModel().getSearchQuery().getValue();
                     // A null or zero-length query means nothing was filtered out, so the empty
                     // screen is shown rather than the no-results screen.
                     if (query == null || query.length() == 0) {
-                        HomeBinding binding = this$0.binding;
-                        CrashlyticsHelper.requireNonNull(binding);
-                        SearchScreenBinding includeSearchScreen = (SearchScreenBinding) binding.includeSearchableScreen;
-                        CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
+                        HomeBinding binding = this$0.getBinding();
+                        SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
                         SearchViewHelper.showEmpty(includeSearchScreen);
                     } else {
-                        HomeBinding binding = this$0.binding;
-                        CrashlyticsHelper.requireNonNull(binding);
-                        SearchScreenBinding includeSearchScreen = (SearchScreenBinding) binding.includeSearchableScreen;
-                        CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
+                        HomeBinding binding = this$0.getBinding();
+                        SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
                         SearchViewHelper.showNoResults(includeSearchScreen);
                     }
                 }
@@ -112,7 +101,7 @@ public final class MainObserver implements Observer {
                                 if (data != null) {
                                     url = data.toString();
                                     if (url != null)
-                                        if (!StringUtils.startsWith(url, "http://", false, 2) && !StringUtils.startsWith(url, "https://", false, 2))
+                                        if (!url.startsWith("http://") && !url.startsWith("https://"))
                                             url = null;
                                 }
                             }
@@ -122,14 +111,14 @@ public final class MainObserver implements Observer {
                 if (url != null && URLUtil.isValidUrl(url)) {
                     // The stored value defaults to "-", which no http(s) URL equals, so the first
                     // valid clipboard URL is always offered.
-                    String savedClipboardUrl = this$0.getViewModel().repository.preferences.getString("lastClipboardUrl", "-");
-                    if (!CrashlyticsHelper.objectsEqual(savedClipboardUrl, url)) {
+                    String savedClipboardUrl = this$0.getViewModel().getPreferences().getString("lastClipboardUrl", "-");
+                    if (!savedClipboardUrl.equals(url)) {
                         // The URL is saved before the sheet opens, so later category updates with
                         // the same clipboard content do not offer it again.
                         this$0.getViewModel().saveLastClipboardUrl(url);
-                        QuickAddSheet.Companion.show(QuickAddSheet.companion, this$0.getBaseActivity(), categoryItemList,
+                        QuickAddSheet.Companion.show(this$0.getBaseActivity(), categoryItemList,
                                 null, url,
-                                false, true, new LinkRefreshTask(this$0, url), 16);
+                                false, true, new LinkRefreshTask(this$0, url));
                     }
                 }
                 return;
@@ -137,14 +126,12 @@ public final class MainObserver implements Observer {
             case 1: {
                 HomeFragment this$02 = this.owner;
                 LinkItem linkItem = (LinkItem) t;
-                int i2 = HomeFragment.DEFAULT_REQUEST;
-                CrashlyticsHelper.requireNonNullParam(this$02, "this$0");
                 // A null link, or a link whose category is not in the loaded list, is ignored.
                 if (linkItem != null) {
                     CategoryItem item = null;
-                    List<CategoryItem> categoryItemList = this$02.getViewModel().categoryList.d();
+                    List<CategoryItem> categoryItemList = this$02.getViewModel().getCategoryList().getValue();
                     if (categoryItemList != null)
-                        item = LinkStoreUtilsKt.findCategory(categoryItemList, linkItem);
+                        item = LinkStoreUtilsKt.findCategoryOfLink(categoryItemList, linkItem);
                     if (item != null) {
                         BaseActivity activity = this$02.getBaseActivity();
                         // An unprotected category opens BookmarkActivity with its id. A protected
@@ -152,19 +139,12 @@ public final class MainObserver implements Observer {
                         // category.
                         if (!item.getHasPassword()) {
                             String categoryId = item.getId();
-                            CrashlyticsHelper.requireNonNullParam(categoryId, "categoryId");
                             Intent intent = new Intent(activity, BookmarkActivity.class);
                             intent.putExtra("categoryId", categoryId);
                             activity.startActivity(intent);
                         } else {
                             CategoryUnlockCallback callback = new CategoryUnlockCallback(activity, item);
-                            PasswordDialog dialog = new PasswordDialog();
-                            dialog.category = item;
-                            dialog.isSet = true;
-                            dialog.hasPassword = false;
-                            dialog.callback = callback;
-                            dialog.n(true);
-                            dialog.p(activity.getSupportFragmentManager(), null);
+                            PasswordDialog.Companion.show(activity, item, true, false, callback);
                         }
                     }
                 }
@@ -173,8 +153,6 @@ public final class MainObserver implements Observer {
             default: {
                 HomeFragment this$03 = this.owner;
                 String autoUrl = (String) t;
-                int i3 = HomeFragment.DEFAULT_REQUEST;
-                CrashlyticsHelper.requireNonNullParam(this$03, "this$0");
                 // The emitted string is not used; any emission refreshes the data.
                 this$03.refreshData();
             }
