@@ -1,12 +1,8 @@
 package app.repository
 
-import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import app.network.CheckConnectionAsynchronousCoroutine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class NetworkRepository(
     private val activity: BaseActivity,
@@ -14,16 +10,10 @@ class NetworkRepository(
 ) {
 
     /**
-     * Callback runs on the UI thread, but may not run at all if the activity's lifecycle scope is
-     * cancelled first.
+     * Callback runs on the UI thread.
      */
     fun hasInternetConnection(callback: (Boolean) -> Unit) {
-        activity.lifecycleScope.launch(coroutineContext) {
-            val online = withContext(Dispatchers.IO, CheckConnectionAsynchronousCoroutine(null))
-            activity.runOnUiThread {
-                callback(online)
-            }
-        }
+        activity.connectionChecker.check(callback)
     }
 
 }

@@ -5,18 +5,14 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.ExpandableListView
-import androidx.fragment.app.g0_2
-import app.categoryeditor.MessageUtils
-import app.feature.DialogDismissClickListener
+import androidx.lifecycle.lifecycleScope
+import app.dialog.ProgressDialog
 import app.listener.GroupExpandListener
 import app.notification.HtmlLink
-import app.ui.linkitem.MarketPurchaseListener
 import com.lordemex.linkstore.R
-import java.io.StringReader
 import kotlin.jvm.internal.Ref
-import ni.f_2
-import oi.b_2
-import oi.j_2
+import kotlinx.coroutines.launch
+import org.jsoup.Jsoup
 
 class ImportDialogCallback(private val handler: HomeExportImportHandler, private val html: String) :
     (Boolean) -> Unit {
@@ -26,8 +22,7 @@ class ImportDialogCallback(private val handler: HomeExportImportHandler, private
      */
     override fun invoke(p: Boolean) {
         if (!p) {
-            MessageUtils.showMessage(
-                handler.activity,
+            handler.activity.showMessage(
                 handler.activity.getString(R.string.check_your_connection),
                 true
             )
@@ -38,29 +33,26 @@ class ImportDialogCallback(private val handler: HomeExportImportHandler, private
         // Links before the first h3 heading go to the default category.
         var categoryName = handler.activity.getString(R.string.default_category)
         var list = ArrayList<HtmlLink>()
-        val treeBuilder: j_2 = b_2()
-        val htmlDoc: f_2 = treeBuilder.d(StringReader(html), "", g0_2(treeBuilder))
-        val body = htmlDoc.T("body", htmlDoc)
+        val body = Jsoup.parse(html).body()
         // Each dt either starts a new category (contains h3) or holds one link.
-        for (element in body.K("dt")) {
-            if (element.K("h3").size > 0) {
+        for (element in body.getElementsByTag("dt")) {
+            if (element.getElementsByTag("h3").size > 0) {
                 // Empty categories are dropped; a repeated heading name replaces the earlier list.
                 if (list.size > 0)
                     hashMap[categoryName] = list
-                categoryName = element.K("h3")[0].R()
+                categoryName = element.getElementsByTag("h3")[0].text()
                 list = ArrayList<HtmlLink>()
             } else {
-                val url = element.h(0).d("href")
+                val url = element.child(0).attr("href")
                 // Entries with an empty href are skipped.
                 if (url.isNotEmpty())
-                    list.add(HtmlLink(element.R(), url))
+                    list.add(HtmlLink(element.text(), url))
             }
         }
         // The last category is stored here because no later heading flushes it.
         if (list.isNotEmpty()) hashMap[categoryName] = list
         if (hashMap.isEmpty()) {
-            MessageUtils.showMessage(
-                handler.activity,
+            handler.activity.showMessage(
                 handler.activity.getString(R.string.html_import_empty_data_error),
                 true
             )
@@ -71,7 +63,7 @@ class ImportDialogCallback(private val handler: HomeExportImportHandler, private
             (handler.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
         val layout = inflater.inflate(
             R.layout.dialog_import_list,
-            handler.activity.findViewById(R.id.linearLayout_import)
+            handler.activity.findViewById<android.view.ViewGroup>(R.id.linearLayout_import)
         )
         val listView = layout.findViewById<ExpandableListView>(R.id.expandableListView)
         val cancelButton = layout.findViewById<Button>(R.id.button_cancel)
@@ -83,8 +75,13 @@ class ImportDialogCallback(private val handler: HomeExportImportHandler, private
         val lastExpandedGroupPosition = Ref.IntRef()
         lastExpandedGroupPosition.element = -1
         listView.setOnGroupExpandListener(GroupExpandListener(lastExpandedGroupPosition, listView))
-        cancelButton.setOnClickListener(DialogDismissClickListener(dialog, 3))
-        okButton.setOnClickListener(MarketPurchaseListener(dialog, handler, adapter))
+        cancelButton.setOnClickListener { dialog.dismiss() }
+        // OK imports the selected links behind the progress dialog.
+        okButton.setOnClickListener {
+            dialog.dismiss()
+            ProgressDialog.show(handler.activity)
+            handler.activity.lifecycleScope.launch { ImportHtmlJob(handler, adapter).run() }
+        }
         // Back press and outside touches cannot dismiss it; only the buttons act.
         dialog.setCancelable(false)
         dialog.setContentView(layout)

@@ -2,7 +2,8 @@ package app.transfer
 
 import android.webkit.URLUtil
 import app.analytics.Analytics
-import app.repository.GetCategoryListCoroutine
+import app.dialog.ProgressDialog
+import app.repository.getCategoryList
 import kotlinx.coroutines.withContext
 
 class ImportHtmlJob(private val handler: HomeExportImportHandler, private val importer: ImportListAdapter) {
@@ -12,8 +13,8 @@ class ImportHtmlJob(private val handler: HomeExportImportHandler, private val im
      * URLUtil.isValidUrl.
      */
     suspend fun run() {
-        val repository = handler.activity.commonRepository
-        val categories = withContext(repository.coroutineContext, GetCategoryListCoroutine(repository, null))
+        val repository = handler.activity.getCommonRepository()
+        val categories = withContext(repository.coroutineContext) { repository.getCategoryList() }
 
         importer.linksByCategory.forEach { (categoryName, htmlLinks) ->
             val exist = categories.any { it.name == categoryName }
@@ -32,7 +33,7 @@ class ImportHtmlJob(private val handler: HomeExportImportHandler, private val im
             }
         }
 
-        handler.activity.hideProgress()
+        ProgressDialog.dismiss(handler.activity)
         handler.fragment.refreshData()
         Analytics.logEvent(32, handler.activity)
     }
