@@ -176,6 +176,7 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                     viewHolder.setCategoryInfo(item, sortedList, viewHolder.title)
                     viewHolder.root.setOnClickListener(CategoryNotificationListener(clickListener, item))
                 }
+                else -> {}
             }
         } else if (item is LinkItem) {
             when (linkViewType) {
@@ -257,6 +258,7 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                     // rebound.
                     webView.loadUrl(url)
                 }
+                else -> {}
             }
         } else if (item is NotificationItem) {
             // The category is resolved from the notification's link, not from the notification

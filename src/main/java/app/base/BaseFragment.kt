@@ -47,7 +47,7 @@ abstract class BaseFragment(val layoutId: Int) : Fragment() {
         setHasOptionsMenu(true)
 
         // layoutId is the id of the root ViewGroup inside the created view, not a layout resource.
-        val mainLayout = view.findViewById<ViewGroup>(layoutId)
+        val mainLayout = view.findViewById<ViewGroup>(layoutId)!!
         // Only these two themes replace the background; any other theme keeps the layout's own
         // background.
         if (theme == Theme.POWER_STONE) mainLayout.background = ContextCompat.getDrawable(baseActivity, R.drawable.background_theme_power_stone)

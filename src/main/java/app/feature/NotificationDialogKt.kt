@@ -29,12 +29,12 @@ internal fun showAddNotificationDialog(baseActivity: BaseActivity, onSelected: (
     val inflater = baseActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val root = inflater.inflate(R.layout.dialog_add_notification, baseActivity.findViewById<ViewGroup>(R.id.linearLayout_dialogAddNotification))
 
-    val imageButtonDate = root.findViewById<ImageView>(R.id.imageButton_notificationDate)
-    val imageButtonTime = root.findViewById<ImageView>(R.id.imageButton_notificationTime)
-    val textViewDate = root.findViewById<TextView>(R.id.textView_notificationDate)
-    val textViewTime = root.findViewById<TextView>(R.id.textView_notificationTime)
-    val buttonCancel = root.findViewById<Button>(R.id.button_cancel)
-    val buttonSave = root.findViewById<Button>(R.id.button_save)
+    val imageButtonDate = root.findViewById<ImageView>(R.id.imageButton_notificationDate)!!
+    val imageButtonTime = root.findViewById<ImageView>(R.id.imageButton_notificationTime)!!
+    val textViewDate = root.findViewById<TextView>(R.id.textView_notificationDate)!!
+    val textViewTime = root.findViewById<TextView>(R.id.textView_notificationTime)!!
+    val buttonCancel = root.findViewById<Button>(R.id.button_cancel)!!
+    val buttonSave = root.findViewById<Button>(R.id.button_save)!!
 
     // Both listeners receive this calendar. Save then writes the time fields into it and reads
     // timeInMillis from it.

@@ -136,8 +136,8 @@ class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), Notific
             R.layout.dialog_notification_options,
             activity.findViewById<ViewGroup>(R.id.linearLayout_notificationOptions)
         )
-        val editView = view.findViewById<TextView>(R.id.textView_editNotification)
-        val deleteView = view.findViewById<TextView>(R.id.textView_deleteNotification)
+        val editView = view.findViewById<TextView>(R.id.textView_editNotification)!!
+        val deleteView = view.findViewById<TextView>(R.id.textView_deleteNotification)!!
 
         // Show the dialog at the given position, measured from the top start corner
         if (dialog.window != null) {

@@ -65,9 +65,9 @@ class ImportDialogCallback(private val handler: HomeExportImportHandler, private
             R.layout.dialog_import_list,
             handler.activity.findViewById<android.view.ViewGroup>(R.id.linearLayout_import)
         )
-        val listView = layout.findViewById<ExpandableListView>(R.id.expandableListView)
-        val cancelButton = layout.findViewById<Button>(R.id.button_cancel)
-        val okButton = layout.findViewById<Button>(R.id.button_ok)
+        val listView = layout.findViewById<ExpandableListView>(R.id.expandableListView)!!
+        val cancelButton = layout.findViewById<Button>(R.id.button_cancel)!!
+        val okButton = layout.findViewById<Button>(R.id.button_ok)!!
         val adapter = ImportListAdapter(handler.activity, hashMap)
         listView.setFocusable(false)
         listView.setAdapter(adapter)
