@@ -20,8 +20,9 @@ class BillingListener(
     private val preferences: PremiumViewModel = PremiumViewModel(context)
 ) : PurchasesUpdatedListener, ProductDetailsResponseListener {
 
-    private val purchaseListeners: MutableList<(List<Purchase>) -> Unit> = mutableListOf()
-    private val productDetailsListeners: MutableList<(List<ProductDetails>) -> Unit> = mutableListOf()
+    val purchaseListeners: MutableList<(List<Purchase>) -> Unit> = mutableListOf()
+    val listeners get() = purchaseListeners
+    val productDetailsListeners: MutableList<(List<ProductDetails>) -> Unit> = mutableListOf()
     private val purchases: MutableList<Purchase> = mutableListOf()
 
     private val productDetails2: MutableList<ProductDetails> = mutableListOf()
@@ -50,6 +51,19 @@ class BillingListener(
         }
     }
 
+    /**
+     * The owned purchases of one product type: they set the premium flags of that type, all
+     * false when there are none.
+     */
+    fun queryPurchasesAsync(billingResult: BillingResult, purchaseList: List<Purchase>, productType: String) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            CoroutineScope(Dispatchers.Default).launch {
+                if (productType == BillingClient.ProductType.SUBS) onPurchasesHistoryRestoreSubs(purchaseList)
+                else onPurchasesHistoryRestoreInApp(purchaseList)
+            }
+        }
+    }
+
     suspend fun onPurchasesHistoryRestoreInApp(restoredPurchases: List<Purchase>) {
         purchaseMutex.withLock {
             restoredPurchases.forEach { purchase ->
@@ -62,7 +76,7 @@ class BillingListener(
             val products: MutableList<String> = mutableListOf()
             temporaryList
                 .filter { purchase -> purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
-                .forEach { purchase -> products.addAll(purchase.a()) }
+                .forEach { purchase -> products.addAll(purchase.products) }
             val productsDistinct = products.distinct()
             val premium = "lordemex.linkstore.premium" in productsDistinct
             val advertisement = "lordemex.linkstore.advertisement" in productsDistinct
@@ -70,12 +84,12 @@ class BillingListener(
             val privacy = "lordemex.linkstore.privacy" in productsDistinct
             val theme = "lordemex.linkstore.theme" in productsDistinct
             val widget = "lordemex.linkstore.widget" in productsDistinct
-            preferences.repository.storage.setBoolean("premiumPremium", premium)
-            preferences.repository.storage.setBoolean("premiumAdvertisement", advertisement)
-            preferences.repository.storage.setBoolean("premiumNotification", notification)
-            preferences.repository.storage.setBoolean("premiumPrivacy", privacy)
-            preferences.repository.storage.setBoolean("premiumTheme", theme)
-            preferences.repository.storage.setBoolean("premiumWidget", widget)
+            preferences.preferences.setBoolean("premiumPremium", premium)
+            preferences.preferences.setBoolean("premiumAdvertisement", advertisement)
+            preferences.preferences.setBoolean("premiumNotification", notification)
+            preferences.preferences.setBoolean("premiumPrivacy", privacy)
+            preferences.preferences.setBoolean("premiumTheme", theme)
+            preferences.preferences.setBoolean("premiumWidget", widget)
             onPurchasesHistoryRestore(temporaryList)
         }
     }
@@ -92,12 +106,12 @@ class BillingListener(
             val products: MutableList<String> = mutableListOf()
             temporaryList
                 .filter { purchase -> purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
-                .forEach { purchase -> products.addAll(purchase.a()) }
+                .forEach { purchase -> products.addAll(purchase.products) }
             val productsDistinct = products.distinct()
             val subscriptionMonthly = "lordemex.linkstore.subscription.monthly" in productsDistinct
             val subscriptionYearly = "lordemex.linkstore.subscription.yearly" in productsDistinct
-            preferences.repository.storage.setBoolean("subscriptionMonthly", subscriptionMonthly)
-            preferences.repository.storage.setBoolean("subscriptionYearly", subscriptionYearly)
+            preferences.preferences.setBoolean("subscriptionMonthly", subscriptionMonthly)
+            preferences.preferences.setBoolean("subscriptionYearly", subscriptionYearly)
             onPurchasesHistoryRestore(temporaryList)
         }
     }

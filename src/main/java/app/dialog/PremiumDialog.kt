@@ -49,6 +49,7 @@ class PremiumDialog : BaseDialogFragment() {
          *
          * @param baseActivity Activity.
          */
+        @JvmOverloads
         fun show(
             baseActivity: BaseActivity, isUpgrade: Boolean = false, message: String? = null,
             onConfirm: (() -> Unit)? = null, dismissCallback: (() -> Unit)? = null

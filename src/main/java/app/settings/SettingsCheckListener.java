@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.lordemex.linkstore.R;
 import com.lordemex.linkstore.settings.SettingsActivity;
 
-import app.zip.SettingsBinding;
+import com.lordemex.linkstore.databinding.SettingsBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the "openBookmarks" preference and its on/off label in step with the switch.
@@ -22,16 +23,16 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingsActivity settingsActivity = this.activity;
         int defaultValue = SettingsActivity.DEFAULT_VALUE;
-        m0.f_2.p(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The value is saved before the label is touched, so it is stored even when the binding is
         // null and the method then throws.
         settingsActivity.preferences().putBoolean("openBookmarks", isChecked);
         SettingsBinding settingsBinding = settingsActivity.binding;
         if (settingsBinding != null) {
-            ((TextView) settingsBinding.openBookmarksText).setText(isChecked ? settingsActivity.getString(R.string.open_bookmarks_in_linkstore_on) : settingsActivity.getString(R.string.open_bookmarks_in_linkstore_off));
+            ((TextView) settingsBinding.getTextViewSwitchHint()).setText(isChecked ? settingsActivity.getString(R.string.open_bookmarks_in_linkstore_on) : settingsActivity.getString(R.string.open_bookmarks_in_linkstore_off));
         } else {
             // Reached when the binding is null. This branch always ends in an exception.
-            m0.f_2.x("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -17,21 +17,20 @@ import androidx.lifecycle.viewModelScope
 
 import app.callbacks.ActionDispatcher
 import app.dialog.ConfirmationDialog
-import app.dialog.LoadingDialog
+import app.dialog.ProgressDialog
 import app.feature.DialogDismissClickListener
 import app.feature.GoogleSignInHelper
 import app.categoryeditor.MessageUtils
+import app.repository.deleteFirestoreData
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.tasks.TaskExecutors
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.settings.SettingsActivity
 
 import java.util.Date
 
 import kotlinx.coroutines.launch
-
-import q8.k_2
-import q8.v_2
 
 /**
  * action picks the flow: 0 deletes the user's server data, 1 opens the language picker, and 2
@@ -62,8 +61,8 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                             // are used after deletion.
                             val gsc =
                                 GoogleSignInHelper.buildSignInClient(settingsActivity.settingsHelper.activity)
-                            (gsc.e() as v_2).f(
-                                k_2.a,
+                            gsc.signOut().addOnSuccessListener(
+                                TaskExecutors.MAIN_THREAD,
                                 SignInCallback(settingsActivity.settingsHelper, 0)
                             )
                         }
@@ -89,7 +88,7 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                                 } else {
                                     // The no-account branch below hides this dialog itself. The
                                     // deletion branch does not hide it here.
-                                    LoadingDialog.show(settingsActivity.settingsHelper.activity)
+                                    ProgressDialog.show(settingsActivity.settingsHelper.activity)
 
                                     val account =
                                         GoogleSignIn.getLastSignedInAccount(settingsActivity.settingsHelper.activity)
@@ -98,23 +97,23 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                                     if (account != null) {
                                         val viewModel = settingsActivity.settingsHelper.viewModel
                                         viewModel.viewModelScope.launch {
-                                            viewModel.deleteUserData()
+                                            deleteFirestoreData(viewModel.repository)
                                         }.invokeOnCompletion {
                                             val gsc =
                                                 GoogleSignInHelper.buildSignInClient(settingsActivity.settingsHelper.activity)
-                                            val task = gsc.d() as v_2
+                                            val task = gsc.revokeAccess()
                                             // Both listeners go on the same task object: code 1
-                                            // through f and code 2 through d, each with its own
+                                            // on success and code 2 on failure, each with its own
                                             // SignInCallback instance.
-                                            task.f(
-                                                k_2.a,
+                                            task.addOnSuccessListener(
+                                                TaskExecutors.MAIN_THREAD,
                                                 SignInCallback(
                                                     settingsActivity.settingsHelper,
                                                     1
                                                 )
                                             )
-                                            task.d(
-                                                k_2.a,
+                                            task.addOnFailureListener(
+                                                TaskExecutors.MAIN_THREAD,
                                                 SignInCallback(
                                                     settingsActivity.settingsHelper,
                                                     2
@@ -146,31 +145,31 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater).inflate(
                     R.layout.dialog_change_language,
-                    (settingsActivity.settingsHelper.activity.findViewById(R.id.linearLayout_changeLanguage) as ViewGroup?)
+                    settingsActivity.settingsHelper.activity.findViewById<ViewGroup>(R.id.linearLayout_changeLanguage)
                 )
                 val scrollView_languages =
-                    dialogView.findViewById(R.id.scrollView_languages) as ScrollView
+                    dialogView.findViewById<ScrollView>(R.id.scrollView_languages)!!
                 val linearLayout_english =
-                    dialogView.findViewById(R.id.linearLayout_english) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_english)!!
                 val linearLayout_german =
-                    dialogView.findViewById(R.id.linearLayout_german) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_german)!!
                 val linearLayout_spanish =
-                    dialogView.findViewById(R.id.linearLayout_spanish) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_spanish)!!
                 val linearLayout_french =
-                    dialogView.findViewById(R.id.linearLayout_french) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_french)!!
                 val linearLayout_russian =
-                    dialogView.findViewById(R.id.linearLayout_russian) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_russian)!!
                 val linearLayout_turkish =
-                    dialogView.findViewById(R.id.linearLayout_turkish) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_turkish)!!
                 val linearLayout_arabic =
-                    dialogView.findViewById(R.id.linearLayout_arabic) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_arabic)!!
                 val linearLayout_japanese =
-                    dialogView.findViewById(R.id.linearLayout_japanese) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_japanese)!!
                 val linearLayout_korean =
-                    dialogView.findViewById(R.id.linearLayout_korean) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_korean)!!
                 val linearLayout_hindi =
-                    dialogView.findViewById(R.id.linearLayout_hindi) as LinearLayout
-                val button_cancel = dialogView.findViewById(R.id.button_cancel) as Button
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_hindi)!!
+                val button_cancel = dialogView.findViewById<Button>(R.id.button_cancel)!!
 
 
                 // ThemeDialogClickListener takes theme codes 0 to 5 in the theme dialog and
@@ -268,7 +267,7 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
             }
             2 -> {
                 val gsc = GoogleSignInHelper.buildSignInClient(settingsActivity)
-                (gsc.e() as v_2).f(k_2.a, ActionDispatcher(settingsActivity))
+                gsc.signOut().addOnSuccessListener(TaskExecutors.MAIN_THREAD, ActionDispatcher(settingsActivity))
             }
             else -> {
                 val dialog =
@@ -277,31 +276,31 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater).inflate(
                     R.layout.dialog_change_theme,
-                    (settingsActivity.settingsHelper.activity.findViewById(R.id.linearLayout_changeTheme) as ViewGroup?)
+                    settingsActivity.settingsHelper.activity.findViewById<ViewGroup>(R.id.linearLayout_changeTheme)
                 )
                 val linearLayout_container =
-                    dialogView.findViewById(R.id.linearLayout_container) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_container)!!
                 val textView_themeDefault =
-                    dialogView.findViewById(R.id.textView_themeDefault) as TextView
+                    dialogView.findViewById<TextView>(R.id.textView_themeDefault)!!
                 val textView_themeDark =
-                    dialogView.findViewById(R.id.textView_themeDark) as TextView
+                    dialogView.findViewById<TextView>(R.id.textView_themeDark)!!
                 val textView_themeCottonCandy =
-                    dialogView.findViewById(R.id.textView_themeCottonCandy) as TextView
+                    dialogView.findViewById<TextView>(R.id.textView_themeCottonCandy)!!
                 val linearLayout_themeSunIsUp =
-                    dialogView.findViewById(R.id.linearLayout_themeSunIsUp) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_themeSunIsUp)!!
                 val linearLayout_themePowerStone =
-                    dialogView.findViewById(R.id.linearLayout_themePowerStone) as LinearLayout
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_themePowerStone)!!
                 val linearLayout_themeDeadpool =
-                    dialogView.findViewById(R.id.linearLayout_themeDeadpool) as LinearLayout
-                val button_cancel = dialogView.findViewById(R.id.button_cancel) as Button
+                    dialogView.findViewById<LinearLayout>(R.id.linearLayout_themeDeadpool)!!
+                val button_cancel = dialogView.findViewById<Button>(R.id.button_cancel)!!
 
 
                 // For premium users the three view_premium views are set to GONE, so they take no
                 // space. For other users they stay as the layout defines them.
                 if (settingsActivity.settingsHelper.activity.commonViewModel().isPremium()) {
-                    dialogView.findViewById<View>(R.id.view_premium1).visibility = View.GONE
-                    dialogView.findViewById<View>(R.id.view_premium2).visibility = View.GONE
-                    dialogView.findViewById<View>(R.id.view_premium3).visibility = View.GONE
+                    dialogView.findViewById<View>(R.id.view_premium1)!!.visibility = View.GONE
+                    dialogView.findViewById<View>(R.id.view_premium2)!!.visibility = View.GONE
+                    dialogView.findViewById<View>(R.id.view_premium3)!!.visibility = View.GONE
                 }
 
                 textView_themeDefault.setOnClickListener(

@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 
 import app.base.BaseActivity
-import app.language.Language
-import app.login.LoginType
+import app.settings2.Language
+import model.LoginType
 import app.viewmodel.CommonViewModel
 
 import com.google.firebase.auth.FirebaseAuth
@@ -14,16 +14,15 @@ import com.lordemex.linkstore.root.RootActivity
 /**
  * viewModel defaults to the activity's common view model.
  */
-class SettingsHelper(val activity: BaseActivity, val viewModel: CommonViewModel = activity.commonViewModel()) {
+class SettingsHelper(@JvmField val activity: BaseActivity, val viewModel: CommonViewModel = activity.commonViewModel()) {
     companion object {
         fun signOut(settingsHelper: SettingsHelper) {
-            // Stored uid, login type and API token are cleared before RootActivity starts. The uid
-            // is overwritten with "-" rather than removed.
+            // Stored uid and login type are cleared before RootActivity starts. The uid is
+            // overwritten with "-" rather than removed.
             val firebaseAuth = FirebaseAuth.getInstance()
-            firebaseAuth.e()
+            firebaseAuth.signOut()
             settingsHelper.activity.settingsStore().saveString("firebaseUserUid", "-")
             settingsHelper.activity.settingsStore().saveLoginType(LoginType.LOGIN_TYPE_NOTHING)
-            settingsHelper.activity.commonViewModel().repository.backendApi.deleteAPIAccessToken()
             settingsHelper.activity.hideLoading()
             settingsHelper.activity.finish()
 
@@ -36,11 +35,11 @@ class SettingsHelper(val activity: BaseActivity, val viewModel: CommonViewModel 
     }
 
     /**
-     * The code is saved before recreate so the recreated activity can read it. The dialog is
+     * The index is saved before recreate so the recreated activity can read it. The dialog is
      * dismissed first so it does not outlive its window.
      */
     fun changeLanguage(activity: BaseActivity, dialog: Dialog, language: Language) {
-        activity.settingsStore().saveValue("language", language.code)
+        activity.settingsStore().putInt("language", language.index)
         dialog.dismiss()
         activity.recreate()
     }

@@ -1,28 +1,26 @@
 package app.settings;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.lordemex.linkstore.R;
 
-import java.util.Objects;
-
-import na.c0_2;
-import na.k_2;
-import firebase.auth.api.h0_2;
-import firebase.auth.api.j0_2;
 import app.base.BaseActivity;
 import app.categoryeditor.MessageUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves as both the success and the failure listener. On success, kind 1 deletes the current
  * account and every other kind signs out.
  */
-public final class SignInCallback implements q8.f_2, q8.e_2 {
+public final class SignInCallback implements OnSuccessListener<Void>, OnFailureListener {
     public final int kind;
     public final SettingsHelper owner;
 
     public SignInCallback(SettingsHelper settingsHelper, int kind) {
         this.kind = kind;
-        // All branches store the same owner. The kind is only read in d.
+        // All branches store the same owner. The kind is only read in onSuccess.
         if (kind != 1) {
             if (kind != 2) {
                 this.owner = settingsHelper;
@@ -35,46 +33,37 @@ public final class SignInCallback implements q8.f_2, q8.e_2 {
     }
 
     @Override
-    public void d(Object obj) {
+    public void onSuccess(Void obj) {
         switch (this.kind) {
             case 0: {
                 SettingsHelper settingsHelper = this.owner;
-                Void result = (Void) obj;
-                m0.f_2.p(settingsHelper, "this$0");
+                Void result = obj;
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
                 SettingsHelper.signOut(settingsHelper);
                 return;
             }
             case 1: {
                 SettingsHelper settingsHelper = this.owner;
-                Void result = (Void) obj;
-                m0.f_2.p(settingsHelper, "this$0");
+                Void result = obj;
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
                 FirebaseAuth instance = FirebaseAuth.getInstance();
-                m0.f_2.l(instance, "FirebaseAuth.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAuth.getInstance()");
                 // With no signed-in user the call ends silently: nothing is deleted, no message is
                 // shown and onContentReady is not called.
-                k_2 currentUser = instance.f;
+                FirebaseUser currentUser = instance.getCurrentUser();
                 if (currentUser != null) {
                     // Delete the signed-in account, then sign out on success.
-                    FirebaseAuth userAuth = FirebaseAuth.getInstance(currentUser.N1());
-                    Objects.requireNonNull(userAuth);
-                    pa.g_2 authApi = userAuth.e;
-                    c0_2 callback = new c0_2(userAuth, currentUser);
-                    Objects.requireNonNull(authApi);
-                    h0_2 request = new pa.h_2();
-                    request.e(currentUser);
-                    request.d(callback);
-                    request.f = callback;
                     // The follow-up listener uses kind 3, which hits the default branch, so its
-                    // success path signs out. Its failure path shows the authentication message.
-                    authApi.d(request).k(new j0_2<>(authApi, request)).g(new SignInCallback(settingsHelper, 3));
+                    // success path signs out.
+                    currentUser.delete().addOnSuccessListener(new SignInCallback(settingsHelper, 3));
                     return;
                 }
                 return;
             }
             default: {
                 SettingsHelper settingsHelper = this.owner;
-                Void result = (Void) obj;
-                m0.f_2.p(settingsHelper, "this$0");
+                Void result = obj;
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
                 SettingsHelper.signOut(settingsHelper);
                 return;
             }
@@ -82,10 +71,10 @@ public final class SignInCallback implements q8.f_2, q8.e_2 {
     }
 
     @Override
-    public void e(Exception exc) {
+    public void onFailure(Exception exc) {
         SettingsHelper settingsHelper = this.owner;
-        m0.f_2.p(settingsHelper, "this$0");
-        m0.f_2.p(exc, "it");
+        Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+        Intrinsics.checkNotNullParameter(exc, "it");
         BaseActivity baseActivity = settingsHelper.activity;
         // Every failure, whatever the kind, shows the message first and then calls onContentReady.
         MessageUtils.showMessage(baseActivity, R.string.authentication_failed, "activity.getString(R.string.authentication_failed)", baseActivity, true);

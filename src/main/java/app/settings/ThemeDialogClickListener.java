@@ -3,9 +3,10 @@ package app.settings;
 import android.app.Dialog;
 import android.view.View;
 
-import be.Language;
-import be.Theme;
-import g0.Analytics;
+import app.settings2.Language;
+import app.settings2.Theme;
+import app.analytics.Analytics;
+import kotlin.jvm.internal.Intrinsics;
 import app.base.BaseActivity;
 import app.dialog.PremiumDialog;
 
@@ -38,15 +39,15 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
             case 0: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The theme is saved before recreate() so the rebuilt activity reads it. The
                 // dialog is dismissed first so it is not left on the activity being torn down.
                 settingsHelper.activity.preferences().setAppTheme(Theme.DEFAULT);
                 dialog.dismiss();
                 settingsHelper.activity.recreate();
                 BaseActivity baseActivity = settingsHelper.activity;
-                m0.f_2.p(baseActivity, "context");
+                Intrinsics.checkNotNullParameter(baseActivity, "context");
                 // Each theme logs its own event number: kinds 0 to 5 log 14, 19, 16, 18, 15 and
                 // 17. The log call runs after recreate() has been requested.
                 Analytics.logEvent(14, baseActivity);
@@ -55,88 +56,88 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
             case 1: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.activity.preferences().setAppTheme(Theme.DARK);
                 dialog.dismiss();
                 settingsHelper.activity.recreate();
                 BaseActivity baseActivity = settingsHelper.activity;
-                m0.f_2.p(baseActivity, "context");
+                Intrinsics.checkNotNullParameter(baseActivity, "context");
                 Analytics.logEvent(19, baseActivity);
                 return;
             }
             case 2: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.activity.preferences().setAppTheme(Theme.COTTON_CANDY);
                 dialog.dismiss();
                 settingsHelper.activity.recreate();
                 BaseActivity baseActivity = settingsHelper.activity;
-                m0.f_2.p(baseActivity, "context");
+                Intrinsics.checkNotNullParameter(baseActivity, "context");
                 Analytics.logEvent(16, baseActivity);
                 return;
             }
             case 3: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Kinds 3 to 5 are premium themes. Without premium, the premium dialog is shown
                 // and the method returns. In that case the theme is not saved, the picker stays
                 // open, the activity is not recreated and no event is logged.
                 if (!settingsHelper.activity.premium().isPremium()) {
-                    PremiumDialog.Companion.show(PremiumDialog.Companion, settingsHelper.activity, false, null, null, null, 30);
+                    PremiumDialog.Companion.show(settingsHelper.activity);
                     return;
                 }
                 settingsHelper.activity.preferences().setAppTheme(Theme.SUN_IS_UP);
                 dialog.dismiss();
                 settingsHelper.activity.recreate();
                 BaseActivity baseActivity = settingsHelper.activity;
-                m0.f_2.p(baseActivity, "context");
+                Intrinsics.checkNotNullParameter(baseActivity, "context");
                 Analytics.logEvent(18, baseActivity);
                 return;
             }
             case 4: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 if (!settingsHelper.activity.premium().isPremium()) {
-                    PremiumDialog.Companion.show(PremiumDialog.Companion, settingsHelper.activity, false, null, null, null, 30);
+                    PremiumDialog.Companion.show(settingsHelper.activity);
                     return;
                 }
                 settingsHelper.activity.preferences().setAppTheme(Theme.POWER_STONE);
                 dialog.dismiss();
                 settingsHelper.activity.recreate();
                 BaseActivity baseActivity = settingsHelper.activity;
-                m0.f_2.p(baseActivity, "context");
+                Intrinsics.checkNotNullParameter(baseActivity, "context");
                 Analytics.logEvent(15, baseActivity);
                 return;
             }
             case 5: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 if (!settingsHelper.activity.premium().isPremium()) {
-                    PremiumDialog.Companion.show(PremiumDialog.Companion, settingsHelper.activity, false, null, null, null, 30);
+                    PremiumDialog.Companion.show(settingsHelper.activity);
                     return;
                 }
                 settingsHelper.activity.preferences().setAppTheme(Theme.DEADPOOL);
                 dialog.dismiss();
                 settingsHelper.activity.recreate();
                 BaseActivity baseActivity = settingsHelper.activity;
-                m0.f_2.p(baseActivity, "context");
+                Intrinsics.checkNotNullParameter(baseActivity, "context");
                 Analytics.logEvent(17, baseActivity);
                 return;
             }
             case 6: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Language kinds pass the activity and the dialog to changeLanguage. This branch
                 // neither dismisses the dialog nor logs an event itself, and it makes no premium
                 // check.
@@ -146,64 +147,64 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
             case 7: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.GERMAN);
                 return;
             }
             case 8: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.SPANISH);
                 return;
             }
             case 9: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.FRENCH);
                 return;
             }
             case 10: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.RUSSIAN);
                 return;
             }
             case 11: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.TURKISH);
                 return;
             }
             case 12: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.ARABIC);
                 return;
             }
             case 13: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.JAPANESE);
                 return;
             }
             case 14: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.KOREAN);
                 return;
             }
@@ -212,8 +213,8 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
             default: {
                 SettingsHelper settingsHelper = this.owner;
                 Dialog dialog = this.dialog;
-                m0.f_2.p(settingsHelper, "this$0");
-                m0.f_2.p(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 settingsHelper.changeLanguage(settingsHelper.activity, dialog, Language.HINDI);
                 return;
             }

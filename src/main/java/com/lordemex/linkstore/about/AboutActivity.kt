@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import com.lordemex.linkstore.R
-import databinding.AboutBinding
+import com.lordemex.linkstore.databinding.AboutBinding
 
 class AboutActivity : BaseActivity(null, false, null, false) {
     lateinit var binding: AboutBinding

@@ -14,7 +14,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.lordemex.linkstore.R
-import databinding.MarketBinding
+import com.lordemex.linkstore.databinding.MarketBinding
 import app.dialog.ProgressDialog
 import bookmark.observer.ActionClickListener
 import plan.PlanClickListener
@@ -33,7 +33,7 @@ class MarketActivity(
      * Shares one BillingManager instance built on the application context, so it does not hold a
      * reference to this activity.
      */
-    private val billingManager by lazy {
+    val billingManager by lazy {
         val context: Context = this
         if (BillingManager.instance == null) {
             BillingManager.instance = BillingManager(context.applicationContext)
@@ -215,6 +215,6 @@ class MarketActivity(
     }
 
     companion object {
-        private const val DEFAULT_SELECTION = 1
+        const val DEFAULT_SELECTION = 1
     }
 }

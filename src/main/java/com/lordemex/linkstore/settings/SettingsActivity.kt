@@ -7,9 +7,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
-import app.zip.SettingsBinding
+import com.lordemex.linkstore.databinding.SettingsBinding
 import com.lordemex.linkstore.R
-import login.LoginType
+import model.LoginType
 import app.settings.SettingsCheckListener
 import app.settings.SettingsClickListener
 import app.settings.SettingsHelper
@@ -17,6 +17,7 @@ import app.settings.SettingsHelper
 class SettingsActivity : BaseActivity(R.id.linearLayout_settings, true, R.id.toolbar_settings, true) {
 
     val viewModel by lazy { SettingsHelper(this) }
+    val settingsHelper get() = viewModel
     lateinit var binding: SettingsBinding
 
     companion object {
