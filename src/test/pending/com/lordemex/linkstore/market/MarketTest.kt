@@ -55,7 +55,8 @@ class MarketTest {
         main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.navigationView)!!.menu.findItem(R.id.item_market))
         val intent: Intent = shadowOf(main).nextStartedActivity
         val market = Robolectric.buildActivity(MarketActivity::class.java, intent).setup().get()
-        idleUntil { market.supportFragmentManager.findFragmentByTag("progress_dialog") == null }
+        // The in-app and the subscription details come in separately; the prices come with the latter.
+        idleUntil { market.binding.textViewPriceYearly.text.toString() != "-" }
         return market
     }
 
