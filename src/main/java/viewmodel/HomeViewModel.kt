@@ -32,5 +32,4 @@ class HomeViewModel(activity: BaseActivity) : CommonViewModel(activity) {
 
     fun getCategoryIdSet(categories: List<CategoryItem>) = preferences.pinnedIds(categories)
 
-    fun saveLastClipboardUrl(url: String) = preferences.putString("lastClipboardUrl", url)
 }

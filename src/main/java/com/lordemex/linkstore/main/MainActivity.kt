@@ -53,15 +53,15 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import app.dialog.PremiumDialog
 import app.dialog.ProgressDialog
 import app.billing.BillingManager
-import app.main.HandleExtrasLambda
-import bf.FavoritesFragment
-import bf.NotificationFragment
-import bf.SearchFragment
-import bf.TimelineFragment
+import app.main.handleExtrasLambda
+import app.fragments.FavoritesFragment
+import app.fragments.SettingsFragment as NotificationFragment
+import app.fragments.SearchFragment
+import app.fragments.TimelineFragment
 import app.settings2.Language
 import app.linkstore.home.HomeFragment
 import app.search.SearchViewHelper
-import app.linkstore.support.getRequestManager
+import app.linkstore.support.LinkStoreUtilsKt.getRequestManager
 import model.LoginType
 
 class MainActivity : BaseActivity(
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity(
                             // The link is opened only when its id extra is present. Otherwise the
                             // activity just lands on the home tab.
                             if (extras != null && extras.containsKey("openLinkFromOutsideLinkId")) {
-                                lifecycleScope.launch(Dispatchers.Main, block = HandleExtrasLambda(extras, this@MainActivity, null))
+                                lifecycleScope.launch(Dispatchers.Main) { handleExtrasLambda(extras, this@MainActivity) }
                             }
                         }
                         "openNotificationFromWidget" -> {
@@ -249,7 +249,7 @@ class MainActivity : BaseActivity(
     }
 
     override fun applyTheme() {
-        ProgressDialog.applyTheme(this)
+        ProgressDialog.dismiss(this)
     }
 
     override fun createContentView(): View {
@@ -350,10 +350,10 @@ class MainActivity : BaseActivity(
             // With no signed-in user, the header keeps its layout defaults but the account section
             // is still shown.
             FirebaseAuth.getInstance().currentUser?.let { user ->
-                val displayName = headerLayout.findViewById<TextView>(R.id.textView_userName)
+                val displayName = headerLayout.findViewById<TextView>(R.id.textView_userName)!!
                 displayName.text = user.displayName
-                headerLayout.findViewById<TextView>(R.id.textView_userEmailAddress).text = user.email
-                val userPhoto = headerLayout.findViewById<ImageView>(R.id.imageView_userPhoto)
+                headerLayout.findViewById<TextView>(R.id.textView_userEmailAddress)!!.text = user.email
+                val userPhoto = headerLayout.findViewById<ImageView>(R.id.imageView_userPhoto)!!
                 // A null photoUrl becomes the text "null" here, leaving the fallback image in
                 // place.
                 val imageUrl = user.photoUrl.toString()
@@ -363,12 +363,12 @@ class MainActivity : BaseActivity(
                     .error(R.drawable.previewer_default_website_image)
                     .circleCrop().into(userPhoto)
             }
-            headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account).visibility = View.VISIBLE
-            headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle).visibility = View.GONE
+            headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account)!!.visibility = View.VISIBLE
+            headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle)!!.visibility = View.GONE
         }
         else {
-            headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account).visibility = View.GONE
-            headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle).visibility = View.VISIBLE
+            headerLayout.findViewById<LinearLayout>(R.id.linearLayout_account)!!.visibility = View.GONE
+            headerLayout.findViewById<TextView>(R.id.textView_signInWithGoogle)!!.visibility = View.VISIBLE
         }
 
         SearchViewHelper.attach(
@@ -422,7 +422,7 @@ class MainActivity : BaseActivity(
         if (getAppTheme() == getSettings().getThemeMode() && languageLazy.value == getSettings().getLanguage())
             return
 
-        ProgressDialog.applyTheme(this)
+        ProgressDialog.dismiss(this)
         recreate()
     }
 
