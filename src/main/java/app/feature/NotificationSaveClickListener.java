@@ -13,7 +13,7 @@ import app.function.Callback;
 import app.message.MessageHelper;
 import app.prompt2.AppUtilsKt;
 import app.time.Clock;
-import app.util2.CrashlyticsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -50,9 +50,9 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         Dialog dialog = this.bottomSheetDialog;
         Callback callback = this.callback;
 
-        CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
-        CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
-        CrashlyticsHelper.requireNonNullParam(callback, "$callback");
+        Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         // A notification can only be scheduled for a moment in the future
         if (calendar.getTimeInMillis() <= Clock.currentTimeMillis()) {
             MessageHelper.showMessage(baseActivity, R.string.notification_could_not_added,
@@ -62,14 +62,14 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         // The field checks run after the future-time check. An empty field with a past calendar
         // therefore shows the failure message, not a field error.
         CharSequence dateText = dateView.getText();
-        CrashlyticsHelper.requireNotNullNamed(dateText, "textViewNotificationDate.text");
+        Intrinsics.checkNotNullExpressionValue(dateText, "textViewNotificationDate.text");
         if (dateText.length() == 0) {
             dateView.setError(baseActivity.getString(R.string.you_should_enter_the_date));
             dateView.requestFocus();
             return;
         }
         CharSequence timeText = timeView.getText();
-        CrashlyticsHelper.requireNotNullNamed(timeText, "textViewNotificationTime.text");
+        Intrinsics.checkNotNullExpressionValue(timeText, "textViewNotificationTime.text");
         if (timeText.length() == 0) {
             timeView.setError(baseActivity.getString(R.string.you_should_enter_the_time));
             timeView.requestFocus();
@@ -79,7 +79,7 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         // callback, scheduling, analytics.
         dialog.dismiss();
         String message = baseActivity.getString(R.string.notification_has_been_added);
-        CrashlyticsHelper.requireNotNullNamed(message, "baseActivity.getString(R…ification_has_been_added)");
+        Intrinsics.checkNotNullExpressionValue(message, "baseActivity.getString(R…ification_has_been_added)");
         AppUtilsKt.showToast(baseActivity, message, false);
         // The callback receives the chosen moment in epoch milliseconds, the same value checked
         // against the clock above.
@@ -90,7 +90,7 @@ public final class NotificationSaveClickListener implements View.OnClickListener
                 .d(3000L, TimeUnit.MILLISECONDS);
         workRequestBuilder.d.add("NotificationWorker");
         p4.p_2 workRequest = workRequestBuilder.a();
-        CrashlyticsHelper.requireNotNullNamed(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
         p4.l_2 oneTimeWorkRequest = (p4.l_2) workRequest;
         q4.j_2 workManager = q4.j_2.k(baseActivity);
         // Every save uses the same name, "NotificationWorker", with policy REPLACE, so all saves

@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import app.analytics.Analytics;
 import app.base.BaseActivity;
 import app.function.Callback;
-import app.util2.CrashlyticsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On save, closes the rating dialog, passes the chosen rating to the callback and logs analytics
@@ -33,9 +33,9 @@ public final class RatingSaveClickListener implements View.OnClickListener {
         RatingBar ratingBar = this.ratingBar;
         BaseActivity baseActivity = this.baseActivity;
 
-        CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
-        CrashlyticsHelper.requireNonNullParam(callback, "$callback");
-        CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
         // The dialog is dismissed before the callback runs, so the callback finds it already
         // closed.
         dialog.dismiss();

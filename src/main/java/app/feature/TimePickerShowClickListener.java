@@ -3,7 +3,7 @@ package app.feature;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-import app.util2.CrashlyticsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the time picker on click. The mode only picks a switch branch, and both branches run the
@@ -25,13 +25,13 @@ public final class TimePickerShowClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 TimePickerDialog timePickerDialog = this.dialog;
-                CrashlyticsHelper.requireNonNullParam(timePickerDialog, "$timePickerDialog");
+                Intrinsics.checkNotNullParameter(timePickerDialog, "$timePickerDialog");
                 timePickerDialog.show();
                 return;
             }
             default: {
                 TimePickerDialog timePickerDialog = this.dialog;
-                CrashlyticsHelper.requireNonNullParam(timePickerDialog, "$timePickerDialog");
+                Intrinsics.checkNotNullParameter(timePickerDialog, "$timePickerDialog");
                 timePickerDialog.show();
                 return;
             }
