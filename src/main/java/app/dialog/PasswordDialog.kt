@@ -20,7 +20,7 @@ class PasswordDialog : BaseDialogFragment() {
     var hasPassword = false
     var isSet = false
     var callback: ((String) -> Unit)? = null
-    private var binding: DialogPasswordBinding? = null
+    internal var binding: DialogPasswordBinding? = null
 
     override fun releaseResources() {
         binding = null

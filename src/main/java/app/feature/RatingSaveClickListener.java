@@ -6,20 +6,21 @@ import android.widget.RatingBar;
 
 import app.analytics.Analytics;
 import app.base.BaseActivity;
-import app.function.Callback;
-import app.util2.CrashlyticsHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On save, closes the rating dialog, passes the chosen rating to the callback and logs analytics
  * event 33.
  */
 public final class RatingSaveClickListener implements View.OnClickListener {
-    public final Callback callback;
+    public final Function1<Float, Unit> callback;
     public final BaseActivity baseActivity;
     public final RatingBar ratingBar;
     public final Dialog dialog;
 
-    public RatingSaveClickListener(Dialog dialog, Callback callback, RatingBar ratingBar, BaseActivity baseActivity) {
+    public RatingSaveClickListener(Dialog dialog, Function1<Float, Unit> callback, RatingBar ratingBar, BaseActivity baseActivity) {
         this.callback = callback;
         this.baseActivity = baseActivity;
         this.ratingBar = ratingBar;
@@ -29,13 +30,13 @@ public final class RatingSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        Callback callback = this.callback;
+        Function1<Float, Unit> callback = this.callback;
         RatingBar ratingBar = this.ratingBar;
         BaseActivity baseActivity = this.baseActivity;
 
-        CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
-        CrashlyticsHelper.requireNonNullParam(callback, "$callback");
-        CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
         // The dialog is dismissed before the callback runs, so the callback finds it already
         // closed.
         dialog.dismiss();

@@ -9,7 +9,7 @@ import android.view.View
 import app.analytics.Analytics
 import app.categoryeditor.QuickAddSheet
 import app.dialog.InformationDialog
-import app.enums.LoginType
+import model.LoginType
 import app.notification.HtmlLink
 import app.prompt2.showToast
 import com.lordemex.linkstore.R
@@ -36,13 +36,12 @@ class ActionClickListener private constructor(val clickType: Int, val target: An
         when (clickType) {
             CLICK_ADD_CATEGORY -> {
                 val c = target as BookmarkActivity
-                val uiRunner = c.uiRunner
                 // The category list may still be null before it has loaded; the click then does
                 // nothing instead of opening an empty sheet.
-                val categoryList = uiRunner.repository.categoryList.value
+                val categoryList = c.viewModel.categories.value
                 if (categoryList != null) {
-                    QuickAddSheet.show(uiRunner.activity, categoryList, uiRunner.selectedCategoryId(), null) {
-                        uiRunner.onCategorySelected(it)
+                    QuickAddSheet.show(c, categoryList, c.categoryItem, null) {
+                        c.loadCategory()
                     }
                 }
             }
@@ -57,8 +56,8 @@ class ActionClickListener private constructor(val clickType: Int, val target: An
                 val c = target as MainActivity
                 // Only a room-type login is reset and finishes the activity; for any other login
                 // type the click has no effect.
-                if (c.settings.loginType == LoginType.LOGIN_TYPE_ROOM) {
-                    c.settings.loginType = LoginType.LOGIN_TYPE_NOTHING
+                if (c.getSettings().loginType == LoginType.LOGIN_TYPE_ROOM) {
+                    c.getSettings().loginType = LoginType.LOGIN_TYPE_NOTHING
                     c.finish()
                 }
             }

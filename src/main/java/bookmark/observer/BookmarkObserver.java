@@ -2,8 +2,6 @@ package bookmark.observer;
 
 import androidx.lifecycle.Observer;
 
-import adapter.ItemAdapter;
-
 import app.linkstore.support.LinkStoreUtilsKt;
 
 import com.lordemex.linkstore.bookmark.BookmarkActivity;
@@ -36,8 +34,8 @@ public final class BookmarkObserver implements Observer {
                 CategoryItem item = (CategoryItem) obj;
                 if (item == null) {
                     activity.finish();
-                } else if (!activity.isTitleLocked()) {
-                    activity.currentCategory = item;
+                } else if (!activity.isFinishing()) {
+                    activity.categoryItem = item;
                     activity.setTitle(item.getName());
                     activity.invalidateOptionsMenu();
                 }
@@ -46,22 +44,22 @@ public final class BookmarkObserver implements Observer {
 
             case 1: {
                 List links = (List) obj;
-                List<CategoryItem> categories = activity.getViewModel().categories.getValue();
+                List<CategoryItem> categories = activity.getViewModel().getCategories().getValue();
                 // Categories not loaded yet count as an empty list, so the links still reach the
                 // adapter.
                 List categoryList = categories == null ? EmptyList.INSTANCE : categories;
                 // Links are filtered by the current filter first, then the remainder is sorted by
                 // the activity's sort type.
-                List<LinkItem> shownLinks = LinkStoreUtilsKt.sortLinks(LinkStoreUtilsKt.filterLinks(links, activity.getViewModel().linkFilter.getValue()), activity.getSortSettings().getSortType());
-                // 4: the third argument takes its default value
-                ItemAdapter.updateItems(activity.getItemAdapter(), categoryList, shownLinks, null, true, 4);
-                activity.onListUpdated();
+                List<LinkItem> shownLinks = LinkStoreUtilsKt.sortLinks(LinkStoreUtilsKt.filterByName(links, activity.getViewModel().getLinkFilter().getValue()), activity.categoryItem.getSortType());
+                // The third argument is the default empty list
+                activity.getAdapter().updateItems(categoryList, shownLinks, EmptyList.INSTANCE, true);
+                activity.updateSearchVisibility();
                 break;
             }
 
-            // Any kind other than 0 or 1 ignores the value and only tells the activity to react.
+            // Any kind other than 0 or 1 ignores the value and reloads the links, which are filtered by the query.
             default:
-                activity.onQueryChanged();
+                activity.loadCategory();
                 break;
         }
     }

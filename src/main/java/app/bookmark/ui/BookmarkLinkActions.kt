@@ -22,9 +22,13 @@ import app.feature.DialogDismissClickListener
 import app.feature.RatingChangeListener
 import app.feature.RatingSaveClickListener
 import app.feature.showAddNotificationDialog
-import app.fragment.BookmarkFragment
+import app.fragments.SearchFragment as BookmarkFragment
 import app.listener.LinkItemClickListener
 import app.viewmodel.CommonViewModel
+import app.viewmodel.addNotification
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import viewmodel.deleteLink
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.common.activity.LinkEditActivity
@@ -38,7 +42,7 @@ import com.lordemex.linkstore.datamanager.database.item.LinkItem
 class BookmarkLinkActions(
     private val activity: BookmarkActivity?,
     private val fragment: BookmarkFragment?,
-    private val context: BaseActivity = if (fragment != null) fragment.getBaseActivity() else activity as BaseActivity,
+    private val context: BaseActivity = if (fragment != null) fragment.baseActivity else activity as BaseActivity,
 ) : LinkItemClickListener {
 
     /**
@@ -46,11 +50,11 @@ class BookmarkLinkActions(
      * adapter is preferred over the activity's.
      */
     private val adapter: ItemAdapter by lazy {
-        fragment?.getAdapter() ?: activity!!.getAdapter()
+        fragment?.adapter ?: activity!!.adapter
     }
 
     private val viewModel: CommonViewModel by lazy {
-        fragment?.getViewModel() ?: activity!!.getViewModel()
+        fragment?.viewModel ?: activity!!.viewModel
     }
 
     private fun refreshAfterChange() {
@@ -59,7 +63,7 @@ class BookmarkLinkActions(
 
     override fun openLink(item: LinkItem) {
         // A missing preferences object or key falls back to opening links inside the app.
-        val isEmbedded = viewModel.repository.preferences.sharedPreferences
+        val isEmbedded = viewModel.preferences.sharedPreferences
             ?.getBoolean("openBookmarks", true) ?: true
         // Links containing "spotify" always go to ACTION_VIEW, whatever the preference says.
         if (isEmbedded && !item.value.contains("spotify")) {
@@ -90,7 +94,7 @@ class BookmarkLinkActions(
 
     override fun addNotification(item: LinkItem) {
         showAddNotificationDialog(context) { notificationDate ->
-            viewModel.addNotification(item, notificationDate)
+            viewModel.viewModelScope.launch { viewModel.addNotification(item, notificationDate) }
         }
     }
 
@@ -122,10 +126,8 @@ class BookmarkLinkActions(
                 // invokeOnCompletion runs whether the delete job finished normally, failed or was
                 // cancelled.
                 viewModel.deleteLink(item).invokeOnCompletion {
-                    // Reset the open position if it is this one, then refresh the list
-                    val itemManager = adapter.q
-                    if (itemManager.n == position) itemManager.n = -1
-                    itemManager.p?.notifyDataSetChanged()
+                    // Refresh the rows, then reload the list
+                    adapter.notifyDataSetChanged()
                     refreshAfterChange()
                     Analytics.track(25, context)
                 }
@@ -141,10 +143,8 @@ class BookmarkLinkActions(
             item.score = score
             viewModel.updateLink(item)
 
-            // Reset the open position if it is this one, then refresh the list
-            val itemManager = adapter.q
-            if (itemManager.n == position) itemManager.n = -1
-            itemManager.p?.notifyDataSetChanged()
+            // Refresh the rows, then reload the list
+            adapter.notifyDataSetChanged()
             refreshAfterChange()
         }
         val dialog = Dialog(context)
@@ -153,10 +153,10 @@ class BookmarkLinkActions(
             R.layout.dialog_rate,
             context.findViewById(R.id.linearLayout_dialogRate) as ViewGroup?
         )
-        val rateText = view.findViewById(R.id.textView_rate) as TextView
-        val ratingBar = view.findViewById(R.id.ratingBar) as RatingBar
-        val cancelButton = view.findViewById(R.id.button_cancel) as Button
-        val rateButton = view.findViewById(R.id.button_rate) as Button
+        val rateText = view.findViewById<TextView>(R.id.textView_rate)!!
+        val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)!!
+        val cancelButton = view.findViewById<Button>(R.id.button_cancel)!!
+        val rateButton = view.findViewById<Button>(R.id.button_rate)!!
         // The label and the bar both start from the stored score.
         rateText.text = currentScore.toString()
         ratingBar.rating = currentScore

@@ -1,8 +1,8 @@
 package app.bookmark.ui
 
-import app.viewmodel.CommonViewModel
 import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
+import viewmodel.BookmarkViewModel
 
 /**
  * getCategory reads from the activity on every call, so callbacks see the current category, not a
@@ -10,7 +10,7 @@ import com.lordemex.linkstore.datamanager.database.item.CategoryItem
  */
 class CategoryDialogState(
     val activity: BookmarkActivity,
-    val viewModel: CommonViewModel = activity.getViewModel(),
+    val viewModel: BookmarkViewModel = activity.viewModel,
 ) {
-    fun getCategory(): CategoryItem = activity.getCategoryItem()
+    fun getCategory(): CategoryItem = activity.categoryItem
 }

@@ -20,18 +20,19 @@ import app.dialog.ConfirmationDialog
 import app.dialog.PasswordDialog
 import app.dialog.PremiumDialog
 import app.dialog.ProgressDialog
-import prompt.showToast
+import app.prompt2.showToast
 import bookmark.observer.ActionClickListener
 import bookmark.observer.BookmarkObserver
-import search.SearchViewHelper
+import app.search.SearchViewHelper
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import adapter.ItemAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import kotlinx.coroutines.launch
-import databinding.BookmarkBinding
-import sort.CategorySortOrder
+import com.lordemex.linkstore.databinding.BookmarkBinding
+import model.CategorySortOrder
 import viewmodel.BookmarkViewModel
+import com.lordemex.linkstore.common.enums.LinkItemViewType
 
 class BookmarkActivity : BaseActivity(
     R.id.linearLayout_bookmark,
@@ -41,13 +42,13 @@ class BookmarkActivity : BaseActivity(
 ) {
 
     // ViewModels
-    override val viewModel: BookmarkViewModel by lazy { BookmarkViewModel(this) }
+    val viewModel: BookmarkViewModel by lazy { BookmarkViewModel(this) }
 
     // Adapters
-    val adapter: ItemAdapter by lazy { ItemAdapter(this, null, viewType = 1) }
+    val adapter: ItemAdapter by lazy { ItemAdapter(this, null, linkViewType = LinkItemViewType.BOOKMARK_DEFAULT) }
 
     // Helper Classes
-    val activityHelper: BookmarkLinkActions by lazy { BookmarkLinkActions(this, null) }
+    val linkActions: BookmarkLinkActions by lazy { BookmarkLinkActions(this, null) }
     val categoryActions: CategoryDialogState by lazy { CategoryDialogState(this) }
     val menuHandler: BookmarkDialogs by lazy { BookmarkDialogs(this) }
 
@@ -66,13 +67,13 @@ class BookmarkActivity : BaseActivity(
         // the search-results screen instead.
         ProgressDialog.dismiss(this)
         if (adapter.hasItems) {
-            SearchViewHelper.hideSearchScreen(binding.includeSearchableScreen)
+            SearchViewHelper.showContent(binding.includeSearchableScreen)
         } else {
             val query = viewModel.searchQuery.value
             if (query.isNullOrEmpty()) {
-                SearchViewHelper.showEmptySearch(binding.includeSearchableScreen)
+                SearchViewHelper.showEmpty(binding.includeSearchableScreen)
             } else {
-                SearchViewHelper.showSearchResults(binding.includeSearchableScreen)
+                SearchViewHelper.showNoResults(binding.includeSearchableScreen)
             }
         }
     }
@@ -85,7 +86,7 @@ class BookmarkActivity : BaseActivity(
     }
 
     override fun observeViewModel() {
-        viewModel.categories.observe(this, BookmarkObserver(this, 0))
+        viewModel.category.observe(this, BookmarkObserver(this, 0))
         viewModel.links.observe(this, BookmarkObserver(this, 1))
         viewModel.searchQuery.observe(this, BookmarkObserver(this, 2))
     }
@@ -136,7 +137,7 @@ class BookmarkActivity : BaseActivity(
                     } else {
                         PasswordDialog.show(
                             categoryActions.activity,
-                            categoryActions.categoryName(),
+                            categoryActions.getCategory(),
                             false,
                             false,
                             PasswordHashCallback(categoryActions)
@@ -146,7 +147,7 @@ class BookmarkActivity : BaseActivity(
 
                 R.id.item_changePassword -> PasswordDialog.show(
                     categoryActions.activity,
-                    categoryActions.categoryName(),
+                    categoryActions.getCategory(),
                     true,
                     true,
                     PasswordHashRetryCallback(categoryActions)
@@ -180,16 +181,16 @@ class BookmarkActivity : BaseActivity(
                     // warning and saves nothing.
                     if (categoryViewModel.pinnedCategories(categories).size >= 3) {
                         val message = activity.getString(R.string.three_pinned_category_warning)
-                        showToast(activity, message, true)
+                        activity.showToast(message, true)
                     } else {
                         val categoryId = activity.categoryItem.id
-                        val preferences = categoryViewModel.pinRepository.preferences
-                        val pinnedIds = preferences.loadPinnedIds().toMutableSet()
+                        val preferences = categoryViewModel.preferences
+                        val pinnedIds = preferences.pinList.toMutableSet()
                         // Saving only when the id is new keeps repeated taps from rewriting the
                         // stored set.
                         if (!pinnedIds.contains(categoryId)) {
                             pinnedIds.add(categoryId)
-                            preferences.savePinnedIds(pinnedIds)
+                            preferences.setPinList(pinnedIds)
                         }
                         // Reloading refreshes categoryItem.isPinned, which onPrepareOptionsMenu
                         // reads to switch between the pin and unpin items.
@@ -199,16 +200,16 @@ class BookmarkActivity : BaseActivity(
 
                 R.id.item_removePassword -> PasswordDialog.show(
                     categoryActions.activity,
-                    categoryActions.categoryName(),
+                    categoryActions.getCategory(),
                     true,
                     false,
                     ClearHashCallback(categoryActions)
                 )
 
                 R.id.item_renameCategory -> {
-                    val categories = categoryActions.categoryViewModel.categories.value
+                    val categories = categoryViewModel.categories.value
                     if (categories != null) {
-                        AddFolderSheet.show(
+                        AddFolderSheet.showFolderSheet(
                             categoryActions.activity,
                             categories,
                             RenameCallback(categoryActions)
@@ -222,7 +223,7 @@ class BookmarkActivity : BaseActivity(
                     // is shown in its place.
                     activity.binding.toolbarBookmark.visibility = View.INVISIBLE
                     activity.binding.searchToolbar.visibility = View.VISIBLE
-                    activity.binding.searchBar.f()
+                    activity.binding.searchBar.openSearch()
                 }
 
                 R.id.item_sortBookmarkByDate -> {
