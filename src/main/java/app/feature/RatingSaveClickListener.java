@@ -6,8 +6,7 @@ import android.widget.RatingBar;
 
 import app.analytics.Analytics;
 import app.base.BaseActivity;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.function.Callback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
  * event 33.
  */
 public final class RatingSaveClickListener implements View.OnClickListener {
-    public final Function1<Float, Unit> callback;
+    public final Callback callback;
     public final BaseActivity baseActivity;
     public final RatingBar ratingBar;
     public final Dialog dialog;
 
-    public RatingSaveClickListener(Dialog dialog, Function1<Float, Unit> callback, RatingBar ratingBar, BaseActivity baseActivity) {
+    public RatingSaveClickListener(Dialog dialog, Callback callback, RatingBar ratingBar, BaseActivity baseActivity) {
         this.callback = callback;
         this.baseActivity = baseActivity;
         this.ratingBar = ratingBar;
@@ -30,7 +29,7 @@ public final class RatingSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        Function1<Float, Unit> callback = this.callback;
+        Callback callback = this.callback;
         RatingBar ratingBar = this.ratingBar;
         BaseActivity baseActivity = this.baseActivity;
 
