@@ -1,5 +1,6 @@
 package viewmodel
 
+import app.repository.getCategoryList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -9,8 +10,8 @@ class LinkEditLoad(private val viewModel: LinkEditViewModel, private val query: 
         // Here query is the link id, not a value to match.
         val linkItem = repository.getLinkById(query)
         // Categories are read after the link, in the repository's context.
-        val categories = withContext(repository.coroutineContext) { getCategoryList(repository) }
-        viewModel.selectedLink.j(linkItem)
-        viewModel.categories.j(categories)
+        val categories = withContext(repository.coroutineContext) { repository.getCategoryList() }
+        viewModel.link.postValue(linkItem)
+        viewModel.categories.postValue(categories)
     }
 }

@@ -4,7 +4,7 @@ import app.base.BaseActivity
 import app.viewmodel.CommonViewModel
 
 /**
- * Empty body: repository, selectedLink and categories all come from CommonViewModel.
+ * Empty body: repository, link and categories all come from CommonViewModel.
  */
 class LinkEditViewModel(activity: BaseActivity) : CommonViewModel(activity) {
 }

@@ -6,6 +6,6 @@ class LinkViewLoad(private val viewModel: LinkViewViewModel, private val query: 
     override suspend fun invoke(scope: CoroutineScope) {
         // Here query is the link id; the result is passed on unchanged.
         val linkItem = viewModel.repository.getLinkById(query)
-        viewModel.selectedLink.j(linkItem)
+        viewModel.link.postValue(linkItem)
     }
 }

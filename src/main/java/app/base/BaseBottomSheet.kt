@@ -1,6 +1,7 @@
 package app.base
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -20,6 +21,16 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     open fun isFullScreen() = false
 
     open fun isDraggable() = true
+
+    // The activity finishes when the sheet goes away (a sheet opened for another app's share).
+    var shouldFinish = false
+
+    fun closeSheet() = dismiss()
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (shouldFinish) activity?.finish()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog

@@ -133,11 +133,9 @@ fun CategoryDropdown(
             DropdownMenuItem(
                 onClick = {
                     updateFlag(expanded, false)
-                    activity.showAddCategoryDialog(categoriesValue, viewModel) {
-                        // The callback only raises a flag. The selection happens on the
-                        // recomposition after the categories LiveData emits the new list.
-                        categoryAdded.value = true
-                    }
+                    // The dialog only raises the flag. The selection happens on the
+                    // recomposition after the categories LiveData emits the new list.
+                    ShowCategoryNameDialog(activity, expanded, categoriesValue, viewModel, categoryAdded)()
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
@@ -338,7 +336,7 @@ fun RatingBar(
             val value = TypedValue()
             // With resolveRefs set to true, value.data holds the final color int of the accent
             // attribute.
-            context.theme.resolveAttribute(com.github.appintro.R.attr.colorAccent, value, true)
+            context.theme.resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true)
             val tintList = ColorStateList(
                 arrayOf(
                     intArrayOf(
@@ -412,7 +410,7 @@ fun UppercaseButton(
 @Composable
 fun TitleText(
     text: String,
-    modifier: Modifier
+    modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current
     Text(
@@ -457,7 +455,7 @@ fun TitledSection(
         backgroundColor = Color(
             MaterialColors.getColor(
                 context,
-                com.github.appintro.R.attr.colorPrimary,
+                androidx.appcompat.R.attr.colorPrimary,
                 ContextCompat.getColor(context, R.color.black)
             )
         )

@@ -113,11 +113,10 @@ private fun AddFolderContent(folderSheet: AddFolderSheet) {
                 vertical = Dimens.itemHeight
             )
     ) {
-        // Each edit is stored trimmed, so whitespace-only input becomes empty and is caught by the
-        // empty-name check.
+        // Each edit is stored as typed, so a name can contain spaces; OK trims the ends.
         LabeledTextField(
             value = AddFolderSheet.readName(nameState),
-            onValueChange = { value -> nameState.value = value.trim() },
+            onValueChange = { value -> nameState.value = value },
             label = R.string.name,
             modifier = Modifier
                 .focusRequester(focusRequester)
@@ -135,7 +134,8 @@ private fun AddFolderContent(folderSheet: AddFolderSheet) {
                 UppercaseButton(
                     text = stringResource(R.string.ok).uppercase(),
                     onClick = {
-                        val name = AddFolderSheet.readName(nameState)
+                        // Whitespace-only input becomes empty and is caught by the empty-name check.
+                        val name = AddFolderSheet.readName(nameState).trim()
                         if (name.isEmpty()) {
                             folderSheet.baseActivity.showToast(
                                 folderSheet.baseActivity.getString(R.string.the_name_not_be_empty),

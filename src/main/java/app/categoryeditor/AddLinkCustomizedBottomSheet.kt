@@ -35,16 +35,17 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.base.BaseBottomSheet
+import app.category2.CategoryDropdown
 import app.category2.ClickableTintedIcon
-import app.category2.InputField
-import app.category2.NumberPicker
-import app.category2.SheetCategorySelection
+import app.category2.LabeledTextField
+import app.category2.RatingBar
 import app.category2.SubtitleText
-import app.category2.ThemedTopAppBar
 import app.category2.TitledSection
-import app.viewmodel.AddLinkCustomizedCoroutine
+import app.feature.LoadDurationCoroutine
+import app.feature.fetchLinkTitle
+import app.viewmodel.addLinkCustomized
 import com.google.android.material.color.MaterialColors
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.Dimens
@@ -110,13 +111,13 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
                 val baseActivity = requireBaseActivity()
                 // coroutine fun fetch title
                 val titleUrl = url!!
-                // Keyed on the name state so the same callback is reused. A fetched title replaces
-                // whatever the name field holds when it arrives.
-                val onTitleFetched = remember(name) { { title: String -> name.value = title } }
-                // Runs in the activity's lifecycleScope, so the fetch is tied to the activity
-                // rather than to this composition.
-                baseActivity.lifecycleScope.launch(Dispatchers.IO) {
-                    AddLinkCustomizedCoroutine.FetchTitleCoroutine(titleUrl, baseActivity, onTitleFetched)
+                // Keyed on the name state so the same callback is reused. A fetched title fills
+                // the name field only while nothing has been typed into it.
+                val onTitleFetched = remember(name) { { title: String -> if (name.value.isEmpty()) name.value = title } }
+                // Keyed on the address, so the title is fetched once per address and not on
+                // every recomposition.
+                LaunchedEffect(titleUrl) {
+                    fetchLinkTitle(titleUrl, baseActivity, onTitleFetched)
                 }
                 // Fetch duration
                 LaunchedEffect(true) {
@@ -126,7 +127,7 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
                     withContext(Dispatchers.IO) {
                         // The duration is kept as a string. DurationLabel parses it with toInt, so
                         // it must stay empty or hold whole seconds.
-                        AddLinkCustomizedCoroutine.LoadDurationCoroutine({ duration.value = it }, durationUrl, context)
+                        LoadDurationCoroutine.load({ duration.value = it }, durationUrl, context)
                     }
                 }
 
@@ -137,11 +138,11 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
                 // C o n t e n t
                 Scaffold(
                     topBar = {
-                        ThemedTopAppBar(
+                        TitledSection(
                             title = stringResource(R.string.add_customized_bookmark),
                             navigationIcon = {
                                 ClickableTintedIcon(
-                                    vector = Icons.Filled.ArrowBack,
+                                    imageVector = Icons.Filled.ArrowBack,
                                     onClick = {
                                         softwareKeyboardController?.hide()
                                         closeSheet()
@@ -150,13 +151,13 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
                             },
                             actions = {
                                 ClickableTintedIcon(
-                                    vector = Icons.Filled.Check,
+                                    imageVector = Icons.Filled.Check,
                                     onClick = {
                                         // database
                                         val linkViewModel = requireBaseActivity().linkViewModel()
                                         // creating map
                                         val customFields: HashMap<String, Boolean> = HashMap()
-                                        linkViewModel.addLink(
+                                        linkViewModel.viewModelScope.launch { linkViewModel.addLinkCustomized(
                                             category.value.id,
                                             comment.value,
                                             duration.value,
@@ -167,7 +168,7 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
                                             customFields,
                                             rating.value,
                                             url!!
-                                        ).invokeOnCompletion {
+                                        ) }.invokeOnCompletion {
                                             // onDismiss fires only after addLink's job completes.
                                             // The sheet closes right below without waiting, and
                                             // the back arrow never calls onDismiss.
@@ -194,29 +195,30 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
 
                             // Name Field
                             TitledSection(R.string.name) {
-                                InputField(
+                                LabeledTextField(
                                     value = name.value,
-                                    onValueChange = { name.value = it }
+                                    onValueChange = { name.value = it },
+                                    label = null
                                 )
                             }
 
                             // Category Option
                             TitledSection(R.string.category) {
-                                SheetCategorySelection(
-                                    selectedCategory = category,
-                                    categories = categories!!,
-                                    onSelected = { category.value = it }
+                                CategoryDropdown(
+                                    activity = baseActivity,
+                                    viewModel = viewModel,
+                                    defaultCategory = category.value,
+                                    onItemSelected = { category.value = it }
                                 )
                             }
 
                             // Rating Field
                             TitledSection(R.string.rating_field) {
-                                // Rating is stored as Float but the picker works in Int; toInt
-                                // drops any fraction, so only whole values round-trip.
-                                NumberPicker(
-                                    value = rating.value.toInt(),
-                                    onValueChange = { value ->
-                                        rating.value = value.toFloat()
+                                // Ten stars in steps of a half, stored as the Float it reports.
+                                RatingBar(
+                                    rating = rating.value,
+                                    onRatingChangeListener = { _, value ->
+                                        rating.value = value
                                     }
                                 )
                             }
@@ -235,9 +237,9 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
                                             contentDescription = stringResource(id = R.string.favorite)
                                         )
                                     }
-                                    // Hidden while empty, because DurationLabel would throw
-                                    // parsing "" as an integer.
-                                    AnimatedVisibility(visible = duration.value != "") {
+                                    // Hidden while empty or "-" (an unknown video), because
+                                    // DurationLabel would throw parsing them as an integer.
+                                    AnimatedVisibility(visible = duration.value != "" && duration.value != "-") {
                                         DurationLabel(context, duration)
                                     }
                                 }
@@ -245,9 +247,10 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
 
                             // Comment Field
                             TitledSection(R.string.comment) {
-                                InputField(
+                                LabeledTextField(
                                     value = comment.value,
-                                    onValueChange = { comment.value = it }
+                                    onValueChange = { comment.value = it },
+                                    label = null
                                 )
                             }
 
@@ -263,6 +266,13 @@ class AddLinkCustomizedBottomSheet : BaseBottomSheet() {
     override fun isFullScreen(): Boolean {
         // Opens the sheet at full height, giving the scrolling form its full space.
         return true
+    }
+
+    // A labelled part of the form
+    @Composable
+    fun TitledSection(@StringRes id: Int, content: @Composable () -> Unit) {
+        ShowContent(id)
+        content()
     }
 
     // 'Label'

@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.viewModelScope
 import app.prompt2.showToast
-import app.viewmodel.AddLinkQuickCoroutine
+import app.viewmodel.addLinkQuick
 import com.lordemex.linkstore.R
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ internal class LinkSaveAction(
     private val urlState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        val url = linkSheet.normalizeUrl(QuickAddContent.getUrl(urlState))
+        val url = linkSheet.normalizeUrl(urlState.value)
         if (!URLUtil.isValidUrl(url)) {
             context.showToast(context.getString(R.string.invalid_url), long = false)
             focusRequester.requestFocus()
@@ -34,15 +34,11 @@ internal class LinkSaveAction(
         }
 
         linkSheet.baseActivity.commonViewModel().apply {
-            // The save runs in the view model's scope rather than the sheet's, and stores the raw
-            // field text, not the normalized URL.
-            val job = viewModelScope.launch(
-                block = AddLinkQuickCoroutine(
-                    this@LinkSaveAction.linkSheet.category,
-                    this,
-                    QuickAddContent.getUrl(urlState)
-                )
-            )
+            // The save runs in the view model's scope rather than the sheet's, and stores the
+            // normalized URL that was checked above.
+            val job = viewModelScope.launch {
+                addLinkQuick(this@LinkSaveAction.linkSheet.category, url)
+            }
             // Runs on any completion, including failure or cancellation, so the callback fires
             // even when the save did not succeed.
             job.invokeOnCompletion {

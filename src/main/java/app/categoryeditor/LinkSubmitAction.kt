@@ -22,7 +22,7 @@ internal class LinkSubmitAction(
     private val urlState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        val url = linkSheet.normalizeUrl(QuickAddContent.getUrl(urlState))
+        val url = linkSheet.normalizeUrl(urlState.value)
         // Only the normalized URL is checked; an invalid one keeps the sheet open with focus and
         // the keyboard back on the field.
         if (!URLUtil.isValidUrl(url)) {
@@ -41,18 +41,18 @@ internal class LinkSubmitAction(
                 onDismiss = onConfirm
                 this.categories = categories
                 selectedCategory = linkSheet.category
-                // Passes the raw field text, not the normalized URL checked above.
-                this.url = QuickAddContent.getUrl(urlState)
-                // Reads isSubmitting before it is reset below, so these two lines must stay in
-                // this order.
-                cancelable = linkSheet.isSubmitting
+                // Passes the normalized URL checked above.
+                this.url = url
+                // The new sheet takes over finishing the activity; reads shouldFinish before it is
+                // reset below, so these two lines must stay in this order.
+                shouldFinish = linkSheet.shouldFinish
             }.show(
                 activity.supportFragmentManager,
                 "com.lordemex.linkstore.add_link_customized_bottom_sheet"
             )
         }
 
-        linkSheet.isSubmitting = false
+        linkSheet.shouldFinish = false
         keyboardController?.hide()
         linkSheet.dismiss()
     }

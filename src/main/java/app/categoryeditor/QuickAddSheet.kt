@@ -24,21 +24,23 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.platform.j2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 
 import app.base.BaseActivity
 import app.base.BaseBottomSheet
-import app.category2.InfoText
-import app.category2.InputField
-import app.category2.TextActionButton
+import app.category2.LabeledTextField
+import app.category2.StyledText
+import app.category2.UppercaseButton
 import app.dialog.InformationDialog
 import app.dialog.PremiumDialog
 import app.viewmodel.GetTotalAddedLinkCountJob
 
 import kotlinx.coroutines.runBlocking
 
-import lh.l0_2
+import kotlinx.coroutines.Dispatchers
+import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
 
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.Dimens
@@ -61,7 +63,7 @@ class QuickAddSheet: BaseBottomSheet() {
             // only outcome.
             if (categoryList.isEmpty()) {
                 val string = activity.getString(R.string.no_category_is_found)
-                val listener = AddLinkRetryListener(shouldFinish, activity)
+                val listener = FinishActivityCallback(shouldFinish, activity)
                 InformationDialog().apply {
                     // Back presses and outside taps cannot dismiss the dialog, so its own
                     // dismissal is the path that reaches the retry listener.
@@ -78,13 +80,13 @@ class QuickAddSheet: BaseBottomSheet() {
                     // runBlocking holds the calling thread until the count arrives, so the sheet
                     // opens only once the limit is known; a result that is not an Int throws on
                     // the cast.
-                    val totalAddedLinkCount = runBlocking(l0_2.b, GetTotalAddedLinkCountJob(activity.commonViewModel(), null)) as Int
+                    val totalAddedLinkCount = runBlocking(Dispatchers.IO, GetTotalAddedLinkCountJob(activity.commonViewModel())) as Int
                     // At 50 or more the premium dialog replaces the sheet and nothing else runs;
                     // at 49 the sheet still opens.
                     if (totalAddedLinkCount >= 50) {
                         PremiumDialog.show(activity,
                             message = activity.getString(R.string.link_storage_limit_exceeded),
-                            onConfirm = StorageLimitListener(shouldFinish, activity))
+                            onConfirm = FinishActivityCallbackAlt(shouldFinish, activity))
                         return
                     }
                 }
@@ -140,7 +142,7 @@ class QuickAddSheet: BaseBottomSheet() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(j2_2.a_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
 
                 val context = LocalContext.current
@@ -155,10 +157,10 @@ class QuickAddSheet: BaseBottomSheet() {
                     modifier = Modifier
                         .background(
                             Color(
-                                g8.l_2.b(
+                                MaterialColors.getColor(
                                     context,
                                     R.attr.background_activity,
-                                    u2.a_2.b(context, R.color.black)
+                                    ContextCompat.getColor(context, R.color.black)
                                 )
                             )
                         )
@@ -166,7 +168,7 @@ class QuickAddSheet: BaseBottomSheet() {
                 ) {
 
                     if (showCopiedNotice) {
-                        InfoText(
+                        StyledText(
                             context.getString(R.string.save_copied_url),
                             Modifier
                                 .fillMaxWidth()
@@ -174,10 +176,10 @@ class QuickAddSheet: BaseBottomSheet() {
                         )
                     }
                     // A URL handed in from outside cannot be edited
-                    InputField(
+                    LabeledTextField(
                         value = url,
-                        onValueChange = remember(urlState) { UrlChangeListener(urlState) },
-                        hintId = R.string.url,
+                        onValueChange = remember(urlState) { NameSetter(urlState) },
+                        label = R.string.url,
                         modifier = Modifier
                             .focusRequester(focusRequester)
                             .padding(bottom = Dimens.itemHeight),
@@ -186,9 +188,9 @@ class QuickAddSheet: BaseBottomSheet() {
                     Row(
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        TextActionButton(
+                        UppercaseButton(
                             text = stringResource(R.string.cancel).uppercase(Locale.ROOT),
-                            callback = LinkSheetDismissAction(this@QuickAddSheet)
+                            onClick = LinkSheetDismissAction(this@QuickAddSheet)
                         )
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -197,9 +199,9 @@ class QuickAddSheet: BaseBottomSheet() {
                             // Both actions share the focus requester, the keyboard controller and
                             // the url state with the input field, so each one reads the text as
                             // currently typed.
-                            TextActionButton(
+                            UppercaseButton(
                                 text = stringResource(R.string.customize).uppercase(Locale.ROOT),
-                                callback = LinkSubmitAction(
+                                onClick = LinkSubmitAction(
                                     this@QuickAddSheet,
                                     context,
                                     focusRequester,
@@ -208,9 +210,9 @@ class QuickAddSheet: BaseBottomSheet() {
                                 ),
                                 modifier = Modifier.padding(end = Dimens.itemSize)
                             )
-                            TextActionButton(
+                            UppercaseButton(
                                 text = stringResource(R.string.quick_add).uppercase(Locale.ROOT),
-                                callback = LinkSaveAction(
+                                onClick = LinkSaveAction(
                                     this@QuickAddSheet,
                                     context,
                                     focusRequester,

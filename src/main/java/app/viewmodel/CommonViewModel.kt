@@ -23,7 +23,7 @@ open class CommonViewModel(
 ) : PremiumViewModel(activity, repositoryCommon) {
 
     val categories : MutableLiveData<List<CategoryItem>> = MutableLiveData()
-    val selectedLink : MutableLiveData<LinkItem> = MutableLiveData()
+    val link : MutableLiveData<LinkItem> = MutableLiveData()
     val links : MutableLiveData<List<LinkItem>> = MutableLiveData()
     val messages : MutableLiveData<String> = MutableLiveData()
 

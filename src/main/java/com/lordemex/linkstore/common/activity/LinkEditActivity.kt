@@ -15,7 +15,7 @@ import app.dialog.ProgressDialog
 import kotlinx.coroutines.launch
 import bookmark.observer.ActionClickListener
 import app.link.observer.LinkEditObserver
-import app.viewmodel.ChangeCategoryJob
+import app.repository.changeCategory
 import viewmodel.LinkEditLoad
 import viewmodel.LinkEditViewModel
 
@@ -26,7 +26,7 @@ class LinkEditActivity : BaseActivity(
     true
 ) {
 
-    private lateinit var binding: CommonLinkEditBinding
+    lateinit var binding: CommonLinkEditBinding
 
     private val viewModelLazy = lazy {
         LinkEditViewModel(this)
@@ -66,7 +66,7 @@ class LinkEditActivity : BaseActivity(
         // Without a "linkId" extra there is nothing to edit, so the screen closes at once.
         getLinkId()?.let {
             val linkEditViewModel = viewModel()
-            linkEditViewModel.viewModelScope.launch(block = LinkEditLoad(linkEditViewModel, it, null))
+            linkEditViewModel.viewModelScope.launch(block = LinkEditLoad(linkEditViewModel, it))
         } ?: run {
             finish()
         }
@@ -95,17 +95,13 @@ class LinkEditActivity : BaseActivity(
             this.note = note
         }
         val linkEditViewModel = viewModel()
-        linkEditViewModel.viewModelScope.launch(
-            block = ChangeCategoryJob(linkEditViewModel, item, category.id, null)
-        )
-            .invokeOnCompletion(
-                onCancelling = false,
-                invokeImmediately = true,
-                handler = { throwable ->
+        linkEditViewModel.viewModelScope.launch {
+            changeCategory(item, category.id, linkEditViewModel.repositoryCommon)
+        }
+            .invokeOnCompletion { throwable ->
                     ProgressDialog.dismiss(this)
                     finish()
                 }
-            )
     }
 
     fun saveChanges(
@@ -120,15 +116,11 @@ class LinkEditActivity : BaseActivity(
             this.name = name
             this.note = note
         }
-        viewModel().saveLink(item)
-            .invokeOnCompletion(
-                onCancelling = false,
-                invokeImmediately = true,
-                handler = { throwable ->
+        viewModel().updateLink(item)
+            .invokeOnCompletion { throwable ->
                     ProgressDialog.dismiss(this)
                     finish()
                 }
-            )
     }
 
     fun confirmUnsavedChanges(action: () -> Unit) {

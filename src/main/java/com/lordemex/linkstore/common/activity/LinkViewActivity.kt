@@ -1,6 +1,6 @@
 package com.lordemex.linkstore.common.activity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.net.Uri
 import android.view.Menu
@@ -23,7 +23,7 @@ class LinkViewActivity : BaseActivity(
     true
 ) {
 
-    private lateinit var binding: CommonLinkViewBinding
+    lateinit var binding: CommonLinkViewBinding
 
     private val viewModelLazy = lazy {
         LinkViewViewModel(this)
@@ -135,7 +135,7 @@ class LinkViewActivity : BaseActivity(
         super.onResume()
         getLinkId()?.let {
             val linkViewViewModel = viewModel()
-            linkViewViewModel.viewModelScope.launch(block = LinkViewLoad(linkViewViewModel, it, null))
+            linkViewViewModel.viewModelScope.launch(block = LinkViewLoad(linkViewViewModel, it))
         } ?: run {
             // Without a "linkId" extra there is nothing to show, so the screen closes.
             finish()

@@ -12,4 +12,6 @@ object Dimens {
     val itemHeight = itemSize
     val smallTextSize = 14.sp
     val textSize = 16.sp
+    val smallTextSize2 = 12.sp
+    val titleSize = 20.sp
 }
