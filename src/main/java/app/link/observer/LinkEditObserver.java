@@ -10,6 +10,7 @@ import app.adapter.SpinnerTextAdapter;
 import app.linkstore.support.LinkStoreUtilsKt;
 
 import com.lordemex.linkstore.common.activity.LinkEditActivity;
+import com.lordemex.linkstore.databinding.CommonLinkEditBinding;
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem;
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 
@@ -50,7 +51,7 @@ public final class LinkEditObserver implements Observer {
                 // The spinner shows names in sorted order, not list order. The selection below is
                 // therefore looked up by name in sortByCollator, not by position in list.
                 List sortByCollator = LinkStoreUtilsKt.sortByCollator(names);
-                SpinnerTextAdapter adapter = new SpinnerTextAdapter(linkEditActivity, sortByCollator, 0, 4);
+                SpinnerTextAdapter adapter = new SpinnerTextAdapter(linkEditActivity, sortByCollator);
                 // Select the category that the edited link currently belongs to.
                 Iterator it = list.iterator();
                 // Scans categories in list order. If no category id equals the link's category id,
@@ -64,16 +65,16 @@ public final class LinkEditObserver implements Observer {
                         // The current link is re-read on every pass, and checkNotNull throws if it
                         // is still null. This observer must only run after the link value is
                         // present.
-                        Object currentLink = linkEditActivity.getViewModel().link.d();
+                        Object currentLink = linkEditActivity.viewModel().getLink().getValue();
                         Intrinsics.checkNotNull(currentLink);
                         if (Intrinsics.areEqual(categoryId, ((LinkItem) currentLink).getCategoryId())) {
                             String name = categoryItem.getName();
-                            com.google.android.material.datepicker.c_2 binding = linkEditActivity.binding;
+                            CommonLinkEditBinding binding = linkEditActivity.getBinding();
                             if (binding != null) {
-                                ((Spinner) binding.f).setAdapter(adapter);
-                                com.google.android.material.datepicker.c_2 selectionBinding = linkEditActivity.binding;
+                                ((Spinner) binding.getSpinnerCategory()).setAdapter(adapter);
+                                CommonLinkEditBinding selectionBinding = linkEditActivity.getBinding();
                                 if (selectionBinding != null) {
-                                    ((Spinner) selectionBinding.f).setSelection(sortByCollator.indexOf(name));
+                                    ((Spinner) selectionBinding.getSpinnerCategory()).setSelection(sortByCollator.indexOf(name));
                                     return;
                                 } else {
                                     // binding is a lateinit property, so this call always throws.
@@ -93,27 +94,27 @@ public final class LinkEditObserver implements Observer {
                 // throws before any later field is set.
                 LinkEditActivity linkEditActivity2 = this.activity;
                 LinkItem linkItem = (LinkItem) obj;
-                com.google.android.material.datepicker.c_2 valueBinding = linkEditActivity2.binding;
+                CommonLinkEditBinding valueBinding = linkEditActivity2.getBinding();
                 if (valueBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) valueBinding.g).setText(linkItem.getValue());
-                com.google.android.material.datepicker.c_2 nameBinding = linkEditActivity2.binding;
+                ((TextView) valueBinding.getTextViewValue()).setText(linkItem.getValue());
+                CommonLinkEditBinding nameBinding = linkEditActivity2.getBinding();
                 if (nameBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((EditText) nameBinding.d).setText(linkItem.getName());
-                com.google.android.material.datepicker.c_2 commentBinding = linkEditActivity2.binding;
+                ((EditText) nameBinding.getEditTextTitle()).setText(linkItem.getName());
+                CommonLinkEditBinding commentBinding = linkEditActivity2.getBinding();
                 if (commentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((EditText) commentBinding.b).setText(linkItem.getComment());
-                com.google.android.material.datepicker.c_2 noteBinding = linkEditActivity2.binding;
+                ((EditText) commentBinding.getEditTextComment()).setText(linkItem.getComment());
+                CommonLinkEditBinding noteBinding = linkEditActivity2.getBinding();
                 if (noteBinding != null) {
-                    ((EditText) noteBinding.c).setText(linkItem.getNote());
+                    ((EditText) noteBinding.getEditTextNote()).setText(linkItem.getNote());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -6,22 +6,21 @@ import android.webkit.WebView;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.databinding.HomeBinding;
 import app.feature.BackKeyListener;
 import app.feature.FullscreenWebChromeClient;
 import app.feature.InAppWebViewClient;
 
 import com.lordemex.linkstore.common.activity.LinkViewActivity;
+import com.lordemex.linkstore.databinding.CommonLinkViewBinding;
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 
-import kh.l_2;
-
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
- * Loads a LinkItem into the activity's WebView and also handles the refresh callback a().
+ * Loads a LinkItem into the activity's WebView and also handles the refresh callback onRefresh().
  */
-public final class LinkViewObserver implements Observer, SwipeRefreshLayout.h_2 {
+public final class LinkViewObserver implements Observer, SwipeRefreshLayout.OnRefreshListener {
 
     public final LinkViewActivity activity;
 
@@ -30,10 +29,10 @@ public final class LinkViewObserver implements Observer, SwipeRefreshLayout.h_2 
     }
 
     @Override
-    public void a() {
-        HomeBinding homeBinding = this.activity.binding;
+    public void onRefresh() {
+        CommonLinkViewBinding homeBinding = this.activity.binding;
         if (homeBinding != null) {
-            ((WebView) homeBinding.webView).reload();
+            ((WebView) homeBinding.getWebView()).reload();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -46,12 +45,12 @@ public final class LinkViewObserver implements Observer, SwipeRefreshLayout.h_2 
         LinkItem linkItem = (LinkItem) obj;
         // The link name becomes the window title before the page loads.
         linkViewActivity.setTitle(linkItem.getName());
-        HomeBinding homeBinding = linkViewActivity.binding;
+        CommonLinkViewBinding homeBinding = linkViewActivity.binding;
         if (homeBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        WebView webView = (WebView) homeBinding.webView;
+        WebView webView = (WebView) homeBinding.getWebView();
         String str = linkItem.getValue();
         // Every setting is applied before loadUrl so that it affects this load. Settings stay on
         // the WebView, so a later call inherits them unless overwritten.
@@ -63,7 +62,7 @@ public final class LinkViewObserver implements Observer, SwipeRefreshLayout.h_2 
         // stale.
         settings.setCacheMode(1);
         // Netflix needs a desktop browser user agent.
-        if (l_2.M(str, "netflix", false, 2)) {
+        if (StringsKt.contains$default(str, "netflix", false, 2, null)) {
             settings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
         }
         webView.setWebViewClient(new InAppWebViewClient());
