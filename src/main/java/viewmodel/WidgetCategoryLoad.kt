@@ -1,19 +1,21 @@
 package viewmodel
 
 import kotlinx.coroutines.CoroutineScope
+import app.repository.getCategoryList
+import app.repository.getLinkList
 import kotlinx.coroutines.withContext
 
 class WidgetCategoryLoad(private val viewModel: WidgetCategoryViewModel): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
         val linkItems = withContext(repository.coroutineContext) {
-            getLinkList(repository)
+            repository.getLinkList()
         }
         // Unlike the other loads, links are read before categories and set first.
-        val categories = withContext(repository.coroutineContext) { getCategoryList(repository) }
+        val categories = withContext(repository.coroutineContext) { repository.getCategoryList() }
 
         // Neither list is set until both reads have completed.
-        viewModel.links.j(linkItems)
-        viewModel.categories.j(categories)
+        viewModel.links.postValue(linkItems)
+        viewModel.categories.postValue(categories)
     }
 }

@@ -4,6 +4,8 @@ import app.base.BaseActivity
 import app.viewmodel.CommonViewModel
 
 /**
- * No body: repository, links and categories all come from CommonViewModel.
+ * Repository, links and categories all come from CommonViewModel.
  */
-class WidgetCategoryViewModel(activity: BaseActivity): CommonViewModel(activity)
+class WidgetCategoryViewModel(activity: BaseActivity): CommonViewModel(activity) {
+    fun getFilterOption() = preferences.showHiddenCategories
+}

@@ -6,10 +6,10 @@ import android.text.format.DateFormat
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import app.linkstore.support.sortLinks
+import app.linkstore.support.LinkStoreUtilsKt.sortLinks
 import app.prompt2.createSettings
-import app.repository.GetCategoryListCoroutine
-import app.repository.GetLinkListByCategoryIdCoroutine
+import app.repository.getCategoryList
+import app.repository.getLinkListByCategoryId
 import app.viewmodel.PremiumViewModel
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
@@ -32,21 +32,21 @@ class WidgetFactoryCategory(private val context: Context) : RemoteViewsService.R
             val linkStoreReference = context.createSettings()
             val categoryList = withContext(linkStoreReference.coroutineContext
             ) {
-                GetCategoryListCoroutine(linkStoreReference)
+                linkStoreReference.getCategoryList()
             }
             val itemList: MutableList<LinkItem> = ArrayList()
             // When no category was chosen, "-" is used; if no category has that id, the list stays
             // empty.
-            val chosenCategoryId = preferences.value.preferences.store.getString("widgetChosenCategoryId", "-")
+            val chosenCategoryId = preferences.value.preferences.getString("widgetChosenCategoryId", "-")
             val categoryItem = categoryList.firstOrNull {
                 chosenCategoryId == it.id
             }
             if (categoryItem != null) {
-                itemList.addAll(
+                itemList.addAll(sortLinks(
                     withContext(linkStoreReference.coroutineContext) {
-                        GetLinkListByCategoryIdCoroutine(linkStoreReference,
+                        linkStoreReference.getLinkListByCategoryId(
                             chosenCategoryId)
-                    }.sortLinks(categoryItem.sortType))
+                    }, categoryItem.sortType))
             }
             // Rows are swapped only after the new list is built; an exception during loading
             // leaves the previous rows.

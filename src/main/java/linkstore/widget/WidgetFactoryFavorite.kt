@@ -6,12 +6,12 @@ import android.text.format.DateFormat
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import app.enums.CategorySortOrder
-import app.linkstore.support.filterLinksByCategories
-import app.linkstore.support.sortLinks
+import model.CategorySortOrder
+import app.linkstore.support.LinkStoreUtilsKt.filterLinksByCategories
+import app.linkstore.support.LinkStoreUtilsKt.sortLinks
 import app.prompt2.createSettings
-import app.repository.GetCategoryListCoroutine
-import app.repository.GetLinkListCoroutine
+import app.repository.getCategoryList
+import app.repository.getLinkList
 import app.viewmodel.PremiumViewModel
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
@@ -31,23 +31,23 @@ class WidgetFactoryFavorite(private val context: Context) : RemoteViewsService.R
             val linkStoreReference = context.createSettings()
             val categoryList = withContext(linkStoreReference.coroutineContext
             ) {
-                GetCategoryListCoroutine(linkStoreReference)
+                linkStoreReference.getCategoryList()
             }
             val referenceLoaded = context.createSettings()
             val linkList =
                 withContext(referenceLoaded.coroutineContext
                 ) {
-                    GetLinkListCoroutine(referenceLoaded)
+                    referenceLoaded.getLinkList()
                 }
             // Links are filtered against the category list first, so only links that pass that
-            // filter can appear as favorites.
+            // filter can appear as favorites; hidden categories count only as the settings say.
             val visibleLinkList =
-                linkList.filterLinksByCategories(categoryList,
-                    preferences.value.isSignedIn(),
+                filterLinksByCategories(linkList, categoryList,
+                    preferences.value.preferences.showHiddenCategories,
                     false)
-            val itemList = visibleLinkList.filter {
+            val itemList = sortLinks(visibleLinkList.filter {
                 it.favorite
-            }.sortLinks(CategorySortOrder.NAME_ASC)
+            }, CategorySortOrder.NAME_ASC)
             // Rows are swapped only after the new list is built; an exception during loading
             // leaves the previous rows.
             items.clear()

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.root.RootActivity
 import com.lordemex.linkstore.widget.activity.WidgetCategoryActivity
-import language.applyAppLanguage
+import app.prompt2.applyAppLanguage
 import app.viewmodel.PremiumViewModel
 
 /**
@@ -88,7 +88,7 @@ class WidgetProviderCategory : AppWidgetProvider() {
                 } else {
                     val preferences = premium.preferences
                     var categoryName =
-                        preferences.sharedPreferences.getStringValue(
+                        preferences.getString(
                         "widgetChosenCategoryName",
                         "-"
                     )
@@ -113,12 +113,13 @@ class WidgetProviderCategory : AppWidgetProvider() {
                         pendingIntentWidgetCategory,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
                     )
+                    // The list template stays mutable, or the rows' fill-in (action and link id) is dropped.
                     val pendingIntent2 = PendingIntent.getActivity(
                         context,
                         0,
                         pendingIntentRoot,
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                         } else {
                             PendingIntent.FLAG_UPDATE_CURRENT
                         }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.widget.RemoteViews
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.root.RootActivity
-import language.applyAppLanguage
+import app.prompt2.applyAppLanguage
 import app.viewmodel.PremiumViewModel
 
 /**
@@ -99,12 +99,13 @@ class WidgetProviderNotification : AppWidgetProvider() {
                             PendingIntent.FLAG_UPDATE_CURRENT
                         }
                     )
+                    // The list template stays mutable, or the rows' fill-in (action and link id) is dropped.
                     val pendingIntent2 = PendingIntent.getActivity(
                         context,
                         0,
                         pendingIntentRootSecondary,
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                         } else {
                             PendingIntent.FLAG_UPDATE_CURRENT
                         }

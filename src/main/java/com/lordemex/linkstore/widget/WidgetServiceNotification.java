@@ -3,17 +3,17 @@ package com.lordemex.linkstore.widget;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import app.linkstore.core.widget.NotificationWidgetFactory;
+import linkstore.widget.WidgetFactoryNotification;
 
 /**
  * A fresh factory is created per binding. The intent is not read, so all instances show the same
  * notifications.
  */
-public class WidgetNotificationService extends RemoteViewsService {
+public class WidgetServiceNotification extends RemoteViewsService {
 
     @Override
     public RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {
-        return new NotificationWidgetFactory(getApplicationContext());
+        return new WidgetFactoryNotification(getApplicationContext());
     }
 
 }
