@@ -112,13 +112,13 @@ public final class ActionDispatcher implements Observer, OnSuccessListener {
                     break;
                 } else {
                     List visibleCategories = LinkStoreUtilsKt.sortCategories(LinkStoreUtilsKt.filterVisibleCategories(widgetCategories, widgetCategoryActivity.getViewModel().getFilterOption(), false), sortOrderCategory);
-                    List widgetLinks = widgetCategoryActivity.getViewModel().links.getValue();
+                    List widgetLinks = widgetCategoryActivity.getViewModel().getLinks().getValue();
                     if (widgetLinks == null) {
                         widgetLinks = Collections.emptyList();
                     }
                     // Categories go in the item slot here with an empty category argument, unlike
                     // the link lists above, which pass categories first.
-                    ItemAdapter.setItems((ItemAdapter) widgetCategoryActivity.adapterLazy.getValue(), Collections.emptyList(), visibleCategories, widgetLinks, false, 8);
+                    ((ItemAdapter) widgetCategoryActivity.adapterLazy.getValue()).updateItems(Collections.emptyList(), visibleCategories, widgetLinks, false);
                     break;
                 }
         }
