@@ -65,32 +65,33 @@ class CommonRepository(
 
     suspend fun addLink(
         categoryId: String,
-        comment: String,
-        duration: String,
-        favorite: Boolean,
-        image: String,
-        name: String,
-        note: String,
-        notificationMap: HashMap<String, Boolean>,
-        score: Float,
-        value: String,
-        logEvent: Boolean = false
+        description: String,
+        summary: String,
+        checkList: Boolean,
+        imageUrl: String,
+        title: String,
+        domain: String,
+        isRead: HashMap<String, Boolean>,
+        progress: Float,
+        url: String,
+        reverse: Boolean = false
     ) {
         withContext(coroutineContext) {
             manager.addLinkItem(
                 id = null,
                 category = categoryId,
-                comment = comment,
-                duration = duration,
-                favorite = favorite,
-                image = image,
-                name = name,
-                note = note,
-                notificationMap = notificationMap,
-                score = score,
-                value = value
+                comment = description,
+                duration = summary,
+                favorite = checkList,
+                image = imageUrl,
+                name = title,
+                note = domain,
+                notificationMap = isRead,
+                score = progress,
+                value = url
             )
-            if (logEvent) Analytics.logEvent(
+            // reverse: the add comes from the user, so it is logged.
+            if (reverse) Analytics.logEvent(
                 22,
                 context
             )

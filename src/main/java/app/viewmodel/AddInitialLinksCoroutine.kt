@@ -21,102 +21,102 @@ suspend fun CommonViewModel.addInitialLinks() {
     // Unlike the quick and customized adds, they leave reverse at its default.
     repositoryCommon.addLink(
         categoryId = travelItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "Top 10 Things to Do in Scotland",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.youtube.com/watch?v=J5fcxdC84oM"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "Top 10 Things to Do in Scotland",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.youtube.com/watch?v=J5fcxdC84oM"
     )
     repositoryCommon.addLink(
         categoryId = travelItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "Australia The Ultimate Travel Guide | Best Places to Visit | Top Attractions",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.youtube.com/watch?v=GTRQsa3jpXU"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "Australia The Ultimate Travel Guide | Best Places to Visit | Top Attractions",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.youtube.com/watch?v=GTRQsa3jpXU"
     )
     repositoryCommon.addLink(
         categoryId = travelItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "10 Best Places to Visit in Italy - Travel Video",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.youtube.com/watch?v=FlRwssZYRM0"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "10 Best Places to Visit in Italy - Travel Video",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.youtube.com/watch?v=FlRwssZYRM0"
     )
     repositoryCommon.addLink(
         categoryId = travelItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "SANTORINI, GREECE | 8 BEST Things To Do In Santorini!",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.youtube.com/watch?v=yONFghDe__w"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "SANTORINI, GREECE | 8 BEST Things To Do In Santorini!",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.youtube.com/watch?v=yONFghDe__w"
     )
 
     // "Personal Growth" must match the name added above exactly.
     val personalGrowthItem: CategoryItem = repositoryCommon.getCategoryByName("Personal Growth")
     repositoryCommon.addLink(
         categoryId = personalGrowthItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "Emotional Intelligence Skills - Harvard Business School",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://online.hbs.edu/blog/post/emotional-intelligence-skills"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "Emotional Intelligence Skills - Harvard Business School",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://online.hbs.edu/blog/post/emotional-intelligence-skills"
     )
     repositoryCommon.addLink(
         categoryId = personalGrowthItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "Why Mindfulness Is a Superpower: An Animation",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.youtube.com/watch?v=w6T02g5hnT4"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "Why Mindfulness Is a Superpower: An Animation",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.youtube.com/watch?v=w6T02g5hnT4"
     )
     repositoryCommon.addLink(
         categoryId = personalGrowthItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "10 Daily Habits That Can Actually Change Your Life",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.forbes.com/sites/nomanazish/2018/03/30/10-daily-habits-that-can-actually-change-your-life/?sh=74b4d0d2630c"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "10 Daily Habits That Can Actually Change Your Life",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.forbes.com/sites/nomanazish/2018/03/30/10-daily-habits-that-can-actually-change-your-life/?sh=74b4d0d2630c"
     )
     repositoryCommon.addLink(
         categoryId = personalGrowthItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "The Power of Vulnerability",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = "https://www.ted.com/talks/brene_brown_the_power_of_vulnerability/no-comments"
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "The Power of Vulnerability",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = "https://www.ted.com/talks/brene_brown_the_power_of_vulnerability/no-comments"
     )
 
 }

@@ -14,18 +14,18 @@ suspend fun CommonViewModel.addLinkCustomized(
 ) {
     repositoryCommon.addLink(
         categoryId = categoryId,
-        comment = description,
-        duration = summary,
-        favorite = checkList,
-        image = imageUrl,
-        name = title,
-        note = domain,
-        notificationMap = isRead,
-        score = progress,
-        value = url,
-        logEvent = true
+        description = description,
+        summary = summary,
+        checkList = checkList,
+        imageUrl = imageUrl,
+        title = title,
+        domain = domain,
+        isRead = isRead,
+        progress = progress,
+        url = url,
+        reverse = true
     )
 
     // Runs only after addLink returns, so a failed insert leaves the last clipboard url unchanged.
-    saveLastClipboardUrl(url)
+    setLastClipboardUrl(url)
 }

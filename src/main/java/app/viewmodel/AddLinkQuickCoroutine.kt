@@ -15,18 +15,18 @@ suspend fun CommonViewModel.addLinkQuick(category: CategoryItem?, linkUrl: Strin
 
     repositoryCommon.addLink(
         categoryId = categoryItem.id,
-        comment = "",
-        duration = "",
-        favorite = false,
-        image = "",
-        name = "",
-        note = "",
-        notificationMap = HashMap(),
-        score = 0.0f,
-        value = linkUrl,
-        logEvent = true
+        description = "",
+        summary = "",
+        checkList = false,
+        imageUrl = "",
+        title = "",
+        domain = "",
+        isRead = HashMap(),
+        progress = 0.0f,
+        url = linkUrl,
+        reverse = true
     )
 
     // Skipped if addLink throws.
-    saveLastClipboardUrl(linkUrl)
+    setLastClipboardUrl(linkUrl)
 }

@@ -54,7 +54,7 @@ open class CommonViewModel(
     }
 
     // Read back by MainObserver, which offers a copied link only once.
-    fun saveLastClipboardUrl(url: String) = preferences.putString("lastClipboardUrl", url)
+    fun setLastClipboardUrl(url: String) = preferences.putString("lastClipboardUrl", url)
 
     fun updateLink(linkItem: LinkItem) : Job {
         return viewModelScope.launch {

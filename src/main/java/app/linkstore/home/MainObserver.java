@@ -115,7 +115,7 @@ public final class MainObserver implements Observer {
                     if (!savedClipboardUrl.equals(url)) {
                         // The URL is saved before the sheet opens, so later category updates with
                         // the same clipboard content do not offer it again.
-                        this$0.getViewModel().saveLastClipboardUrl(url);
+                        this$0.getViewModel().setLastClipboardUrl(url);
                         QuickAddSheet.Companion.show(this$0.getBaseActivity(), categoryItemList,
                                 null, url,
                                 false, true, new LinkRefreshTask(this$0, url));
