@@ -5,18 +5,16 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.media.AudioAttributes
 import android.os.Build
 import android.provider.Settings
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import app.analytics.Analytics
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.datamanager.database.item.LinkItem
 import com.lordemex.linkstore.root.RootActivity
-import g0.o0_2
 import previewer.PreviewBitmapLoader
-import t2.n_2
-import t2.p_2
-import t2.t_2
-import u2.a_2
 
 class NotificationHelper(val context: Context) {
     companion object {
@@ -32,7 +30,7 @@ class NotificationHelper(val context: Context) {
             previewImage: Bitmap?,
             notificationIntent: PendingIntent,
             channelId: String
-        ): p_2 {
+        ): NotificationCompat.Builder {
             // The group is created first because both channels name its id as their group.
             NotificationGroupFactory(helper.context).apply {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -51,43 +49,41 @@ class NotificationHelper(val context: Context) {
                 // settings the user changed.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
                     notificationManager.value.createNotificationChannel(
-                        this.linkChannel.createChannel(this.context)
+                        this.linkChannel.toNotificationChannel(this.context)
                     )
 
                     notificationManager.value.createNotificationChannel(
-                        this.randomChannel.createChannel(this.context)
+                        this.randomChannel.toNotificationChannel(this.context)
                     )
                 }
             }
 
             // channelId must name one of the two channels created above.
-            val builder = p_2(
+            val builder = NotificationCompat.Builder(
                 helper.context,
                 channelId
             ).apply {
-                o =
-                    a_2.b(helper.context, R.color.notification_icon)
+                setColor(
+                    ContextCompat.getColor(helper.context, R.color.notification_icon))
 
-                g = notificationIntent
+                setContentIntent(notificationIntent)
 
-                e = p_2.b(title)
+                setContentTitle(title)
 
-                f = p_2.b(text)
+                setContentText(text)
 
-                l = p_2.b(subText)
+                setSubText(subText)
 
-                r.icon = R.mipmap.app_icon_transparent
-                r.sound = Settings.System.DEFAULT_NOTIFICATION_URI
-                r.audioStreamType = -1
-                r.audioAttributes = AudioAttributes.Builder().setContentType(4).setUsage(5).build()
-                c(true)
+                setSmallIcon(R.mipmap.app_icon_transparent)
+                setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                setAutoCancel(true)
 
                 if (previewImage != null) {
                     // Before API 27 the large icon is scaled down to the maximum notification icon size
-                    h = if (Build.VERSION.SDK_INT < 27) {
-                        val resources = a.resources
-                        val maxWidth = resources.getDimensionPixelSize(com.github.appintro.R.dimen.compat_notification_large_icon_max_width)
-                        val maxHeight = resources.getDimensionPixelSize(com.github.appintro.R.dimen.compat_notification_large_icon_max_height)
+                    setLargeIcon(if (Build.VERSION.SDK_INT < 27) {
+                        val resources = helper.context.resources
+                        val maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width)
+                        val maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height)
                         // Images within both limits are passed through unchanged.
                         if (previewImage.width > maxWidth || previewImage.height > maxHeight) {
                             // The smaller ratio keeps the aspect ratio, and max(1, …) guards
@@ -108,14 +104,13 @@ class NotificationHelper(val context: Context) {
                         }
                     } else {
                         previewImage
-                    }
-                    // The style gets the unscaled previewImage, and only h receives the scaled
-                    // copy.
-                    val style = n_2()
-                    style.b = previewImage
-                    style.c = null
-                    style.d = true
-                    d(style)
+                    })
+                    // The style gets the unscaled previewImage, and only the large icon receives the
+                    // scaled copy.
+                    val style = NotificationCompat.BigPictureStyle()
+                    style.bigPicture(previewImage)
+                    style.bigLargeIcon(null as Bitmap?)
+                    setStyle(style)
                 }
             }
             return builder
@@ -150,7 +145,7 @@ class NotificationHelper(val context: Context) {
             // block.
             val previewBitmap = PreviewBitmapLoader.instance.fetchPreviewBitmap(
                 context = context,
-                url = info.value
+                websiteUrl = info.value
             )
             val notificationIntent = Intent(
                 context,
@@ -174,12 +169,12 @@ class NotificationHelper(val context: Context) {
                 previewBitmap,
                 pendingIntent,
                 "com.lordemex.linkstore.channel_id_random_link_demonstrator"
-            ).a()
-            t_2(helper.context).a(
+            ).build()
+            NotificationManagerCompat.from(helper.context).notify(
                 2,
                 notification
             )
-            o0_2.r(
+            Analytics.logEvent(
                 47,
                 context
 

@@ -1,20 +1,21 @@
 package com.lordemex.linkstore.service
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import androidx.work.CoroutineWorker
+import androidx.core.app.NotificationManagerCompat
 import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import previewer.PreviewBitmapLoader
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.root.RootActivity
-import extensions.applyAppLanguage
-import extensions.createSettings
+import app.prompt2.applyAppLanguage
+import app.prompt2.createSettings
+import app.repository.getNotificationList
 import notification.NotificationHelper
-import notificationmanager.NotificationPoster
-import workmanager.WorkScheduler
-import workrequest.SingleRunWorkRequest
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -22,9 +23,9 @@ import java.util.concurrent.TimeUnit
 class NotificationWorker(private val context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
     override suspend fun doWork(): Result {
         return try {
-            val commonRepository = createSettings(context)
+            val commonRepository = context.createSettings()
             val now = Date().time
-            val notificationList = commonRepository.getNotificationListCoroutine()
+            val notificationList = commonRepository.getNotificationList()
             // Only one due notification is shown per run, and the rest are handled by the next
             // scheduled run.
             val foundNotification = notificationList.firstOrNull {
@@ -52,13 +53,13 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
                         putExtra("openLinkFromOutsideLinkId", linkItem.id)
                     }
 
-                    val pendingIntent = notificationHelper.createPendingIntent(resultIntent)
+                    val pendingIntent = NotificationHelper.createPendingIntent(notificationHelper, resultIntent)
 
-                    val builder = notificationHelper
-                        .buildNotification(title, message, desc, previewerDRP, pendingIntent, "com.lordemex.linkstore.channel_id_link_notification")
+                    val builder = NotificationHelper
+                        .buildNotification(notificationHelper, title, message, desc, previewerDRP, pendingIntent, "com.lordemex.linkstore.channel_id_link_notification")
 
                     // The fixed id 1 means each new notification replaces the one before.
-                    NotificationPoster(notificationHelper.context).notify(1, builder.build())
+                    NotificationManagerCompat.from(notificationHelper.context).notify(1, builder.build())
                 }
             }
 
@@ -85,7 +86,7 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
         } catch (e: Exception) {
             // Any failure retries in five minutes (300000 ms), and success is returned so
             // WorkManager adds no retry of its own.
-            Analytics.report(39, context)
+            Analytics.logEvent(39, context)
 
             scheduleNotification(context, 1000L * 60 * 5)
 
@@ -99,13 +100,13 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
             // 30000, 45000 → 45000.
             val scheduleDelay = if (delay <= 0) 3000L else if (delay < 1000 * 30) 1000 * 30L else delay
 
-            val workRequest: SingleRunWorkRequest = SingleRunWorkRequest.Builder(NotificationWorker::class.java)
+            val workRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(NotificationWorker::class.java)
                 .setInitialDelay(scheduleDelay, TimeUnit.MILLISECONDS)
-                .apply { tags.add("NotificationWorker") }
+                .addTag("NotificationWorker")
                 .build()
 
             // With REPLACE under one unique name, only the newest schedule stays pending.
-            WorkScheduler.getInstance(context).enqueueUniqueWork("NotificationWorker", ExistingWorkPolicy.REPLACE, Collections.singletonList(workRequest))
+            WorkManager.getInstance(context).enqueueUniqueWork("NotificationWorker", ExistingWorkPolicy.REPLACE, Collections.singletonList(workRequest))
         }
     }
 }
