@@ -6,7 +6,8 @@ import android.widget.RatingBar;
 
 import app.analytics.Analytics;
 import app.base.BaseActivity;
-import app.function.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
  * event 33.
  */
 public final class RatingSaveClickListener implements View.OnClickListener {
-    public final Callback callback;
+    public final Function1<Float, Unit> callback;
     public final BaseActivity baseActivity;
     public final RatingBar ratingBar;
     public final Dialog dialog;
 
-    public RatingSaveClickListener(Dialog dialog, Callback callback, RatingBar ratingBar, BaseActivity baseActivity) {
+    public RatingSaveClickListener(Dialog dialog, Function1<Float, Unit> callback, RatingBar ratingBar, BaseActivity baseActivity) {
         this.callback = callback;
         this.baseActivity = baseActivity;
         this.ratingBar = ratingBar;
@@ -29,7 +30,7 @@ public final class RatingSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        Callback callback = this.callback;
+        Function1<Float, Unit> callback = this.callback;
         RatingBar ratingBar = this.ratingBar;
         BaseActivity baseActivity = this.baseActivity;
 
