@@ -234,8 +234,8 @@ class BookmarkActivity : BaseActivity(
                         CategorySortOrder.DATE_ASC -> activity.categoryItem.sort = 2
                         else -> activity.categoryItem.sort = 3
                     }
-                    categoryViewModel.updateCategory(activity.categoryItem)
-                    activity.loadCategory()
+                    // Reloaded once stored, or the reload may read the old sort.
+                    categoryViewModel.updateCategory(activity.categoryItem).invokeOnCompletion { activity.loadCategory() }
                 }
 
                 R.id.item_sortBookmarkByName -> {
@@ -243,8 +243,8 @@ class BookmarkActivity : BaseActivity(
                         CategorySortOrder.NAME_ASC -> activity.categoryItem.sort = 0
                         else -> activity.categoryItem.sort = 1
                     }
-                    categoryViewModel.updateCategory(activity.categoryItem)
-                    activity.loadCategory()
+                    // Reloaded once stored, or the reload may read the old sort.
+                    categoryViewModel.updateCategory(activity.categoryItem).invokeOnCompletion { activity.loadCategory() }
                 }
 
                 R.id.item_sortBookmarkByScore -> {
@@ -252,8 +252,8 @@ class BookmarkActivity : BaseActivity(
                         CategorySortOrder.SCORE_ASC -> activity.categoryItem.sort = 4
                         else -> activity.categoryItem.sort = 5
                     }
-                    categoryViewModel.updateCategory(activity.categoryItem)
-                    activity.loadCategory()
+                    // Reloaded once stored, or the reload may read the old sort.
+                    categoryViewModel.updateCategory(activity.categoryItem).invokeOnCompletion { activity.loadCategory() }
                 }
 
                 R.id.item_unhideCategory -> {
