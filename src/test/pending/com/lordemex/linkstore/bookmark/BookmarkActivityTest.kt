@@ -200,6 +200,22 @@ class BookmarkActivityTest {
     }
 
     @Test
+    fun theBellAddsAReminderOnlyWithTheReminderPurchase() {
+        val activity = open()
+        activity.click("Italy", R.id.imageView_notification)
+        assertTrue(activity.dialog<PremiumDialog>() != null)
+
+        PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
+        PlayStore.purchase("lordemex.linkstore.notification")
+        BillingManager.getInstance(app).refresh()
+        idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
+        activity.click("Italy", R.id.imageView_notification)
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_save)!!.performClick()
+        idleUntil { storedLink("Italy")!!.notificationMap.isNotEmpty() }
+        assertEquals(1, storedLink("Italy")!!.notificationMap.size)
+    }
+
+    @Test
     fun withoutPremiumPasswordAndHideShowThePremiumDialog() {
         val activity = open()
         activity.menu(R.id.item_addPassword)
