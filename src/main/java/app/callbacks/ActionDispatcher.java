@@ -83,15 +83,13 @@ public final class ActionDispatcher implements Observer, OnSuccessListener {
             case 6:
                 AddLinkViaShareActivity activity = (AddLinkViaShareActivity) target;
                 List categoryList = (List) item;
-                int shareDefault = AddLinkViaShareActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                QuickAddSheet.Companion quickAddSheet = QuickAddSheet.companion;
                 Intrinsics.checkNotNullExpressionValue(categoryList, "it");
                 Intent intent = activity.getIntent();
                 // The intent or its "addLinkUrl" extra may be absent; the sheet then opens with a
                 // null link.
                 String linkItem = intent != null ? intent.getStringExtra("addLinkUrl") : null;
-                QuickAddSheet.Companion.show(quickAddSheet, activity, categoryList, null, linkItem, true, false, new LinkObserver(activity), 32);
+                QuickAddSheet.Companion.show(activity, categoryList, null, linkItem, true, false, new LinkObserver(activity));
                 break;
             // Reached by kind 11 only in valid use; target is cast to WidgetCategoryActivity
             // without checking kind.

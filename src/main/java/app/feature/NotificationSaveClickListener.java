@@ -9,10 +9,14 @@ import com.lordemex.linkstore.service.NotificationWorker;
 
 import app.analytics.Analytics;
 import app.base.BaseActivity;
-import app.function.Callback;
-import app.message.MessageHelper;
+import app.categoryeditor.MessageUtils;
 import app.prompt2.AppUtilsKt;
-import app.time.Clock;
+import time.Clock;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
@@ -25,14 +29,14 @@ import java.util.concurrent.TimeUnit;
  * sheet, report the time and schedule a NotificationWorker.
  */
 public final class NotificationSaveClickListener implements View.OnClickListener {
-    public final Callback callback;
+    public final Function1<Long, Unit> callback;
     public final BaseActivity baseActivity;
     public final Calendar calendar;
     public final TextView textViewNotificationDate;
     public final TextView textViewNotificationTime;
     public final Dialog bottomSheetDialog;
 
-    public NotificationSaveClickListener(Calendar calendar, TextView textViewNotificationDate, BaseActivity baseActivity, TextView textViewNotificationTime, Dialog bottomSheetDialog, Callback callback) {
+    public NotificationSaveClickListener(Calendar calendar, TextView textViewNotificationDate, BaseActivity baseActivity, TextView textViewNotificationTime, Dialog bottomSheetDialog, Function1<Long, Unit> callback) {
         this.calendar = calendar;
         this.textViewNotificationDate = textViewNotificationDate;
         this.baseActivity = baseActivity;
@@ -48,14 +52,14 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         BaseActivity baseActivity = this.baseActivity;
         TextView timeView = this.textViewNotificationTime;
         Dialog dialog = this.bottomSheetDialog;
-        Callback callback = this.callback;
+        Function1<Long, Unit> callback = this.callback;
 
         Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(callback, "$callback");
         // A notification can only be scheduled for a moment in the future
         if (calendar.getTimeInMillis() <= Clock.currentTimeMillis()) {
-            MessageHelper.showMessage(baseActivity, R.string.notification_could_not_added,
+            MessageUtils.showMessage(baseActivity, R.string.notification_could_not_added,
                     "baseActivity.getString(R…fication_could_not_added)", baseActivity, false);
             return;
         }
@@ -86,18 +90,18 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         callback.invoke(calendar.getTimeInMillis());
         // The request is built for NotificationWorker, with 3000 passed to d in milliseconds,
         // which is 3 seconds.
-        p4.p_2.a_2 workRequestBuilder = (p4.l_2.a_2) new p4.l_2.a_2(NotificationWorker.class)
-                .d(3000L, TimeUnit.MILLISECONDS);
-        workRequestBuilder.d.add("NotificationWorker");
-        p4.p_2 workRequest = workRequestBuilder.a();
+        OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                .setInitialDelay(3000L, TimeUnit.MILLISECONDS);
+        workRequestBuilder.addTag("NotificationWorker");
+        OneTimeWorkRequest workRequest = workRequestBuilder.build();
         Intrinsics.checkNotNullExpressionValue(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
-        p4.l_2 oneTimeWorkRequest = (p4.l_2) workRequest;
-        q4.j_2 workManager = q4.j_2.k(baseActivity);
+        OneTimeWorkRequest oneTimeWorkRequest = workRequest;
+        WorkManager workManager = WorkManager.getInstance(baseActivity);
         // Every save uses the same name, "NotificationWorker", with policy REPLACE, so all saves
         // share one named entry.
-        androidx.work.d_2 policy = androidx.work.d_2.REPLACE;
+        ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
         Objects.requireNonNull(workManager);
-        workManager.j("NotificationWorker", policy, Collections.singletonList(oneTimeWorkRequest));
+        workManager.enqueueUniqueWork("NotificationWorker", policy, Collections.singletonList(oneTimeWorkRequest));
         Analytics.logEvent(23, baseActivity);
     }
 }

@@ -16,6 +16,7 @@ import com.lordemex.linkstore.root.RootActivity
  */
 class SettingsHelper(@JvmField val activity: BaseActivity, val viewModel: CommonViewModel = activity.commonViewModel()) {
     companion object {
+        @JvmStatic
         fun signOut(settingsHelper: SettingsHelper) {
             // Stored uid and login type are cleared before RootActivity starts. The uid is
             // overwritten with "-" rather than removed.

@@ -12,6 +12,7 @@ import com.lordemex.linkstore.datamanager.database.item.LinkItem
  */
 class HomeExportImportHandler(
     val fragment: HomeFragment,
+    @JvmField
     val activity: BaseActivity = fragment.baseActivity
 ) {
     // The Excel export of the home menu.

@@ -22,6 +22,7 @@ open class CommonViewModel(
     val repositoryCommon: CommonRepository = activity.repositoryCommon
 ) : PremiumViewModel(activity, repositoryCommon) {
 
+    @JvmField
     val categories : MutableLiveData<List<CategoryItem>> = MutableLiveData()
     val link : MutableLiveData<LinkItem> = MutableLiveData()
     val links : MutableLiveData<List<LinkItem>> = MutableLiveData()

@@ -44,7 +44,7 @@ public final class BookmarkObserver implements Observer {
 
             case 1: {
                 List links = (List) obj;
-                List<CategoryItem> categories = activity.getViewModel().getCategories().getValue();
+                List<CategoryItem> categories = activity.getViewModel().categories.getValue();
                 // Categories not loaded yet count as an empty list, so the links still reach the
                 // adapter.
                 List categoryList = categories == null ? EmptyList.INSTANCE : categories;

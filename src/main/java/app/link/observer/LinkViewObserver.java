@@ -15,7 +15,6 @@ import com.lordemex.linkstore.databinding.CommonLinkViewBinding;
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Loads a LinkItem into the activity's WebView and also handles the refresh callback onRefresh().
@@ -62,7 +61,7 @@ public final class LinkViewObserver implements Observer, SwipeRefreshLayout.OnRe
         // stale.
         settings.setCacheMode(1);
         // Netflix needs a desktop browser user agent.
-        if (StringsKt.contains$default(str, "netflix", false, 2, null)) {
+        if (str.contains("netflix")) {
             settings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
         }
         webView.setWebViewClient(new InAppWebViewClient());

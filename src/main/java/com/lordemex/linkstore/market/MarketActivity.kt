@@ -27,6 +27,7 @@ class MarketActivity(
 ) : BaseActivity(R.id.relativeLayout_market, true, R.id.toolbar_market, true) {
 
     lateinit var binding: MarketBinding
+    @JvmField
     var selectedPlan = DEFAULT_SELECTION
 
     /**
