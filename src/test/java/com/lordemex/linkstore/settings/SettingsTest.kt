@@ -13,6 +13,7 @@ import android.widget.ExpandableListView
 import app.dialog.ConfirmationDialog
 import app.dialog.PremiumDialog
 import app.repository.CommonRepository
+import app.repository.getLinkList
 import app.settings2.Language
 import app.settings2.Theme
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -143,7 +144,7 @@ class SettingsTest {
         }
         val bookmarks = Robolectric.buildActivity(BookmarkActivity::class.java,
             Intent(app, BookmarkActivity::class.java).putExtra("categoryId", link.categoryId)).setup().get()
-        bookmarks.activityHelper.openLink(link)
+        bookmarks.linkActions.openLink(link)
 
         val opened = shadowOf(bookmarks).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
