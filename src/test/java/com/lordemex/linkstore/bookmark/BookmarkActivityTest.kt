@@ -275,11 +275,12 @@ class BookmarkActivityTest {
         assertTrue(activity.menuShows(R.id.item_unpinCategory))
         activity.menu(R.id.item_unpinCategory)
         assertTrue(settings.pinList.isEmpty())
+        idleUntil { !activity.categoryItem.isPinned }
 
         runBlocking { listOf("A", "B", "C").forEach { repository.addCategory(it) } }
         settings.setPinList(runBlocking { repository.getCategoryList() }.filter { it.name != "Travel" }.map { it.id }.toSet())
         activity.loadCategory()
-        idleUntil { activity.viewModel.categories.value?.size == 4 }
+        idleUntil { activity.viewModel.categories.value?.count { it.isPinned } == 3 }
         activity.menu(R.id.item_pinCategory)
         assertEquals(app.getString(R.string.three_pinned_category_warning), ShadowToast.getTextOfLatestToast())
         assertFalse(travel.id in settings.pinList)
