@@ -3,6 +3,8 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -21,10 +23,13 @@ public class FirebaseUser {
 
     public String getUid() { return uid; }
 
+    @Nullable
     public String getDisplayName() { return displayName; }
 
+    @Nullable
     public String getEmail() { return email; }
 
+    @Nullable
     public Uri getPhotoUrl() { return photoUrl; }
 
     /** Deletes the account: the user is signed out. */

@@ -67,8 +67,10 @@ class MarketTest {
         val market = openMarket()
 
         assertNull(market.supportFragmentManager.findFragmentByTag("progress_dialog"))
-        assertEquals("$2.99", market.binding.textViewPriceMonthly.text.toString())
-        assertEquals("$17.99", market.binding.textViewPriceYearly.text.toString())
+        // The store formats its prices in the app's locale.
+        val dollars = java.text.NumberFormat.getCurrencyInstance().apply { currency = java.util.Currency.getInstance("USD") }
+        assertEquals(dollars.format(2.99), market.binding.textViewPriceMonthly.text.toString())
+        assertEquals(dollars.format(17.99), market.binding.textViewPriceYearly.text.toString())
         assertEquals("(USD1.5 / month)", market.binding.textViewPriceMonthlyOfYearly.text.toString())
         assertEquals("Save 50%", market.binding.textViewDiscount.text.toString())
     }

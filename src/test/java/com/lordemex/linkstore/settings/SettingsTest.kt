@@ -35,6 +35,8 @@ import com.lordemex.linkstore.main.MainActivity
 import com.lordemex.linkstore.root.RootActivity
 import kotlinx.coroutines.runBlocking
 import model.LoginType
+import app.callbacks.ActionDispatcher
+import app.settings.SignInCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -170,6 +172,8 @@ class SettingsTest {
         signedInWithGoogle()
         val screen = settingsScreen().get()
         screen.binding.linearLayoutSignOut.performClick()
+        // Google's client reports the sign-out as done, as Play services would on a device.
+        ActionDispatcher(screen).onSuccess(null)
         var next: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
 
@@ -196,6 +200,10 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = screen.supportFragmentManager.fragments.single { it is ConfirmationDialog }
         confirm.requireView().findViewById<View>(R.id.button_ok)!!.performClick()
+        // Once the account's data is gone, Google's client reports the revoked access, as Play
+        // services would on a device.
+        idleUntil { FirebaseFirestore.getInstance().collection(uid).get(Source.SERVER).let { it.isComplete && it.result.documents.isEmpty() } }
+        SignInCallback(screen.settingsHelper, 1).onSuccess(null)
         var next: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
 

@@ -127,14 +127,15 @@ class WidgetsTest {
         // The title opens the chooser; its rows are the categories by name, Travel first.
         widgets.getViewFor(widgetId).findViewById<View>(R.id.linearLayout_widgetCategory)!!.performClick()
         val chooser = Robolectric.buildActivity(WidgetCategoryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val adapter = chooser.findViewById<RecyclerView>(R.id.recyclerView_widgetCategory)!!.adapter!!
+        val list = chooser.findViewById<RecyclerView>(R.id.recyclerView_widgetCategory)!!
+        val adapter = list.adapter!!
         idleUntil { adapter.itemCount == 2 }
-        val row = adapter.createViewHolder(RecyclerView(chooser), adapter.getItemViewType(0))
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(0))
         adapter.bindViewHolder(row, 0)
         row.itemView.performClick()
         // The chooser's alarm redraws the category widget.
-        shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!.operation!!.send()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm?.operation?.send()
+        idleUntil { widgets.getViewFor(widgetId).text(R.id.textView_widgetTitle) == "Travel" }
 
         val view = widgets.getViewFor(widgetId)
         assertEquals("Travel", view.text(R.id.textView_widgetTitle))
@@ -183,7 +184,9 @@ class WidgetsTest {
         val list = widgets.getViewFor(widgets.createWidget(WidgetProviderFavorite::class.java, R.layout.widget_favorite))
             .findViewById<ListView>(R.id.listView_widgetFavorite)!!
 
-        list.performItemClick(rows(WidgetServiceFavorite::class.java, list)[0], 0, 0)
+        // A host wraps each row in a frame of its own, and the template looks for the fill-in there.
+        val frame = android.widget.FrameLayout(app).apply { addView(rows(WidgetServiceFavorite::class.java, list)[0]) }
+        list.performItemClick(frame, 0, 0)
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(RootActivity::class.java.name, started.component!!.className)

@@ -5,6 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.BackoffPolicy
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
@@ -22,7 +23,11 @@ import java.util.concurrent.TimeUnit
  * The data source is picked from the stored login type each time it is read, so a changed login
  * type applies to the next access.
  */
-class LinkStoreApplication: DataManagerApplication() {
+class LinkStoreApplication: DataManagerApplication(), Configuration.Provider {
+    // WorkManager starts on demand, the first time it is asked for, with this configuration.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
     override val database: LoginType
         get() = SettingsStore.getInstance(this).loginType
 
