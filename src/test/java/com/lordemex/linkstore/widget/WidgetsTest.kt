@@ -184,8 +184,12 @@ class WidgetsTest {
         val list = widgets.getViewFor(widgets.createWidget(WidgetProviderFavorite::class.java, R.layout.widget_favorite))
             .findViewById<ListView>(R.id.listView_widgetFavorite)!!
 
-        // A host wraps each row in a frame of its own, and the template looks for the fill-in there.
+        // A host wraps each row in a frame of its own inside the list; the template looks for the fill-in
+        // there and takes the PendingIntent from the list the frame sits in.
         val frame = android.widget.FrameLayout(app).apply { addView(rows(WidgetServiceFavorite::class.java, list)[0]) }
+        ReflectionHelpers.callInstanceMethod<Boolean>(list, "addViewInLayout", ReflectionHelpers.ClassParameter.from(View::class.java, frame),
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 0),
+            ReflectionHelpers.ClassParameter.from(android.view.ViewGroup.LayoutParams::class.java, android.widget.AbsListView.LayoutParams(-1, -2)))
         list.performItemClick(frame, 0, 0)
 
         val started = shadowOf(app).nextStartedActivity
