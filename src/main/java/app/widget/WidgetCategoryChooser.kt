@@ -26,7 +26,8 @@ class WidgetCategoryChooser(
 
         activity.finish()
 
-        val context = activity
+        // The application, not the finishing activity, owns the alarm and its broadcast.
+        val context = activity.applicationContext
 
         try {
             val intent: Intent = Intent(context, WidgetProviderCategory::class.java)
