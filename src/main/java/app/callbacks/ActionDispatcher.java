@@ -1,31 +1,58 @@
 package app.callbacks;
 
+import android.content.ClipData;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.LinearLayout;
+
 import adapter.ItemAdapter;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.lordemex.linkstore.R;
 import com.lordemex.linkstore.common.activity.AddLinkViaShareActivity;
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase;
+import com.lordemex.linkstore.common.general.SeenLinkCache;
 import com.lordemex.linkstore.common.general.SettingsStore;
+import com.lordemex.linkstore.databinding.ListScreenBinding;
+import com.lordemex.linkstore.datamanager.database.item.LinkItem;
+import com.lordemex.linkstore.datamanager.database.item.NotificationItem;
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem;
 import com.lordemex.linkstore.root.RootActivity;
 import com.lordemex.linkstore.settings.SettingsActivity;
 import com.lordemex.linkstore.widget.activity.WidgetCategoryActivity;
 
+import app.dialog.ProgressDialog;
+
 import androidx.compose.runtime.MutableState;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.arch.core.util.Function;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import model.CategorySortOrder;
 import model.LoginType;
 
+import app.fragments.FavoritesFragment;
+import app.fragments.SettingsFragment;
+import app.fragments.TimelineFragment;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -38,12 +65,14 @@ import app.categoryeditor.QuickAddSheet;
 
 import app.linkstore.support.LinkStoreUtilsKt;
 
+import app.search.SearchViewHelper;
+
 /**
  * One object serves several unrelated callbacks; the constructor fixes both kind and the runtime
  * type of target, and every method casts target back to that type. An instance must only be handed
  * to the interface that matches its kind, or the cast fails with ClassCastException.
  */
-public final class ActionDispatcher implements Observer, OnSuccessListener {
+public final class ActionDispatcher implements Observer, InputConnectionCompat.OnCommitContentListener, Function, OnSuccessListener {
 
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
@@ -54,9 +83,34 @@ public final class ActionDispatcher implements Observer, OnSuccessListener {
         this.target = state;
     }
 
+    public ActionDispatcher(View view) {
+        this.kind = 2;
+        this.target = view;
+    }
+
+    public ActionDispatcher(String sql) {
+        this.kind = 5;
+        this.target = sql;
+    }
+
     public ActionDispatcher(AddLinkViaShareActivity activity) {
         this.kind = 6;
         this.target = activity;
+    }
+
+    public ActionDispatcher(FavoritesFragment fragment) {
+        this.kind = 7;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(SettingsFragment fragment) {
+        this.kind = 8;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(TimelineFragment fragment) {
+        this.kind = 9;
+        this.target = fragment;
     }
 
     public ActionDispatcher(SettingsActivity activity) {
@@ -91,6 +145,169 @@ public final class ActionDispatcher implements Observer, OnSuccessListener {
                 String linkItem = intent != null ? intent.getStringExtra("addLinkUrl") : null;
                 QuickAddSheet.Companion.show(activity, categoryList, null, linkItem, true, false, new LinkObserver(activity));
                 break;
+            case 7:
+                FavoritesFragment favoritesFragment = (FavoritesFragment) target;
+                List allLinks = (List) item;
+                Intrinsics.checkNotNullParameter(favoritesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(allLinks, "linkList");
+                // Categories may not be loaded yet when links arrive; an empty list stands in, so
+                // filtering still runs instead of failing on null.
+                List favoritesCategories = favoritesFragment.getViewModel().categories.getValue();
+                if (favoritesCategories == null) {
+                    favoritesCategories = EmptyList.INSTANCE;
+                }
+                List filteredLinks = LinkStoreUtilsKt.filterLinksByCategories(allLinks, favoritesCategories, favoritesFragment.getViewModel().getFilterOption(), false);
+                ArrayList favoriteLinks = new ArrayList();
+                // Assumes the filter returns an ArrayList; another List type would fail this cast.
+                for (Object element : (ArrayList) filteredLinks) {
+                    Object candidate = element;
+                    if (((LinkItem) candidate).getFavorite()) {
+                        favoriteLinks.add(candidate);
+                    }
+                }
+                // Favorites are kept only after category filtering. For example, 10 links with 4
+                // favorites, 1 of them in a filtered-out category, leaves 3 rows sorted by name.
+                List sortedFavorites = LinkStoreUtilsKt.sortLinks((List<LinkItem>) favoriteLinks, sortOrderCategory);
+                favoritesFragment.getAdapter().updateItems(favoritesCategories, (List) sortedFavorites, EmptyList.INSTANCE, false);
+                // The progress dialog is dismissed only after the adapter holds the new rows, so
+                // the empty check below reads the updated list.
+                ProgressDialog.Companion.dismiss(favoritesFragment.getBaseActivity());
+                // Exactly one of the hint and the list is visible: the hint when nothing matches,
+                // otherwise the list.
+                if (!favoritesFragment.getAdapter().getHasItems()) {
+                    ListScreenBinding hintBinding = favoritesFragment.getBinding();
+                    Intrinsics.checkNotNull(hintBinding);
+                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
+                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    SearchViewHelper.show(hintLayout);
+                    ListScreenBinding listBinding = favoritesFragment.getBinding();
+                    Intrinsics.checkNotNull(listBinding);
+                    RecyclerView recyclerView = listBinding.recyclerView;
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    SearchViewHelper.hide(recyclerView);
+                    break;
+                } else {
+                    ListScreenBinding hintBinding = favoritesFragment.getBinding();
+                    Intrinsics.checkNotNull(hintBinding);
+                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
+                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    SearchViewHelper.hide(hintLayout);
+                    ListScreenBinding listBinding = favoritesFragment.getBinding();
+                    Intrinsics.checkNotNull(listBinding);
+                    RecyclerView recyclerView = listBinding.recyclerView;
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    SearchViewHelper.show(recyclerView);
+                    break;
+                }
+            case 8:
+                SettingsFragment settingsFragment = (SettingsFragment) target;
+                List notificationList = (List) item;
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationList, "notificationList");
+                List notificationCategories = settingsFragment.getViewModel().categories.getValue();
+                if (notificationCategories == null) {
+                    notificationCategories = EmptyList.INSTANCE;
+                }
+                // Filtering and sorting happen before the split, so each half keeps the sorted
+                // order.
+                Iterable sortedNotifications = LinkStoreUtilsKt.sortNotifications(LinkStoreUtilsKt.filterNotificationsByCategories(notificationList, notificationCategories, settingsFragment.getViewModel().getFilterOption(), false));
+                ArrayList shownNotifications = new ArrayList();
+                ArrayList pendingNotifications = new ArrayList();
+                for (Object notification : sortedNotifications) {
+                    if (((NotificationItem) notification).getShown()) {
+                        shownNotifications.add(notification);
+                    } else {
+                        pendingNotifications.add(notification);
+                    }
+                }
+                // The count covers every shown notification, even when they are collapsed behind
+                // the show row below.
+                settingsFragment.getViewModel().setShownNotificationCount(shownNotifications.size());
+                // Pending notifications always come first. With 3 pending and 2 shown, a refreshed
+                // cache gives 6 rows (3 pending, hide row, 2 shown); otherwise it gives 4 rows (3
+                // pending, show row).
+                List displayList = CollectionsKt.toMutableList((Iterable) pendingNotifications);
+                // With no shown notifications, no control row is added and the list is only the
+                // pending ones.
+                if (!shownNotifications.isEmpty()) {
+                    SeenLinkCache seenLinkCache = SeenLinkCache.INSTANCE;
+                    boolean refreshed = SeenLinkCache.INSTANCE.getRefreshed();
+                    if (refreshed) {
+                        ItemAdapter.HideNotificationsRow hideNotificationsRow = ItemAdapter.HideNotificationsRow.INSTANCE;
+                        ArrayList rows = (ArrayList) displayList;
+                        rows.add(hideNotificationsRow);
+                        rows.addAll(shownNotifications);
+                    } else if (!refreshed) {
+                        ((ArrayList) displayList).add(ItemAdapter.ShowNotificationsRow.INSTANCE);
+                    }
+                }
+                settingsFragment.getAdapter().updateItems(notificationCategories, displayList, EmptyList.INSTANCE, false);
+                ProgressDialog.Companion.dismiss(settingsFragment.getBaseActivity());
+                // A control row makes the adapter non-empty, so the hint appears only when there
+                // are no notifications at all.
+                if (!settingsFragment.getAdapter().getHasItems()) {
+                    ListScreenBinding hintBinding = settingsFragment.getBinding();
+                    Intrinsics.checkNotNull(hintBinding);
+                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
+                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    SearchViewHelper.show(hintLayout);
+                    ListScreenBinding listBinding = settingsFragment.getBinding();
+                    Intrinsics.checkNotNull(listBinding);
+                    RecyclerView recyclerView = listBinding.recyclerView;
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    SearchViewHelper.hide(recyclerView);
+                    break;
+                } else {
+                    ListScreenBinding hintBinding = settingsFragment.getBinding();
+                    Intrinsics.checkNotNull(hintBinding);
+                    LinearLayout hintLayout = hintBinding.linearLayoutHint;
+                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    SearchViewHelper.hide(hintLayout);
+                    ListScreenBinding listBinding = settingsFragment.getBinding();
+                    Intrinsics.checkNotNull(listBinding);
+                    RecyclerView recyclerView = listBinding.recyclerView;
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    SearchViewHelper.show(recyclerView);
+                    break;
+                }
+            case 9:
+                TimelineFragment recentFragment = (TimelineFragment) target;
+                List recentLinks = (List) item;
+                Intrinsics.checkNotNullParameter(recentFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recentLinks, "linkList");
+                List recentCategories = recentFragment.getViewModel().categories.getValue();
+                if (recentCategories == null) {
+                    recentCategories = EmptyList.INSTANCE;
+                }
+                // Recent links are listed newest first, not in the name order used elsewhere.
+                List sortedList = LinkStoreUtilsKt.sortLinks(LinkStoreUtilsKt.filterLinksByCategories(recentLinks, recentCategories, recentFragment.getViewModel().getFilterOption(), false), CategorySortOrder.DATE_DESC);
+                recentFragment.getAdapter().updateItems(recentCategories, (List) sortedList, EmptyList.INSTANCE, false);
+                ProgressDialog.Companion.dismiss(recentFragment.getBaseActivity());
+                if (!recentFragment.getAdapter().getHasItems()) {
+                    ListScreenBinding hintBinding = recentFragment.getBinding();
+                    Intrinsics.checkNotNull(hintBinding);
+                    LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
+                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    SearchViewHelper.show(hintLayout);
+                    ListScreenBinding listBinding = recentFragment.getBinding();
+                    Intrinsics.checkNotNull(listBinding);
+                    RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    SearchViewHelper.hide(recyclerView);
+                    break;
+                } else {
+                    ListScreenBinding hintBinding = recentFragment.getBinding();
+                    Intrinsics.checkNotNull(hintBinding);
+                    LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
+                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    SearchViewHelper.hide(hintLayout);
+                    ListScreenBinding listBinding = recentFragment.getBinding();
+                    Intrinsics.checkNotNull(listBinding);
+                    RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    SearchViewHelper.show(recyclerView);
+                    break;
+                }
             // Reached by kind 11 only in valid use; target is cast to WidgetCategoryActivity
             // without checking kind.
             default:
@@ -112,7 +329,7 @@ public final class ActionDispatcher implements Observer, OnSuccessListener {
                     List visibleCategories = LinkStoreUtilsKt.sortCategories(LinkStoreUtilsKt.filterVisibleCategories(widgetCategories, widgetCategoryActivity.getViewModel().getFilterOption(), false), sortOrderCategory);
                     List widgetLinks = widgetCategoryActivity.getViewModel().getLinks().getValue();
                     if (widgetLinks == null) {
-                        widgetLinks = Collections.emptyList();
+                        widgetLinks = EmptyList.INSTANCE;
                     }
                     // Categories go in the item slot here with an empty category argument, unlike
                     // the link lists above, which pass categories first.
@@ -120,6 +337,44 @@ public final class ActionDispatcher implements Observer, OnSuccessListener {
                     break;
                 }
         }
+    }
+
+    @Override
+    public Object apply(Object transaction) {
+        String sql = (String) target;
+        ((SupportSQLiteDatabase) transaction).execSQL(sql);
+        return null;
+    }
+
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
+        View view = (View) target;
+        // Bit 1 asks for read permission on the content before it is handed on.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                // On failure the content is refused rather than handed on without read access.
+                inputContentInfoCompat.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            InputContentInfo info = (InputContentInfo) inputContentInfoCompat.unwrap();
+            // The caller's bundle is copied rather than changed, so the added content-info extra
+            // does not leak back.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
+        }
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        // The platform builder is used from API 31; earlier versions use the compat builder.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(inputContentInfoCompat.getLinkUri());
+        builder.setExtras(bundle);
+        // A null remainder means the receiver took the whole payload; any leftover counts as not
+        // committed.
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.callbacks.ActionDispatcher
 import com.lordemex.linkstore.common.enums.LinkItemViewType
 import com.lordemex.linkstore.databinding.ListScreenBinding
 import com.lordemex.linkstore.R
@@ -79,7 +80,7 @@ class FavoritesFragment : BaseFragment(R.id.relativeLayout_favorite), LinkFolder
 
     override fun initListeners() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.items.observe(viewLifecycleOwner, TabListObserver(this))
+        viewModel.items.observe(viewLifecycleOwner, ActionDispatcher(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

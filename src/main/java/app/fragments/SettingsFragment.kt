@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.callbacks.ActionDispatcher
 import app.feature.showAddNotificationDialog
 import app.ui.linkitem.CategoryNotificationListener
 import com.lordemex.linkstore.databinding.ListScreenBinding
@@ -82,7 +83,7 @@ class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), Notific
 
     override fun initListeners() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.items.observe(viewLifecycleOwner, TabListObserver(this))
+        viewModel.items.observe(viewLifecycleOwner, ActionDispatcher(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
 import app.base.BaseFragment
+import app.callbacks.ActionDispatcher
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.activity.LinkViewActivity
 import com.lordemex.linkstore.common.enums.LinkItemViewType
@@ -57,7 +58,7 @@ class TimelineFragment : BaseFragment(R.id.relativeLayout_timeline) {
     }
 
     override fun initListeners() {
-        viewModel.links.observe(viewLifecycleOwner, TabListObserver(this))
+        viewModel.links.observe(viewLifecycleOwner, ActionDispatcher(this))
     }
 
     // Open in the app, forward to another app (the browser), or share the address.

@@ -2,11 +2,16 @@ package app.ui.linkitem;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
+import kotlin.jvm.functions.Function1;
+import com.lordemex.linkstore.datamanager.database.item.NotificationItem;
 import com.lordemex.linkstore.market.MarketActivity;
 import app.transfer.HomeExportImportHandler;
 import app.transfer.ImportHtmlJob;
 import app.transfer.ImportListAdapter;
+import app.feature.LongCallback;
+import app.feature.NotificationDialogKtKt;
 import app.base.BaseActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import com.android.billingclient.api.BillingFlowParams;
@@ -16,13 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import listeners.NotificationClickListener;
 import app.dialog.ProgressDialog;
 
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Click handler for two cases. The constructor fixes the kind, and the three Object fields hold
+ * Click handler for four cases. The constructor fixes the kind, and the three Object fields hold
  * different types for each kind. A field must only be cast as in the case matching its kind, or a
  * ClassCastException follows.
  */
@@ -31,6 +37,20 @@ public final class MarketPurchaseListener implements View.OnClickListener {
     public final Object context;
     public final Object owner;
     public final int kind;
+
+    public MarketPurchaseListener(NotificationClickListener notificationClickListener, NotificationHolder notificationHolder, NotificationItem notificationItem) {
+        this.kind = 0;
+        this.context = notificationClickListener;
+        this.owner = notificationHolder;
+        this.callback = notificationItem;
+    }
+
+    public MarketPurchaseListener(Dialog dialog, BaseActivity baseActivity, Function1 callback2) {
+        this.kind = 1;
+        this.context = dialog;
+        this.owner = baseActivity;
+        this.callback = callback2;
+    }
 
     public MarketPurchaseListener(Dialog dialog, HomeExportImportHandler homeExportImportHandler, ImportListAdapter importListAdapter) {
         this.kind = 2;
@@ -50,6 +70,34 @@ public final class MarketPurchaseListener implements View.OnClickListener {
     public final void onClick(View view) {
         String offerToken;
         switch (this.kind) {
+            case 0:
+                NotificationClickListener notificationClickListener = (NotificationClickListener) this.context;
+                NotificationHolder notificationHolder = (NotificationHolder) this.owner;
+                NotificationItem notificationItem = (NotificationItem) this.callback;
+                Intrinsics.checkNotNullParameter(notificationClickListener, "$clickListener");
+                Intrinsics.checkNotNullParameter(notificationHolder, "this$0");
+                Intrinsics.checkNotNullParameter(notificationItem, "$notificationItem");
+                // Kind 0 measures the options icon at click time, not at bind time. onOptionsClick
+                // therefore gets its current window position as a two-int array, x first, then y.
+                Object value = notificationHolder.getOptions();
+                Intrinsics.checkNotNullExpressionValue(value, "<get-options>(...)");
+                View view3 = (ImageView) value;
+                int[] iArr = new int[2];
+                view3.getLocationInWindow(iArr);
+                notificationClickListener.showOptionsDialog(iArr, notificationItem);
+                return;
+            case 1:
+                Dialog dialog = (Dialog) this.context;
+                BaseActivity baseActivity = (BaseActivity) this.owner;
+                Function1 callback2 = (Function1) this.callback;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
+                Intrinsics.checkNotNullParameter(callback2, "$callback");
+                // Kind 1 closes the current dialog before the add-notification dialog opens, and
+                // hands that dialog the callback wrapped in a LongCallback.
+                dialog.dismiss();
+                NotificationDialogKtKt.showAddNotificationDialog(baseActivity, new LongCallback(callback2));
+                return;
             case 2:
                 Dialog dialog2 = (Dialog) this.context;
                 HomeExportImportHandler homeExportImportHandler = (HomeExportImportHandler) this.owner;
@@ -72,7 +120,7 @@ public final class MarketPurchaseListener implements View.OnClickListener {
                 MarketActivity marketActivity = (MarketActivity) this.context;
                 ProductDetails productDetails = (ProductDetails) this.owner;
                 ProductDetails productDetails2 = (ProductDetails) this.callback;
-                // Every kind other than 2 is the market case. Only the MarketActivity
+                // Every kind other than 0 to 2 is the market case. Only the MarketActivity
                 // constructor sets it, as kind 3.
                 int i = MarketActivity.DEFAULT_SELECTION;
                 Intrinsics.checkNotNullParameter(marketActivity, "this$0");
