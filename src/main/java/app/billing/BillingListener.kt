@@ -84,12 +84,12 @@ class BillingListener(
             val privacy = "lordemex.linkstore.privacy" in productsDistinct
             val theme = "lordemex.linkstore.theme" in productsDistinct
             val widget = "lordemex.linkstore.widget" in productsDistinct
-            preferences.preferences.setBoolean("premiumPremium", premium)
-            preferences.preferences.setBoolean("premiumAdvertisement", advertisement)
-            preferences.preferences.setBoolean("premiumNotification", notification)
-            preferences.preferences.setBoolean("premiumPrivacy", privacy)
-            preferences.preferences.setBoolean("premiumTheme", theme)
-            preferences.preferences.setBoolean("premiumWidget", widget)
+            preferences.repository.storage.setBoolean("premiumPremium", premium)
+            preferences.repository.storage.setBoolean("premiumAdvertisement", advertisement)
+            preferences.repository.storage.setBoolean("premiumNotification", notification)
+            preferences.repository.storage.setBoolean("premiumPrivacy", privacy)
+            preferences.repository.storage.setBoolean("premiumTheme", theme)
+            preferences.repository.storage.setBoolean("premiumWidget", widget)
             onPurchasesHistoryRestore(temporaryList)
         }
     }
@@ -110,8 +110,8 @@ class BillingListener(
             val productsDistinct = products.distinct()
             val subscriptionMonthly = "lordemex.linkstore.subscription.monthly" in productsDistinct
             val subscriptionYearly = "lordemex.linkstore.subscription.yearly" in productsDistinct
-            preferences.preferences.setBoolean("subscriptionMonthly", subscriptionMonthly)
-            preferences.preferences.setBoolean("subscriptionYearly", subscriptionYearly)
+            preferences.repository.storage.setBoolean("subscriptionMonthly", subscriptionMonthly)
+            preferences.repository.storage.setBoolean("subscriptionYearly", subscriptionYearly)
             onPurchasesHistoryRestore(temporaryList)
         }
     }

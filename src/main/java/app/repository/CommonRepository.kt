@@ -1,5 +1,6 @@
 package app.repository
 
+import com.lordemex.linkstore.common.general.SettingsStore
 import app.analytics.Analytics
 import android.content.Context
 import app.di.AppComponent
@@ -34,6 +35,9 @@ class CommonRepository(
         },
     val coroutineContext: CoroutineDispatcher = Dispatchers.IO
 ) {
+
+    // The settings store, under the name BillingListener writes the purchase flags through.
+    val storage: SettingsStore get() = SettingsStore.getInstance(context)
 
     // Throws NoSuchElementException when no category has this name. If names repeat, the first
     // loaded match wins.

@@ -27,11 +27,11 @@ abstract class RatingPromptView(@JvmField val activity: RatingPromptActivity) : 
      * Nullable because a layout may have no stars; the dark-theme tint below skips any that are
      * missing.
      */
-    val starOne: ImageView? by lazy { findViewById<ImageView>(R.id.star_1) }
-    val starTwo: ImageView? by lazy { findViewById<ImageView>(R.id.star_2) }
-    val starThree: ImageView? by lazy { findViewById<ImageView>(R.id.star_3) }
-    val starFour: ImageView? by lazy { findViewById<ImageView>(R.id.star_4) }
-    val starFive: ImageView? by lazy { findViewById<ImageView>(R.id.star_5) }
+    val starOne: ImageView? by lazy { findViewById(R.id.star_1) }
+    val starTwo: ImageView? by lazy { findViewById(R.id.star_2) }
+    val starThree: ImageView? by lazy { findViewById(R.id.star_3) }
+    val starFour: ImageView? by lazy { findViewById(R.id.star_4) }
+    val starFive: ImageView? by lazy { findViewById(R.id.star_5) }
 
     abstract fun prepareViews()
     abstract fun onNextStep()
