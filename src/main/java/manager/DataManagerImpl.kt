@@ -150,32 +150,32 @@ class DataManagerImpl(
     }
 
     override suspend fun addLinkItem(
-        id: String?,
-        category: String,
-        comment: String,
-        duration: String,
-        favorite: Boolean,
-        image: String,
+        categoryId: String?,
         name: String,
+        url: String,
+        thumbUrl: String,
+        favorite: Boolean,
         note: String,
-        notificationMap: HashMap<String, Boolean>,
-        score: Float,
-        value: String
+        tag: String,
+        color: String,
+        flags: HashMap<String, Boolean>,
+        rating: Float,
+        extra: String
     ) {
         withContext(coroutineContext) {
-            val linkId = id ?: preferenceStore.generateLinkId()
+            val id = categoryId ?: preferenceStore.generateLinkId()
             val linkItem = createLinkItemCoroutine(
-                linkId,
-                category,
-                comment,
-                duration,
-                favorite,
-                image,
+                id,
                 name,
+                url,
+                thumbUrl,
+                favorite,
                 note,
-                notificationMap,
-                score,
-                value
+                tag,
+                color,
+                flags,
+                rating,
+                extra
             )
             // The link joins the cache only if its category is cached. The store add runs either
             // way.

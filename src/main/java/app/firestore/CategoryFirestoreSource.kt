@@ -13,11 +13,11 @@ class CategoryFirestoreSource(val firestoreUtil: FirestoreUtil,
                               val linkSource: LinkFirestoreSource)
     : CategoryItemAdapter() {
 
-    override fun insert(item: CategoryItem) {
+    override fun insert(categoryItem: CategoryItem) {
        // Tasks.await blocks the calling thread, so this must not run on the main thread. A failed
        // write is logged and then rethrown by await.
-       Tasks.await(firestoreUtil.categoryReference(item)
-           .set(LinkStoreUtilsKt.categoryToMap(item))
+       Tasks.await(firestoreUtil.categoryReference(categoryItem)
+           .set(LinkStoreUtilsKt.categoryToMap(categoryItem))
            .addOnFailureListener{
             firestoreUtil.logException(it)
         })
@@ -40,9 +40,9 @@ class CategoryFirestoreSource(val firestoreUtil: FirestoreUtil,
             ?.apply { id = it.id } }
     }
 
-    override fun update(item: CategoryItem) {
-        Tasks.await(firestoreUtil.categoryReference(item)
-            .set(LinkStoreUtilsKt.categoryToMap(item))
+    override fun update(categoryItem: CategoryItem) {
+        Tasks.await(firestoreUtil.categoryReference(categoryItem)
+            .set(LinkStoreUtilsKt.categoryToMap(categoryItem))
             .addOnFailureListener {
                 firestoreUtil.logException(it)
             })

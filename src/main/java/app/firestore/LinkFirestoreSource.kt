@@ -10,9 +10,9 @@ import datamanager.database.dao.LinkItemAdapter
 class LinkFirestoreSource(val firestoreUtil: FirestoreUtil)
     : LinkItemAdapter() {
 
-    override fun insert(item: LinkItem) {
-        Tasks.await(firestoreUtil.linkReference(item)
-            .set(LinkStoreUtilsKt.linkToMap(item))
+    override fun insert(linkItem: LinkItem) {
+        Tasks.await(firestoreUtil.linkReference(linkItem)
+            .set(LinkStoreUtilsKt.linkToMap(linkItem))
             .addOnFailureListener {
                 firestoreUtil.logException(it)
             })
@@ -32,17 +32,17 @@ class LinkFirestoreSource(val firestoreUtil: FirestoreUtil)
     /**
      * set replaces the whole stored document with the map, so fields not in linkToMap are dropped.
      */
-    override fun update(item: LinkItem) {
-        Tasks.await(firestoreUtil.linkReference(item)
-            .set(LinkStoreUtilsKt.linkToMap(item))
+    override fun update(linkItem: LinkItem) {
+        Tasks.await(firestoreUtil.linkReference(linkItem)
+            .set(LinkStoreUtilsKt.linkToMap(linkItem))
             .addOnFailureListener {
                 firestoreUtil.logException(it)
             })
     }
 
-    override fun delete(item: LinkItem) {
+    override fun delete(linkItem: LinkItem) {
         // A failure is logged, and await rethrows it to the caller.
-        Tasks.await(firestoreUtil.linkReference(item)
+        Tasks.await(firestoreUtil.linkReference(linkItem)
             .delete()
             .addOnFailureListener {
                 firestoreUtil.logException(it)
