@@ -10,7 +10,7 @@ class HomeRecentLoad(private val viewModel: HomeViewModel, private val query: St
         val repository = viewModel.repository
         // Read in the repository's own context.
         val linkItems = withContext(repository.coroutineContext) {
-            repository.getLinkList()
+            getLinkList(repository)
         }
         // The link with this value that was added last, i.e. the one with the highest id
         val maxItem = linkItems.filter { it.value == query }.maxByOrNull { it.id }

@@ -10,7 +10,7 @@ class LinkEditLoad(private val viewModel: LinkEditViewModel, private val query: 
         // Here query is the link id, not a value to match.
         val linkItem = repository.getLinkById(query)
         // Categories are read after the link, in the repository's context.
-        val categories = withContext(repository.coroutineContext) { repository.getCategoryList() }
+        val categories = withContext(repository.coroutineContext) { getCategoryList(repository) }
         viewModel.link.postValue(linkItem)
         viewModel.categories.postValue(categories)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class NotificationLoad(private val viewModel: NotificationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
-        val categories = withContext(repository.coroutineContext) { repository.getCategoryList() }
+        val categories = withContext(repository.coroutineContext) { getCategoryList(repository) }
         // Runs only after the category read returns; the reads are sequential.
         val notifications = withContext(repository.coroutineContext) { repository.getNotificationList() }
 

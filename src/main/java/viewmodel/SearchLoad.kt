@@ -9,11 +9,11 @@ class SearchLoad(private val viewModel: SearchViewModel) : suspend (CoroutineSco
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
         val categories = withContext(repository.coroutineContext) {
-            repository.getCategoryList()
+            getCategoryList(repository)
         }
         // Links are read only after categories return; the calls never overlap.
         val links = withContext(repository.coroutineContext) {
-            repository.getLinkList()
+            getLinkList(repository)
         }
 
         // Both lists are set together, only after all reading is done.

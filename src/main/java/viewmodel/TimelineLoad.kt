@@ -9,11 +9,11 @@ class TimelineLoad(private val viewModel: TimelineViewModel) : suspend (Coroutin
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
         val categories = withContext(repository.coroutineContext) {
-            repository.getCategoryList()
+            getCategoryList(repository)
         }
         // Starts only after the category read finishes; the reads are sequential.
         val links = withContext(repository.coroutineContext) {
-            repository.getLinkList()
+            getLinkList(repository)
         }
 
         // Categories and links are set only once both reads have completed.

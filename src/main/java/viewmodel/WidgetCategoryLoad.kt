@@ -9,10 +9,10 @@ class WidgetCategoryLoad(private val viewModel: WidgetCategoryViewModel): suspen
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
         val linkItems = withContext(repository.coroutineContext) {
-            repository.getLinkList()
+            getLinkList(repository)
         }
         // Unlike the other loads, links are read before categories and set first.
-        val categories = withContext(repository.coroutineContext) { repository.getCategoryList() }
+        val categories = withContext(repository.coroutineContext) { getCategoryList(repository) }
 
         // Neither list is set until both reads have completed.
         viewModel.links.postValue(linkItems)

@@ -5,3 +5,6 @@ package app.repository
  */
 internal suspend fun CommonRepository.getCategoryList() =
     loadCategories().map { it.category }
+
+// The same list for the callers that pass the repository as an argument.
+@JvmName("categoryListOf") internal suspend fun getCategoryList(repository: CommonRepository) = repository.getCategoryList()

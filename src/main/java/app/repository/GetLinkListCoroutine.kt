@@ -5,3 +5,6 @@ package app.repository
  */
 internal suspend fun CommonRepository.getLinkList() =
     loadCategories().map { it.links }.flatten()
+
+// The same list for the callers that pass the repository as an argument.
+@JvmName("linkListOf") internal suspend fun getLinkList(repository: CommonRepository) = repository.getLinkList()
