@@ -38,6 +38,8 @@ class CommonRepository(
 
     // The settings store, under the name BillingListener writes the purchase flags through.
     val storage: SettingsStore get() = SettingsStore.getInstance(context)
+    // The data manager, under the name the repository extensions call it by.
+    val repository: DataManager get() = manager
 
     // Throws NoSuchElementException when no category has this name. If names repeat, the first
     // loaded match wins.

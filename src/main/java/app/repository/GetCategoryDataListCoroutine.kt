@@ -3,7 +3,7 @@ package app.repository
 import app.base.BaseActivity
 
 internal suspend fun CommonRepository.getCategoryDataList() =
-    manager.getCategoryDataList()
+    repository.getCategoryDataList()
         .let { categoryDataList ->
             val baseActivity = context as? BaseActivity ?: return@let categoryDataList.toList()
             val pinnedStore = baseActivity.pinnedStore()

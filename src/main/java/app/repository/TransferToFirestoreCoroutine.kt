@@ -2,5 +2,5 @@ package app.repository
 
 internal suspend fun CommonRepository.transferToFirestoreIfRoomIsNotEmpty() {
     // The whole transfer is delegated to syncLocalData on the repository.
-    manager.syncLocalData()
+    repository.syncLocalData()
 }

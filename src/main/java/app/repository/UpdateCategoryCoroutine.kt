@@ -4,5 +4,5 @@ import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 
 internal suspend fun CommonRepository.updateCategory(category: CategoryItem) {
     // Persists the given category item through the underlying repository.
-    manager.updateCategoryItem(category)
+    repository.updateCategoryItem(category)
 }

@@ -9,5 +9,5 @@ internal suspend fun CommonRepository.updateNotification(
     notification.linkItem.notificationMap.remove(notification.time.toString())
     // Old key removed first; the rescheduled time always starts as not done.
     notification.linkItem.notificationMap[newTime.toString()] = false
-    manager.updateLinkItem(notification.linkItem)
+    repository.updateLinkItem(notification.linkItem)
 }
