@@ -8,3 +8,7 @@ import app.repository.CommonRepository
  * the stores, not only the cache.
  */
 fun Context.createSettings() = CommonRepository(this, false)
+
+
+// The same, for the callers that pass the context as an argument.
+@JvmName("createSettingsOf") fun createSettings(context: Context) = context.createSettings()

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class NotificationWorker(private val context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
     override suspend fun doWork(): Result {
         return try {
-            val commonRepository = context.createSettings()
+            val commonRepository = createSettings(context)
             val now = Date().time
             val notificationList = commonRepository.getNotificationList()
             // Only one due notification is shown per run, and the rest are handled by the next

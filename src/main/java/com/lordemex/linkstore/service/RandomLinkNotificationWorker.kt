@@ -13,7 +13,7 @@ class RandomLinkNotificationWorker(
     private val context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result = try {
-        val commonRepository = context.createSettings()
+        val commonRepository = createSettings(context)
         val categoryList = commonRepository.getCategoryList()
         val linkList = commonRepository.getLinkList()
         // When no link passes the filter, nothing is shown and the run still succeeds.
