@@ -18,7 +18,6 @@ import app.settings2.Language
 import app.settings2.Theme
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
@@ -159,7 +158,9 @@ class SettingsTest {
             .joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
         val account = GoogleSignInAccount.zaa("account-a", token, "ada@mail.example", "Ada", null, null, null,
             Long.MAX_VALUE / 1000, "account-a", HashSet())
-        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        // Kept as Google's sign-in screen keeps it: in its store and in the client's in-memory copy,
+        // which outlives each test's Application.
+        com.google.android.gms.auth.api.signin.internal.zbn.zbc(app).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account)
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null))
         idleUntil { FirebaseAuth.getInstance().currentUser != null }
         settings.loginType = LoginType.LOGIN_TYPE_FIRESTORE
