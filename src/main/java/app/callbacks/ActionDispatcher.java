@@ -18,6 +18,7 @@ import adapter.ItemAdapter;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.lordemex.linkstore.R;
@@ -131,14 +132,14 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
             case 0:
                 // Kind 0 forwards each observed value unchanged into the held state.
                 MutableState state = (MutableState) target;
-                Intrinsics.checkNotNullParameter(state, "$state");
+                CrashlyticsHelper.requireNonNullParam(state, "$state");
                 state.setValue(item);
                 break;
             case 6:
                 AddLinkViaShareActivity activity = (AddLinkViaShareActivity) target;
                 List categoryList = (List) item;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(categoryList, "it");
+                CrashlyticsHelper.requireNonNullParam(activity, "this$0");
+                CrashlyticsHelper.requireNotNullNamed(categoryList, "it");
                 Intent intent = activity.getIntent();
                 // The intent or its "addLinkUrl" extra may be absent; the sheet then opens with a
                 // null link.
@@ -148,8 +149,8 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
             case 7:
                 FavoritesFragment favoritesFragment = (FavoritesFragment) target;
                 List allLinks = (List) item;
-                Intrinsics.checkNotNullParameter(favoritesFragment, "this$0");
-                Intrinsics.checkNotNullParameter(allLinks, "linkList");
+                CrashlyticsHelper.requireNonNullParam(favoritesFragment, "this$0");
+                CrashlyticsHelper.requireNonNullParam(allLinks, "linkList");
                 // Categories may not be loaded yet when links arrive; an empty list stands in, so
                 // filtering still runs instead of failing on null.
                 List favoritesCategories = favoritesFragment.getViewModel().categories.getValue();
@@ -178,32 +179,32 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                     ListScreenBinding hintBinding = favoritesFragment.getBinding();
                     Intrinsics.checkNotNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.show(hintLayout);
                     ListScreenBinding listBinding = favoritesFragment.getBinding();
                     Intrinsics.checkNotNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
-                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.hide(recyclerView);
                     break;
                 } else {
                     ListScreenBinding hintBinding = favoritesFragment.getBinding();
                     Intrinsics.checkNotNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.hide(hintLayout);
                     ListScreenBinding listBinding = favoritesFragment.getBinding();
                     Intrinsics.checkNotNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
-                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.show(recyclerView);
                     break;
                 }
             case 8:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
                 List notificationList = (List) item;
-                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                Intrinsics.checkNotNullParameter(notificationList, "notificationList");
+                CrashlyticsHelper.requireNonNullParam(settingsFragment, "this$0");
+                CrashlyticsHelper.requireNonNullParam(notificationList, "notificationList");
                 List notificationCategories = settingsFragment.getViewModel().categories.getValue();
                 if (notificationCategories == null) {
                     notificationCategories = EmptyList.INSTANCE;
@@ -249,32 +250,32 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                     ListScreenBinding hintBinding = settingsFragment.getBinding();
                     Intrinsics.checkNotNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.show(hintLayout);
                     ListScreenBinding listBinding = settingsFragment.getBinding();
                     Intrinsics.checkNotNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
-                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.hide(recyclerView);
                     break;
                 } else {
                     ListScreenBinding hintBinding = settingsFragment.getBinding();
                     Intrinsics.checkNotNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
-                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.hide(hintLayout);
                     ListScreenBinding listBinding = settingsFragment.getBinding();
                     Intrinsics.checkNotNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
-                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.show(recyclerView);
                     break;
                 }
             case 9:
                 TimelineFragment recentFragment = (TimelineFragment) target;
                 List recentLinks = (List) item;
-                Intrinsics.checkNotNullParameter(recentFragment, "this$0");
-                Intrinsics.checkNotNullParameter(recentLinks, "linkList");
+                CrashlyticsHelper.requireNonNullParam(recentFragment, "this$0");
+                CrashlyticsHelper.requireNonNullParam(recentLinks, "linkList");
                 List recentCategories = recentFragment.getViewModel().categories.getValue();
                 if (recentCategories == null) {
                     recentCategories = EmptyList.INSTANCE;
@@ -287,24 +288,24 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                     ListScreenBinding hintBinding = recentFragment.getBinding();
                     Intrinsics.checkNotNull(hintBinding);
                     LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
-                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.show(hintLayout);
                     ListScreenBinding listBinding = recentFragment.getBinding();
                     Intrinsics.checkNotNull(listBinding);
                     RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
-                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.hide(recyclerView);
                     break;
                 } else {
                     ListScreenBinding hintBinding = recentFragment.getBinding();
                     Intrinsics.checkNotNull(hintBinding);
                     LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
-                    Intrinsics.checkNotNullExpressionValue(hintLayout, "binding.linearLayoutHint");
+                    CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.hide(hintLayout);
                     ListScreenBinding listBinding = recentFragment.getBinding();
                     Intrinsics.checkNotNull(listBinding);
                     RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
-                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                    CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.show(recyclerView);
                     break;
                 }
@@ -314,12 +315,12 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 WidgetCategoryActivity widgetCategoryActivity = (WidgetCategoryActivity) target;
                 List<CategoryItem> widgetCategories = (List) item;
                 int widgetDefault = WidgetCategoryActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(widgetCategoryActivity, "this$0");
+                CrashlyticsHelper.requireNonNullParam(widgetCategoryActivity, "this$0");
                 // The empty check runs on the unfiltered list. If categories exist but all are
                 // filtered out, the activity stays open with an empty list.
                 if (widgetCategories.isEmpty()) {
                     String string = widgetCategoryActivity.getString(R.string.you_dont_have_any_category_yet);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.you_dont_have_any_category_yet)");
+                    CrashlyticsHelper.requireNotNullNamed(string, "getString(R.string.you_dont_have_any_category_yet)");
                     AppUtilsKt.showToast(widgetCategoryActivity, string, true);
                     // With no categories there is nothing to choose from, so the activity closes
                     // after the toast.
@@ -385,9 +386,9 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 SettingsActivity settingsActivity = (SettingsActivity) target;
                 Void signOutResult = (Void) obj;
                 int settingsDefault = SettingsActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                CrashlyticsHelper.requireNonNullParam(settingsActivity, "this$0");
                 FirebaseAuth instance = FirebaseAuth.getInstance();
-                Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAuth.getInstance()");
+                CrashlyticsHelper.requireStateNotNull(instance, "FirebaseAuth.getInstance()");
                 instance.signOut();
                 SettingsStore settingsStore = settingsActivity.getSettings();
                 Objects.requireNonNull(settingsStore);

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 /**
  * The listener holds no state, so the single shared INSTANCE can serve every view.
@@ -14,8 +14,8 @@ public final class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(keyEvent, "event");
+        CrashlyticsHelper.requireNonNullParam(view, "view");
+        CrashlyticsHelper.requireNonNullParam(keyEvent, "event");
         // Only key-down events are handled
         if (keyEvent.getAction() != 0) {
             return false;

@@ -3,7 +3,7 @@ package app.feature;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 /**
  * Shows the date picker on click. The mode only picks a switch branch, and both branches run the
@@ -25,13 +25,13 @@ public final class DatePickerShowClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 DatePickerDialog datePickerDialog = this.dialog;
-                Intrinsics.checkNotNullParameter(datePickerDialog, "$datePickerDialog");
+                CrashlyticsHelper.requireNonNullParam(datePickerDialog, "$datePickerDialog");
                 datePickerDialog.show();
                 return;
             }
             default: {
                 DatePickerDialog datePickerDialog = this.dialog;
-                Intrinsics.checkNotNullParameter(datePickerDialog, "$datePickerDialog");
+                CrashlyticsHelper.requireNonNullParam(datePickerDialog, "$datePickerDialog");
                 datePickerDialog.show();
                 return;
             }

@@ -3,7 +3,7 @@ package app.feature;
 import android.app.Dialog;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 /**
  * Dismisses the dialog on click. Modes 0 to 4 and any other value run the same code, so any int
@@ -26,37 +26,37 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             case 1: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             case 2: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             case 3: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             case 4: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             default: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }

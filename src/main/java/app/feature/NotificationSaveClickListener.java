@@ -17,7 +17,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -54,9 +54,9 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         Dialog dialog = this.bottomSheetDialog;
         Function1<Long, Unit> callback = this.callback;
 
-        Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(callback, "$callback");
+        CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
+        CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
+        CrashlyticsHelper.requireNonNullParam(callback, "$callback");
         // A notification can only be scheduled for a moment in the future
         if (calendar.getTimeInMillis() <= Clock.currentTimeMillis()) {
             MessageUtils.showMessage(baseActivity, R.string.notification_could_not_added,
@@ -66,14 +66,14 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         // The field checks run after the future-time check. An empty field with a past calendar
         // therefore shows the failure message, not a field error.
         CharSequence dateText = dateView.getText();
-        Intrinsics.checkNotNullExpressionValue(dateText, "textViewNotificationDate.text");
+        CrashlyticsHelper.requireNotNullNamed(dateText, "textViewNotificationDate.text");
         if (dateText.length() == 0) {
             dateView.setError(baseActivity.getString(R.string.you_should_enter_the_date));
             dateView.requestFocus();
             return;
         }
         CharSequence timeText = timeView.getText();
-        Intrinsics.checkNotNullExpressionValue(timeText, "textViewNotificationTime.text");
+        CrashlyticsHelper.requireNotNullNamed(timeText, "textViewNotificationTime.text");
         if (timeText.length() == 0) {
             timeView.setError(baseActivity.getString(R.string.you_should_enter_the_time));
             timeView.requestFocus();
@@ -83,7 +83,7 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         // callback, scheduling, analytics.
         dialog.dismiss();
         String message = baseActivity.getString(R.string.notification_has_been_added);
-        Intrinsics.checkNotNullExpressionValue(message, "baseActivity.getString(R…ification_has_been_added)");
+        CrashlyticsHelper.requireNotNullNamed(message, "baseActivity.getString(R…ification_has_been_added)");
         AppUtilsKt.showToast(baseActivity, message, false);
         // The callback receives the chosen moment in epoch milliseconds, the same value checked
         // against the clock above.
@@ -94,7 +94,7 @@ public final class NotificationSaveClickListener implements View.OnClickListener
                 .setInitialDelay(3000L, TimeUnit.MILLISECONDS);
         workRequestBuilder.addTag("NotificationWorker");
         OneTimeWorkRequest workRequest = workRequestBuilder.build();
-        Intrinsics.checkNotNullExpressionValue(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
+        CrashlyticsHelper.requireNotNullNamed(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
         OneTimeWorkRequest oneTimeWorkRequest = workRequest;
         WorkManager workManager = WorkManager.getInstance(baseActivity);
         // Every save uses the same name, "NotificationWorker", with policy REPLACE, so all saves

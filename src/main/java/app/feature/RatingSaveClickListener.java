@@ -8,7 +8,7 @@ import app.analytics.Analytics;
 import app.base.BaseActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 /**
  * On save, closes the rating dialog, passes the chosen rating to the callback and logs analytics
@@ -34,9 +34,9 @@ public final class RatingSaveClickListener implements View.OnClickListener {
         RatingBar ratingBar = this.ratingBar;
         BaseActivity baseActivity = this.baseActivity;
 
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(callback, "$callback");
-        Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
+        CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
+        CrashlyticsHelper.requireNonNullParam(callback, "$callback");
+        CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
         // The dialog is dismissed before the callback runs, so the callback finds it already
         // closed.
         dialog.dismiss();

@@ -3,7 +3,7 @@ package app.feature;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 
 /**
  * Shows the time picker on click. The mode only picks a switch branch, and both branches run the
@@ -25,13 +25,13 @@ public final class TimePickerShowClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 TimePickerDialog timePickerDialog = this.dialog;
-                Intrinsics.checkNotNullParameter(timePickerDialog, "$timePickerDialog");
+                CrashlyticsHelper.requireNonNullParam(timePickerDialog, "$timePickerDialog");
                 timePickerDialog.show();
                 return;
             }
             default: {
                 TimePickerDialog timePickerDialog = this.dialog;
-                Intrinsics.checkNotNullParameter(timePickerDialog, "$timePickerDialog");
+                CrashlyticsHelper.requireNonNullParam(timePickerDialog, "$timePickerDialog");
                 timePickerDialog.show();
                 return;
             }

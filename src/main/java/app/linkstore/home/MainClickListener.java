@@ -1,6 +1,7 @@
 package app.linkstore.home;
 
 import android.os.Bundle;
+import app.util2.CrashlyticsHelper;
 import android.view.View;
 
 import app.base.BaseActivity;
@@ -40,6 +41,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (categoryList != null) {
                     BaseActivity activity = viewModel.getActivity();
                     AddCategoryCallback callback = new AddCategoryCallback(viewModel);
+                    CrashlyticsHelper.requireNonNullParam(activity, "activity");
                     AddFolderSheet sheet = new AddFolderSheet();
                     // Both fields are set before the sheet is given the activity's fragment
                     // manager, so it has the list and callback from the start.
@@ -57,6 +59,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(viewModel);
                 BaseActivity activity = viewModel.getActivity();
                 String string = activity.getString(R.string.do_you_want_to_add_default_link);
+                CrashlyticsHelper.requireNotNullNamed(string, "activity.getString(R.str…want_to_add_default_link)");
                 AddDefaultLinkCallback callback = new AddDefaultLinkCallback(viewModel);
                 ConfirmationDialog dialog = new ConfirmationDialog();
                 dialog.setCancelable(true);

@@ -1,6 +1,7 @@
 package app.linkstore.home;
 
 import android.content.ClipData;
+import app.util2.CrashlyticsHelper;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -47,6 +48,8 @@ public final class MainObserver implements Observer {
             case 0: {
                 HomeFragment this$0 = this.owner;
                 List<CategoryItem> categoryItemList = (List) t;
+                CrashlyticsHelper.requireNonNullParam(this$0, "this$0");
+                CrashlyticsHelper.requireNonNullParam(categoryItemList, "categoryList");
                 Set<String> defaultCategoryIdSet = this$0.getViewModel().getCategoryIdSet(categoryItemList);
                 // Steps run in this order: filter the categories, narrow them by the current
                 // search query, sort them by the saved sort order, then apply the comparator built
@@ -72,6 +75,7 @@ public final class MainObserver implements Observer {
                 if (this$0.getAdapter().getHasItems()) {
                     HomeBinding binding = this$0.getBinding();
                     SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
+                    CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                     SearchViewHelper.showContent(includeSearchScreen);
                 } else {
                     CharSequence query = this$0.getBaseActivity().getSearchViewModel().getSearchQuery().getValue();
@@ -80,10 +84,12 @@ public final class MainObserver implements Observer {
                     if (query == null || query.length() == 0) {
                         HomeBinding binding = this$0.getBinding();
                         SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
+                        CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                         SearchViewHelper.showEmpty(includeSearchScreen);
                     } else {
                         HomeBinding binding = this$0.getBinding();
                         SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
+                        CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                         SearchViewHelper.showNoResults(includeSearchScreen);
                     }
                 }
@@ -126,6 +132,7 @@ public final class MainObserver implements Observer {
             case 1: {
                 HomeFragment this$02 = this.owner;
                 LinkItem linkItem = (LinkItem) t;
+                CrashlyticsHelper.requireNonNullParam(this$02, "this$0");
                 // A null link, or a link whose category is not in the loaded list, is ignored.
                 if (linkItem != null) {
                     CategoryItem item = null;
@@ -139,6 +146,7 @@ public final class MainObserver implements Observer {
                         // category.
                         if (!item.getHasPassword()) {
                             String categoryId = item.getId();
+                            CrashlyticsHelper.requireNonNullParam(categoryId, "categoryId");
                             Intent intent = new Intent(activity, BookmarkActivity.class);
                             intent.putExtra("categoryId", categoryId);
                             activity.startActivity(intent);
@@ -153,6 +161,7 @@ public final class MainObserver implements Observer {
             default: {
                 HomeFragment this$03 = this.owner;
                 String autoUrl = (String) t;
+                CrashlyticsHelper.requireNonNullParam(this$03, "this$0");
                 // The emitted string is not used; any emission refreshes the data.
                 this$03.refreshData();
             }

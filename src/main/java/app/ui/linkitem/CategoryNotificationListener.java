@@ -1,6 +1,7 @@
 package app.ui.linkitem;
 
 import android.app.Dialog;
+import app.util2.CrashlyticsHelper;
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
@@ -52,12 +53,16 @@ public final class CategoryNotificationListener implements View.OnClickListener 
             case 0:
                 CategoryClickListener categoryClickListener = (CategoryClickListener) this.target;
                 CategoryItem categoryItem = (CategoryItem) this.item;
+                CrashlyticsHelper.requireNonNullParam(categoryClickListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(categoryItem, "$categoryItem");
                 categoryClickListener.openCategory(categoryItem);
                 return;
             case 1:
                 NotificationClickListener notificationClickListener = (NotificationClickListener) this.target;
                 NotificationItem notificationItem = (NotificationItem) this.item;
                 int i = NotificationHolder.VIEW_TYPE;
+                CrashlyticsHelper.requireNonNullParam(notificationClickListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(notificationItem, "$notificationItem");
                 // A notification tap passes on the link stored in the notification, not the
                 // notification itself.
                 notificationClickListener.openLink(notificationItem.getLinkItem());
@@ -65,13 +70,17 @@ public final class CategoryNotificationListener implements View.OnClickListener 
             case 2:
                 CategoryMenuListener categoryMenuListener = (CategoryMenuListener) this.target;
                 CategoryItem categoryItem2 = (CategoryItem) this.item;
+                CrashlyticsHelper.requireNonNullParam(categoryMenuListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(categoryItem2, "$categoryItem");
                 int i2 = CompactLinkHolder.VIEW_TYPE;
                 // The menu listener receives only the category id and name, never the item object.
                 categoryMenuListener.onCategoryChosen(categoryItem2.getId(), categoryItem2.getName());
                 return;
             default:
                 Dialog dialog = (Dialog) this.target;
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
                 Function1 callback = (Function1) this.item;
+                CrashlyticsHelper.requireNonNullParam(callback, "$callback");
                 // The dialog is dismissed before the callback runs, so the callback always sees it
                 // closed. The callback is always invoked with null.
                 dialog.dismiss();

@@ -1,6 +1,7 @@
 package app.ui.linkitem;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
+import app.util2.CrashlyticsHelper;
 import app.viewmodel.CommonViewModel;
 import adapter.ItemAdapter;
 
@@ -30,6 +31,10 @@ public final class LinkDurationReloadRunnable implements Runnable {
         String str = this.duration;
         CommonViewModel commonViewModel = this.viewModel;
         ItemAdapter itemAdapter = this.adapter;
+        CrashlyticsHelper.requireNonNullParam(linkItem, "$linkItem");
+        CrashlyticsHelper.requireNonNullParam(str, "$duration");
+        CrashlyticsHelper.requireNonNullParam(commonViewModel, "$viewModel");
+        CrashlyticsHelper.requireNonNullParam(itemAdapter, "$adapter");
         // The item is changed before updateLink and the adapter notification, so both see the new
         // duration and the reloaded mark.
         if (z) {

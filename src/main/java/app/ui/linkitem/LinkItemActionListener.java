@@ -1,6 +1,7 @@
 package app.ui.linkitem;
 
 import android.view.View;
+import app.util2.CrashlyticsHelper;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 import app.listener.LinkItemClickListener;
@@ -27,16 +28,22 @@ public final class LinkItemActionListener implements View.OnClickListener {
             case 0:
                 LinkItemClickListener linkItemClickListener = this.listener;
                 LinkItem linkItem2 = this.linkItem;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem2, "$linkItem");
                 linkItemClickListener.openLink(linkItem2);
                 return;
             case 1:
                 LinkItemClickListener linkItemClickListener2 = this.listener;
                 LinkItem linkItem3 = this.linkItem;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener2, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem3, "$linkItem");
                 linkItemClickListener2.toggleFavorite(linkItem3);
                 return;
             default:
                 LinkItemClickListener linkItemClickListener3 = this.listener;
                 LinkItem linkItem4 = this.linkItem;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener3, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem4, "$linkItem");
                 linkItemClickListener3.addNotification(linkItem4);
                 return;
         }

@@ -1,6 +1,7 @@
 package app.ui.linkitem;
 
 import android.view.View;
+import app.util2.CrashlyticsHelper;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 import app.listener.LinkItemClickListener;
@@ -36,24 +37,32 @@ public final class LinkItemPositionListener implements View.OnClickListener {
                 LinkItemClickListener linkItemClickListener = this.listener;
                 LinkItem linkItem2 = this.linkItem;
                 int i = this.position;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem2, "$linkItem");
                 linkItemClickListener.rateLink(linkItem2, i);
                 return;
             case 1:
                 LinkItemClickListener linkItemClickListener2 = this.listener;
                 LinkItem linkItem3 = this.linkItem;
                 int i2 = this.position;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener2, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem3, "$linkItem");
                 linkItemClickListener2.deleteLink(linkItem3, i2);
                 return;
             case 2:
                 LinkItemClickListener linkItemClickListener3 = this.listener;
                 LinkItem linkItem4 = this.linkItem;
                 int i3 = this.position;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener3, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem4, "$linkItem");
                 linkItemClickListener3.editLink(linkItem4, i3);
                 return;
             default:
                 LinkItemClickListener linkItemClickListener4 = this.listener;
                 LinkItem linkItem5 = this.linkItem;
                 int i4 = this.position;
+                CrashlyticsHelper.requireNonNullParam(linkItemClickListener4, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem5, "$linkItem");
                 linkItemClickListener4.shareLink(linkItem5, i4);
                 return;
         }

@@ -1,6 +1,7 @@
 package app.ui.linkitem;
 
 import android.view.View;
+import app.util2.CrashlyticsHelper;
 
 import com.lordemex.linkstore.datamanager.database.item.LinkItem;
 import listeners.LinkFolderListener;
@@ -26,11 +27,15 @@ public final class LinkItemToggleListener implements View.OnClickListener {
             case 0:
                 LinkFolderListener linkFolderListener = this.listener;
                 LinkItem linkItem2 = this.linkItem;
+                CrashlyticsHelper.requireNonNullParam(linkFolderListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem2, "$linkItem");
                 linkFolderListener.openLink(linkItem2);
                 return;
             default:
                 LinkFolderListener linkFolderListener2 = this.listener;
                 LinkItem linkItem3 = this.linkItem;
+                CrashlyticsHelper.requireNonNullParam(linkFolderListener2, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(linkItem3, "$linkItem");
                 linkFolderListener2.toggleFavorite(linkItem3);
                 return;
         }

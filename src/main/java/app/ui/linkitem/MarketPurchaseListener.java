@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
+import app.util2.CrashlyticsHelper;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -74,13 +74,13 @@ public final class MarketPurchaseListener implements View.OnClickListener {
                 NotificationClickListener notificationClickListener = (NotificationClickListener) this.context;
                 NotificationHolder notificationHolder = (NotificationHolder) this.owner;
                 NotificationItem notificationItem = (NotificationItem) this.callback;
-                Intrinsics.checkNotNullParameter(notificationClickListener, "$clickListener");
-                Intrinsics.checkNotNullParameter(notificationHolder, "this$0");
-                Intrinsics.checkNotNullParameter(notificationItem, "$notificationItem");
+                CrashlyticsHelper.requireNonNullParam(notificationClickListener, "$clickListener");
+                CrashlyticsHelper.requireNonNullParam(notificationHolder, "this$0");
+                CrashlyticsHelper.requireNonNullParam(notificationItem, "$notificationItem");
                 // Kind 0 measures the options icon at click time, not at bind time. onOptionsClick
                 // therefore gets its current window position as a two-int array, x first, then y.
                 Object value = notificationHolder.getOptions();
-                Intrinsics.checkNotNullExpressionValue(value, "<get-options>(...)");
+                CrashlyticsHelper.requireNotNullNamed(value, "<get-options>(...)");
                 View view3 = (ImageView) value;
                 int[] iArr = new int[2];
                 view3.getLocationInWindow(iArr);
@@ -90,9 +90,9 @@ public final class MarketPurchaseListener implements View.OnClickListener {
                 Dialog dialog = (Dialog) this.context;
                 BaseActivity baseActivity = (BaseActivity) this.owner;
                 Function1 callback2 = (Function1) this.callback;
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                Intrinsics.checkNotNullParameter(baseActivity, "$baseActivity");
-                Intrinsics.checkNotNullParameter(callback2, "$callback");
+                CrashlyticsHelper.requireNonNullParam(dialog, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(baseActivity, "$baseActivity");
+                CrashlyticsHelper.requireNonNullParam(callback2, "$callback");
                 // Kind 1 closes the current dialog before the add-notification dialog opens, and
                 // hands that dialog the callback wrapped in a LongCallback.
                 dialog.dismiss();
@@ -102,9 +102,9 @@ public final class MarketPurchaseListener implements View.OnClickListener {
                 Dialog dialog2 = (Dialog) this.context;
                 HomeExportImportHandler homeExportImportHandler = (HomeExportImportHandler) this.owner;
                 ImportListAdapter importListAdapter = (ImportListAdapter) this.callback;
-                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
-                Intrinsics.checkNotNullParameter(homeExportImportHandler, "this$0");
-                Intrinsics.checkNotNullParameter(importListAdapter, "$adapter");
+                CrashlyticsHelper.requireNonNullParam(dialog2, "$dialog");
+                CrashlyticsHelper.requireNonNullParam(homeExportImportHandler, "this$0");
+                CrashlyticsHelper.requireNonNullParam(importListAdapter, "$adapter");
                 // Kind 2 dismisses the dialog, then shows a progress dialog on the handler's
                 // activity, then starts ImportHtmlJob with the handler and the adapter.
                 dialog2.dismiss();
@@ -123,7 +123,7 @@ public final class MarketPurchaseListener implements View.OnClickListener {
                 // Every kind other than 0 to 2 is the market case. Only the MarketActivity
                 // constructor sets it, as kind 3.
                 int i = MarketActivity.DEFAULT_SELECTION;
-                Intrinsics.checkNotNullParameter(marketActivity, "this$0");
+                CrashlyticsHelper.requireNonNullParam(marketActivity, "this$0");
                 // Buy the selected plan with the offer token of its first offer
                 int i2 = marketActivity.selectedPlan;
                 // selectedPlan 0 buys the product held in owner, and 1 buys the one held in

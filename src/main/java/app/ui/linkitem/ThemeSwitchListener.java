@@ -1,6 +1,7 @@
 package app.ui.linkitem;
 
 import android.view.View;
+import app.util2.CrashlyticsHelper;
 
 import app.fragments.SettingsFragment;
 import com.lordemex.linkstore.common.general.SeenLinkCache;
@@ -23,6 +24,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SettingsFragment settingsFragment = this.fragment;
+                CrashlyticsHelper.requireNonNullParam(settingsFragment, "$fragment");
                 // The flag is static, so every reader sees the change, not just this fragment.
                 // loadData runs after the write so the screen shows the new value.
                 SeenLinkCache.INSTANCE.setRefreshed(false);
@@ -31,6 +33,7 @@ public final class ThemeSwitchListener implements View.OnClickListener {
             default:
                 SettingsFragment settingsFragment2 = this.fragment;
                 int i = ShownLinkHolder.VIEW_TYPE;
+                CrashlyticsHelper.requireNonNullParam(settingsFragment2, "$fragment");
                 SeenLinkCache.INSTANCE.setRefreshed(true);
                 settingsFragment2.loadData();
                 return;
