@@ -1,0 +1,207 @@
+package com.lordemex.linkstore.main
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.BillingListener
+import app.billing.BillingManager
+import app.dialog.PremiumDialog
+import app.repository.CommonRepository
+import app.repository.getCategoryList
+import app.repository.getLinkListByCategoryId
+import app.repository.getNotificationList
+import com.android.billingclient.api.PlayStore
+import com.lordemex.linkstore.R
+import com.lordemex.linkstore.bookmark.BookmarkActivity
+import com.lordemex.linkstore.common.general.SettingsStore
+import com.lordemex.linkstore.datamanager.database.item.CategoryItem
+import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import kotlinx.coroutines.runBlocking
+import model.LoginType
+import nl.joery.animatedbottombar.AnimatedBottomBar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/** The favorites, search, timeline and notifications tabs, with links made for the purpose. */
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository by lazy { CommonRepository(app, false) }
+    private lateinit var travel: CategoryItem
+
+    @Before
+    fun setUp() {
+        PlayStore.reset()
+        BillingManager.instance = null
+        BillingListener.instance = null
+        SettingsStore.instance = null
+        SettingsStore.getInstance(app).putBoolean("firstTime", false)
+        SettingsStore.getInstance(app).loginType = LoginType.LOGIN_TYPE_ROOM
+        travel = runBlocking {
+            repository.addCategory("Travel")
+            val category = repository.getCategoryList().first { it.name == "Travel" }
+            for (name in listOf("Scotland", "Italy", "Norway")) {
+                repository.addLink(category.id, "", "", false, "", name, "", HashMap(), 0f, "https://$name.example")
+                Thread.sleep(5)
+            }
+            category
+        }
+    }
+
+    @After
+    fun tearDown() {
+        LinkStoreDatabase.INSTANCE?.close()
+        LinkStoreDatabase.INSTANCE = null
+    }
+
+    private fun idleUntil(check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openTab(tab: Int): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<AnimatedBottomBar>(R.id.animatedBottomBar)!!.selectTabById(tab, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** The rows of the shown tab's list that show a link. */
+    private fun MainActivity.rows(): List<View> {
+        val list = supportFragmentManager.findFragmentById(R.id.frameLayout_container)!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.textView_title) != null }
+    }
+
+    private fun MainActivity.names() = rows().map { it.findViewById<TextView>(R.id.textView_title)!!.text.toString() }
+
+    private fun openCategory(): BookmarkActivity {
+        val intent = Intent(app, BookmarkActivity::class.java).putExtra("categoryId", travel.id)
+        val activity = Robolectric.buildActivity(BookmarkActivity::class.java, intent).setup().get()
+        idleUntil { activity.binding.includeSearchableScreen.recyclerView.adapter?.itemCount ?: 0 >= 3 }
+        return activity
+    }
+
+    private fun BookmarkActivity.click(link: String, id: Int) {
+        val list = binding.includeSearchableScreen.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textView_title)?.text == link }.findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** In the open reminder dialog: picks a date and/or a time with the pickers, then saves. */
+    private fun pickAndSave(day: Calendar?, hour: Int?) {
+        val dialog = ShadowDialog.getLatestDialog()
+        if (day != null) {
+            dialog.findViewById<View>(R.id.imageButton_notificationDate)!!.performClick()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        if (hour != null) {
+            dialog.findViewById<View>(R.id.imageButton_notificationTime)!!.performClick()
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(hour, 30)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        dialog.findViewById<Button>(R.id.button_save)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun reminders() = runBlocking { repository.getNotificationList() }
+
+    @Test
+    fun aLinkStarredInItsCategoryShowsInFavorites() {
+        openCategory().click("Italy", R.id.imageView_favorite)
+        idleUntil { runBlocking { repository.getLinkListByCategoryId(travel.id) }.any { it.favorite } }
+
+        val main = openTab(R.id.navigation_favorite)
+        idleUntil { main.names().isNotEmpty() }
+        assertEquals(listOf("Italy"), main.names())
+    }
+
+    @Test
+    fun aQueryFindsTheMatchingLinksAndNoOthers() {
+        val main = openTab(R.id.navigation_search)
+        main.showSearch()
+        main.findViewById<com.mancj.materialsearchbar.MaterialSearchBar>(R.id.searchBar)!!.setText("or")
+        idleUntil { main.names().size == 1 }
+        assertEquals(setOf("Norway"), main.names().toSet())
+    }
+
+    @Test
+    fun theTimelineListsLinksNewestFirst() {
+        val main = openTab(R.id.navigation_timeline)
+        idleUntil { main.names().size == 3 }
+        assertEquals(listOf("Norway", "Italy", "Scotland"), main.names())
+    }
+
+    @Test
+    fun withTheReminderPurchaseAReminderForTomorrowShowsCanBeMovedAndDeleted() {
+        PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
+        PlayStore.purchase("lordemex.linkstore.notification")
+        BillingManager.getInstance(app).refresh()
+        idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
+
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        openCategory().click("Italy", R.id.imageView_notification)
+        pickAndSave(tomorrow, null)
+        idleUntil { reminders().isNotEmpty() }
+
+        val main = openTab(R.id.navigation_notification)
+        idleUntil { main.names().isNotEmpty() }
+        assertEquals(listOf("Italy"), main.names())
+        val shown = main.rows().single().findViewById<TextView>(R.id.textView_notificationDate)!!.text.toString()
+        assertEquals(SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(tomorrow.time), shown.substringBefore(' '))
+
+        main.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.textView_editNotification)!!.performClick()
+        pickAndSave(null, 7)
+        idleUntil { Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY) == 7 }
+        assertEquals(7, Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY))
+
+        main.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.textView_deleteNotification)!!.performClick()
+        idleUntil { reminders().isEmpty() && main.names().isEmpty() }
+        assertTrue(reminders().isEmpty())
+        assertTrue(main.names().isEmpty())
+    }
+
+    @Test
+    fun withoutTheReminderPurchaseTheBellShowsThePremiumDialog() {
+        val category = openCategory()
+        category.click("Italy", R.id.imageView_notification)
+        assertTrue(category.supportFragmentManager.fragments.any { it is PremiumDialog })
+        assertTrue(reminders().isEmpty())
+    }
+}
