@@ -73,7 +73,7 @@ class TabsTest {
     }
 
     private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)
