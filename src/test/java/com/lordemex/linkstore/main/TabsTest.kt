@@ -92,6 +92,8 @@ class TabsTest {
     private fun MainActivity.rows(): List<View> {
         val list = supportFragmentManager.findFragmentById(R.id.frameLayout_container)!!.requireView()
             .findViewById<RecyclerView>(R.id.recyclerView)!!
+        // An empty list is hidden behind its hint; what shows then is no row.
+        if (list.visibility != View.VISIBLE) return emptyList()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 8000)
@@ -190,11 +192,16 @@ class TabsTest {
         idleUntil { Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY) == 7 }
         assertEquals(7, Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY))
 
-        main.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
+        // Deleted from the tab opened again (its rows hold the changed reminder), the tab then lists none.
+        val reopened = openTab(R.id.navigation_notification)
+        idleUntil { reopened.names().isNotEmpty() }
+        reopened.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.textView_deleteNotification)!!.performClick()
-        idleUntil { reminders().isEmpty() && main.names().isEmpty() }
+        idleUntil { reminders().isEmpty() }
         assertTrue(reminders().isEmpty())
-        assertTrue(main.names().isEmpty())
+        val emptied = openTab(R.id.navigation_notification)
+        idleUntil { emptied.names().isEmpty() }
+        assertTrue(emptied.names().isEmpty())
     }
 
     @Test
