@@ -21,7 +21,6 @@ public class MaterialSearchBar extends FrameLayout {
 
     private final EditText searchEdit;
     private OnSearchActionListener listener;
-    private boolean searchOpened;
 
     public MaterialSearchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,28 +35,13 @@ public class MaterialSearchBar extends FrameLayout {
     }
 
     public void openSearch() {
-        searchOpened = true;
         searchEdit.setVisibility(View.VISIBLE);
         searchEdit.requestFocus();
         if (listener != null) listener.onSearchStateChanged(true);
     }
 
-    public void closeSearch() {
-        searchOpened = false;
-        searchEdit.setVisibility(View.GONE);
-        if (listener != null) listener.onSearchStateChanged(false);
-    }
-
-    public boolean isSearchOpened() {
-        return searchOpened;
-    }
-
     public void setText(String text) {
         searchEdit.setText(text);
-    }
-
-    public String getText() {
-        return searchEdit.getText().toString();
     }
 
     public void addTextChangeListener(TextWatcher watcher) {

@@ -1,12 +1,5 @@
-// Stand-in for Firebase Auth's AuthResult (not served here).
+// Stand-in for Firebase Auth's AuthResult (not served here): the result of a sign-in that succeeded.
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() { return user; }
 }

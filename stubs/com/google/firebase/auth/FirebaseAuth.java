@@ -44,9 +44,9 @@ public class FirebaseAuth {
             String picture = claims.optString("picture", null);
             setCurrentUser(new FirebaseUser(claims.getString("sub"), claims.optString("name", null),
                     claims.optString("email", null), picture == null ? null : Uri.parse(picture)));
-            return Tasks.forResult(new AuthResult(currentUser));
+            return Tasks.forResult(new AuthResult());
         } catch (Exception e) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", e.toString()));
+            return Tasks.forException(new FirebaseAuthException("Invalid credential: " + e));
         }
     }
 

@@ -1,13 +1,8 @@
-// Stand-in for Firebase Auth's FirebaseAuthException (not served here).
+// Stand-in for Firebase Auth's FirebaseAuthException (not served here): a sign-in that failed.
 package com.google.firebase.auth;
 
 public class FirebaseAuthException extends Exception {
-    private final String errorCode;
-
-    public FirebaseAuthException(String errorCode, String message) {
+    public FirebaseAuthException(String message) {
         super(message);
-        this.errorCode = errorCode;
     }
-
-    public String getErrorCode() { return errorCode; }
 }
