@@ -1,5 +1,13 @@
 package com.lordemex.linkstore.main
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,17 +21,22 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import app.categoryeditor.AddFolderSheet
+import app.categoryeditor.QuickAddSheet
 import app.dialog.ConfirmationDialog
 import app.dialog.PasswordClickListener
 import app.dialog.PasswordDialog
 import app.linkstore.home.HomeFragment
 import app.repository.CommonRepository
 import app.repository.getCategoryList
+import app.repository.getLinkList
 import app.repository.updateCategory
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import jxl.Workbook
 import kotlinx.coroutines.runBlocking
 import model.LoginType
 import org.junit.After
@@ -36,6 +49,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The home tab's list of categories, made for the purpose. */
@@ -193,5 +208,111 @@ class HomeTabTest {
         idleUntil { main.names().size == 2 }
         assertEquals(setOf("Travel", "Personal Growth"), main.names().toSet())
         assertTrue(main.rows().all { it.findViewById<TextView>(R.id.textView_title)!!.text.endsWith(")") })
+    }
+
+    @Test
+    fun aCopiedAddressIsOfferedOnceSavedAndItsCategoryOpened() {
+        runBlocking { repository.addCategory("Travel") }
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("url", "https://copied.example/page"))
+        val main = startMain()
+        idleUntil { main.supportFragmentManager.fragments.any { it is QuickAddSheet } }
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<QuickAddSheet>().single()
+        val compose = (sheet.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+        compose.semanticsOwner.getAllSemanticsNodes(true).filter { SemanticsActions.OnClick in it.config }
+            .last().config[SemanticsActions.OnClick].action!!() // quick add
+
+        val started = mutableListOf<String?>()
+        idleUntil { started.addAll(opened()); started.isNotEmpty() }
+        val link = runBlocking { repository.getLinkList() }.single()
+        assertEquals("https://copied.example/page", link.value)
+        assertEquals(listOf(link.categoryId), started)
+        // The same address is not offered again.
+        val again = startMain()
+        assertTrue(again.supportFragmentManager.fragments.none { it is QuickAddSheet })
+    }
+
+    /** Travel with Scotland and Italy, Books with Dune. */
+    private fun linksInTwoCategories() = runBlocking {
+        for (name in listOf("Travel", "Books")) repository.addCategory(name)
+        for ((category, name) in listOf("Travel" to "Scotland", "Travel" to "Italy", "Books" to "Dune")) {
+            repository.addLink(repository.getCategoryByName(category).id, "", "", false, "", name, "", HashMap(), 0f, "https://$name.example")
+            Thread.sleep(5)
+        }
+    }
+
+    /** Answers the home tab's document picker for [request] with a document [uri]. */
+    private fun MainActivity.pick(request: Int, uri: Uri) {
+        val home = supportFragmentManager.findFragmentById(R.id.frameLayout_container) as HomeFragment
+        @Suppress("DEPRECATION")
+        home.onActivityResult(request, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    @Test
+    fun theExcelExportWritesOneSheetPerCategoryWithItsLinks() {
+        linksInTwoCategories()
+        val main = startMain()
+        idleUntil { main.names().size == 2 }
+        val file = ByteArrayOutputStream()
+        val uri = Uri.parse("content://documents/links.xls")
+        shadowOf(app.contentResolver).registerOutputStream(uri, file)
+
+        main.pick(1, uri)
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.excel_success) }
+
+        val workbook = Workbook.getWorkbook(ByteArrayInputStream(file.toByteArray()))
+        assertEquals(runBlocking { repository.getCategoryList() }.map { it.name }, workbook.sheetNames.toList())
+        val travel = workbook.getSheet("Travel")
+        assertEquals(setOf("https://Scotland.example", "https://Italy.example"), setOf(travel.getCell(0, 1).contents, travel.getCell(0, 2).contents))
+        assertEquals("Travel", travel.getCell(2, 1).contents)
+        assertEquals("", travel.getCell(0, 3).contents)
+        assertEquals(listOf("https://Dune.example", "Dune"), listOf(workbook.getSheet("Books").getCell(0, 1).contents, workbook.getSheet("Books").getCell(1, 1).contents))
+    }
+
+    private fun online(connected: Boolean) {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    @Test
+    fun theHtmlExportIsABookmarksFileThatAnEmptyStoreImports() {
+        linksInTwoCategories()
+        val main = startMain()
+        idleUntil { main.names().size == 2 }
+        val file = ByteArrayOutputStream()
+        val uri = Uri.parse("content://documents/links.html")
+        shadowOf(app.contentResolver).registerOutputStream(uri, file)
+        main.pick(2, uri)
+        val html = file.toString()
+        assertTrue(html.startsWith("<!DOCTYPE NETSCAPE-Bookmark-file-1>"))
+        assertTrue(html.contains(">Books</H3>") && html.contains("<A HREF=\"https://Dune.example\""))
+
+        Thread { LinkStoreDatabase.INSTANCE!!.clearAllTables() }.apply { start() }.join()
+        online(true)
+        val empty = startMain()
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(file.toByteArray()))
+        empty.pick(3, uri)
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_ok) != null }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_ok)!!.performClick()
+        idleUntil { runBlocking { repository.getLinkList() }.size == 3 }
+
+        val categories = runBlocking { repository.getCategoryList() }
+        assertEquals(setOf("Travel", "Books"), categories.map { it.name }.toSet())
+        assertEquals(setOf("Scotland" to "Travel", "Italy" to "Travel", "Dune" to "Books"),
+            runBlocking { repository.getLinkList() }.map { link -> link.name to categories.first { it.id == link.categoryId }.name }.toSet())
+    }
+
+    @Test
+    fun offlineTheHtmlImportAsksToCheckTheConnection() {
+        online(false)
+        val main = startMain()
+        val uri = Uri.parse("content://documents/links.html")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream("<DL><DT><A HREF=\"https://a.example\">A</A></DL>".toByteArray()))
+        main.pick(3, uri)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.check_your_connection), ShadowToast.getTextOfLatestToast())
+        assertTrue(runBlocking { repository.getLinkList() }.isEmpty())
     }
 }

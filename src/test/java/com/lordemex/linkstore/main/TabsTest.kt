@@ -188,20 +188,18 @@ class TabsTest {
 
         main.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.textView_editNotification)!!.performClick()
-        pickAndSave(null, 7)
+        pickAndSave(tomorrow, 7)
         idleUntil { Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY) == 7 }
         assertEquals(7, Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY))
-
-        // Deleted from the tab opened again (its rows hold the changed reminder), the tab then lists none.
-        val reopened = openTab(R.id.navigation_notification)
-        idleUntil { reopened.names().isNotEmpty() }
-        reopened.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
+        // The same tab's list follows the change and the delete in place.
+        val hour = { main.rows().single().findViewById<TextView>(R.id.textView_notificationDate)!!.text.toString().substringAfter(' ') }
+        idleUntil { hour() == "07:30" }
+        assertEquals("07:30", hour())
+        main.rows().single().findViewById<View>(R.id.imageView_notificationOptions)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.textView_deleteNotification)!!.performClick()
-        idleUntil { reminders().isEmpty() }
+        idleUntil { main.rows().isEmpty() }
         assertTrue(reminders().isEmpty())
-        val emptied = openTab(R.id.navigation_notification)
-        idleUntil { emptied.names().isEmpty() }
-        assertTrue(emptied.names().isEmpty())
+        assertTrue(main.rows().isEmpty())
     }
 
     @Test
