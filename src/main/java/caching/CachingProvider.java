@@ -1,12 +1,13 @@
 package caching;
 
+import inject.InstanceProvider;
 import javax.inject.Provider;
 
 /**
  * Scoped provider: the wrapped provider runs at most once, and every later get() returns the same
  * result.
  */
-public final class CachingProvider<T> implements Provider<T> {
+public final class CachingProvider<T> implements InstanceProvider<T> {
   public static final Object UNINITIALIZED = new Object();
 
   /**

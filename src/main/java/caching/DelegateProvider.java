@@ -1,12 +1,13 @@
 package caching;
 
+import inject.InstanceProvider;
 import javax.inject.Provider;
 
 /**
  * Provider whose target is assigned after construction. get() throws IllegalStateException until
  * delegate is set.
  */
-public final class DelegateProvider<T> implements Provider<T> {
+public final class DelegateProvider<T> implements InstanceProvider<T> {
   public Provider<T> delegate;
 
   @Override

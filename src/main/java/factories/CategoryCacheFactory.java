@@ -7,12 +7,13 @@ import cache.CategoryCache;
 
 import java.util.Objects;
 
+import inject.InstanceProvider;
 import javax.inject.Provider;
 
 /**
  * Builds the category cache over the repository.
  */
-public final class CategoryCacheFactory implements Provider<CategoryCache> {
+public final class CategoryCacheFactory implements InstanceProvider<CategoryCache> {
   public final RepositoryModule module;
 
   public final Provider<CategoryRepository> repositoryProvider;

@@ -7,12 +7,13 @@ import app.util.FirestoreUtil;
 
 import java.util.Objects;
 
+import inject.InstanceProvider;
 import javax.inject.Provider;
 
 /**
  * Builds the Firestore category source, which deletes a category's links through the link source.
  */
-public final class CategoryItemDaoFirestoreFactory implements Provider<CategoryFirestoreSource> {
+public final class CategoryItemDaoFirestoreFactory implements InstanceProvider<CategoryFirestoreSource> {
   public final DatabaseModule module;
 
   public final Provider<FirestoreUtil> firestoreUtilProvider;

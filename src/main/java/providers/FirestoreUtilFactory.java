@@ -10,13 +10,14 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Objects;
 
+import inject.InstanceProvider;
 import javax.inject.Provider;
 
 /**
  * Builds the FirestoreUtil. The GeneralCache is handed over as its provider, not resolved here,
  * because the GeneralCache is itself built from a FirestoreUtil.
  */
-public final class FirestoreUtilFactory implements Provider<FirestoreUtil> {
+public final class FirestoreUtilFactory implements InstanceProvider<FirestoreUtil> {
   public final DatabaseModule module;
 
   public final Provider<FirebaseCrashlytics> crashlyticsProvider;

@@ -30,7 +30,7 @@ import factories.CategoryItemDaoFirestoreFactory;
 
 import app.util.FirestoreUtil;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import providers.FirestoreUtilFactory;
 
@@ -39,39 +39,39 @@ import providers.FirestoreUtilFactory;
  * one component every get() returns the same instance.
  */
 public final class AppComponent implements DataManagerComponent {
-  public Provider<Context> context;
+  public InstanceProvider<Context> context;
 
-  public Provider<RadixAlphabet> deviceIdGenerator;
+  public InstanceProvider<RadixAlphabet> deviceIdGenerator;
 
-  public Provider<CategoryFirestoreSource> categoryItemDaoFirestore;
+  public InstanceProvider<CategoryFirestoreSource> categoryItemDaoFirestore;
 
-  public Provider<LinkFirestoreSource> linkItemDaoFirestore;
+  public InstanceProvider<LinkFirestoreSource> linkItemDaoFirestore;
 
-  public Provider<UserDataFirestoreSource> userDataDaoFirestore;
+  public InstanceProvider<UserDataFirestoreSource> userDataDaoFirestore;
 
-  public Provider<FirestoreUtil> firestoreUtil;
+  public InstanceProvider<FirestoreUtil> firestoreUtil;
 
-  public Provider<LinkStoreDatabase> database;
+  public InstanceProvider<LinkStoreDatabase> database;
 
-  public Provider<CategoryItemRoomAdapter> categoryItemDaoRoom;
+  public InstanceProvider<CategoryItemRoomAdapter> categoryItemDaoRoom;
 
-  public Provider<LinkItemRoomAdapter> linkItemDaoRoom;
+  public InstanceProvider<LinkItemRoomAdapter> linkItemDaoRoom;
 
-  public Provider<FirebaseCrashlytics> crashlytics;
+  public InstanceProvider<FirebaseCrashlytics> crashlytics;
 
-  public Provider<DataManagerApplication> application;
+  public InstanceProvider<DataManagerApplication> application;
 
-  public Provider<DeviceIdProvider> dataManagerSettings;
+  public InstanceProvider<DeviceIdProvider> dataManagerSettings;
 
-  public Provider<GeneralCache> generalCache;
+  public InstanceProvider<GeneralCache> generalCache;
 
-  public Provider<CategoryRepository> repository;
+  public InstanceProvider<CategoryRepository> repository;
 
-  public Provider<CategoryCache> repositoryWrapper;
+  public InstanceProvider<CategoryCache> repositoryWrapper;
 
-  public Provider<FirebaseFirestore> firestore;
+  public InstanceProvider<FirebaseFirestore> firestore;
 
-  public Provider<PreferenceStore> fallbackIdGenerator;
+  public InstanceProvider<PreferenceStore> fallbackIdGenerator;
 
   public AppComponent(
       AppModule appModuleParam,
@@ -99,32 +99,32 @@ FirestoreModule firestoreModuleParam,
 RepositoryModule repositoryModuleParam,
 UtilityModule utilityModuleParam) {
     // Each provider is wrapped once in a caching provider so its instance is created only once.
-    Provider crashlyticsProvider = new ServiceFactory(cacheModuleParam, 0);
+    InstanceProvider crashlyticsProvider = new ServiceFactory(cacheModuleParam, 0);
     // Wraps the provider only if it does not already cache. Each factory here is new, so every one
     // gets wrapped.
     if (!(crashlyticsProvider instanceof CachingProvider)) {
       crashlyticsProvider = new CachingProvider<>(crashlyticsProvider);
     }
     this.crashlytics = crashlyticsProvider;
-    Provider firestoreProvider = new ServiceFactory(cacheModuleParam, 1);
+    InstanceProvider firestoreProvider = new ServiceFactory(cacheModuleParam, 1);
     if (!(firestoreProvider instanceof CachingProvider)) {
       firestoreProvider = new CachingProvider<>(firestoreProvider);
     }
     this.firestore = firestoreProvider;
     // The same module gives the context with selector 0 and the application with selector 1.
-    Provider contextProvider = new AppProviders(appModuleParam, 0);
+    InstanceProvider contextProvider = new AppProviders(appModuleParam, 0);
     if (!(contextProvider instanceof CachingProvider)) {
       contextProvider = new CachingProvider<>(contextProvider);
     }
     this.context = contextProvider;
-    Provider deviceIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 0);
+    InstanceProvider deviceIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 0);
     if (!(deviceIdGeneratorProvider instanceof CachingProvider)) {
       deviceIdGeneratorProvider = new CachingProvider<>(deviceIdGeneratorProvider);
     }
     this.deviceIdGenerator = deviceIdGeneratorProvider;
     // Reads the context and deviceIdGenerator fields, so they must be assigned above. Moving this
     // earlier would pass null providers.
-    Provider dataManagerSettingsProvider =
+    InstanceProvider dataManagerSettingsProvider =
         new CacheFactory(
             repositoryModuleParam,
             context,
@@ -139,7 +139,7 @@ UtilityModule utilityModuleParam) {
     // below.
     DelegateProvider<FirestoreUtil> firestoreUtilDelegate = new DelegateProvider<FirestoreUtil>();
     this.firestoreUtil = firestoreUtilDelegate;
-    Provider userDataDaoFirestoreProvider =
+    InstanceProvider userDataDaoFirestoreProvider =
         new DaoFactory(
             databaseModuleParam,
             firestoreUtilDelegate,
@@ -150,7 +150,7 @@ UtilityModule utilityModuleParam) {
     this.userDataDaoFirestore = userDataDaoFirestoreProvider;
     // Selector 1 reuses the constructor slots. dataManagerSettings goes where selector 0 takes a
     // context, and userDataDaoFirestore goes where it takes the generator.
-    Provider generalCacheProvider =
+    InstanceProvider generalCacheProvider =
         new CacheFactory(
             repositoryModuleParam,
             dataManagerSettings,
@@ -160,7 +160,7 @@ UtilityModule utilityModuleParam) {
       generalCacheProvider = new CachingProvider<>(generalCacheProvider);
     }
     this.generalCache = generalCacheProvider;
-    Provider firestoreUtilProvider =
+    InstanceProvider firestoreUtilProvider =
         new FirestoreUtilFactory(
             databaseModuleParam,
             crashlytics,
@@ -175,7 +175,7 @@ UtilityModule utilityModuleParam) {
     }
     firestoreUtilDelegate.delegate = firestoreUtilProvider;
     // firestoreUtil is the delegate, so both Firestore sources share one cached FirestoreUtil.
-    Provider linkItemDaoFirestoreProvider =
+    InstanceProvider linkItemDaoFirestoreProvider =
         new DaoFactory(
             databaseModuleParam,
             firestoreUtil,
@@ -184,7 +184,7 @@ UtilityModule utilityModuleParam) {
       linkItemDaoFirestoreProvider = new CachingProvider<>(linkItemDaoFirestoreProvider);
     }
     this.linkItemDaoFirestore = linkItemDaoFirestoreProvider;
-    Provider categoryItemDaoFirestoreProvider =
+    InstanceProvider categoryItemDaoFirestoreProvider =
         new CategoryItemDaoFirestoreFactory(
             databaseModuleParam,
             firestoreUtil,
@@ -195,28 +195,28 @@ UtilityModule utilityModuleParam) {
     this.categoryItemDaoFirestore = categoryItemDaoFirestoreProvider;
     // Selector 2 builds the database itself. Selectors 0 and 1 below take the database provider in
     // the context slot.
-    Provider databaseProvider = new DatabaseFactory(firestoreModuleParam, context, 2);
+    InstanceProvider databaseProvider = new DatabaseFactory(firestoreModuleParam, context, 2);
     if (!(databaseProvider instanceof CachingProvider)) {
       databaseProvider = new CachingProvider<>(databaseProvider);
     }
     this.database = databaseProvider;
-    Provider categoryItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 0);
+    InstanceProvider categoryItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 0);
     if (!(categoryItemDaoRoomProvider instanceof CachingProvider)) {
       categoryItemDaoRoomProvider = new CachingProvider<>(categoryItemDaoRoomProvider);
     }
     this.categoryItemDaoRoom = categoryItemDaoRoomProvider;
-    Provider applicationProvider = new AppProviders(appModuleParam, 1);
+    InstanceProvider applicationProvider = new AppProviders(appModuleParam, 1);
     if (!(applicationProvider instanceof CachingProvider)) {
       applicationProvider = new CachingProvider<>(applicationProvider);
     }
     this.application = applicationProvider;
-    Provider linkItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 1);
+    InstanceProvider linkItemDaoRoomProvider = new DatabaseFactory(firestoreModuleParam, database, 1);
     if (!(linkItemDaoRoomProvider instanceof CachingProvider)) {
       linkItemDaoRoomProvider = new CachingProvider<>(linkItemDaoRoomProvider);
     }
     this.linkItemDaoRoom = linkItemDaoRoomProvider;
     // Needs eight providers, all assigned above. This must stay after every one of them.
-    Provider repositoryProvider =
+    InstanceProvider repositoryProvider =
         new RepositoryFactory(
             repositoryModuleParam,
             categoryItemDaoFirestore,
@@ -231,12 +231,12 @@ UtilityModule utilityModuleParam) {
       repositoryProvider = new CachingProvider<>(repositoryProvider);
     }
     this.repository = repositoryProvider;
-    Provider repositoryWrapperProvider = new CategoryCacheFactory(repositoryModuleParam, repository);
+    InstanceProvider repositoryWrapperProvider = new CategoryCacheFactory(repositoryModuleParam, repository);
     if (!(repositoryWrapperProvider instanceof CachingProvider)) {
       repositoryWrapperProvider = new CachingProvider<>(repositoryWrapperProvider);
     }
     this.repositoryWrapper = repositoryWrapperProvider;
-    Provider fallbackIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 1);
+    InstanceProvider fallbackIdGeneratorProvider = new GeneratorFactory(repositoryModuleParam, 1);
     if (!(fallbackIdGeneratorProvider instanceof CachingProvider)) {
       fallbackIdGeneratorProvider = new CachingProvider<>(fallbackIdGeneratorProvider);
     }
@@ -244,12 +244,12 @@ UtilityModule utilityModuleParam) {
   }
 
   @Override
-  public Provider<CategoryCache> getRepositoryWrapper() {
+  public InstanceProvider<CategoryCache> getRepositoryWrapper() {
     return repositoryWrapper;
   }
 
   @Override
-  public Provider<GeneralCache> getGeneralCache() {
+  public InstanceProvider<GeneralCache> getGeneralCache() {
     return generalCache;
   }
 }

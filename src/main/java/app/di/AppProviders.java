@@ -2,12 +2,13 @@ package app.di;
 
 import java.util.Objects;
 
+import inject.InstanceProvider;
 import javax.inject.Provider;
 
 /**
  * Selector 0 gives the application as the Context; any other value gives the application itself.
  */
-public final class AppProviders implements Provider {
+public final class AppProviders implements InstanceProvider {
   public final AppModule module;
 
   public final int selector;

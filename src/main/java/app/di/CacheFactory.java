@@ -9,28 +9,30 @@ import cache.GeneralCache;
 
 import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import java.util.Objects;
+
+import nullcheck.NullChecks;
 
 /**
  * Selector 0 builds a DeviceIdProvider from a Context and a RadixAlphabet. Any other value builds
  * a GeneralCache from a DeviceIdProvider and a UserDataFirestoreSource, passed in the same two
  * slots. The field names fit selector 0 only.
  */
-public final class CacheFactory implements Provider {
+public final class CacheFactory implements InstanceProvider {
   public final RepositoryModule module;
 
-  public final Provider contextProvider;
+  public final InstanceProvider contextProvider;
 
-  public final Provider deviceIdGeneratorProvider;
+  public final InstanceProvider deviceIdGeneratorProvider;
 
   public final int selector;
 
   public CacheFactory(
       RepositoryModule module,
-      Provider contextProvider,
-      Provider deviceIdGeneratorProvider,int selector) {
+      InstanceProvider contextProvider,
+      InstanceProvider deviceIdGeneratorProvider,int selector) {
       this.selector=selector;
       switch (selector){
           default:
@@ -58,8 +60,8 @@ public final class CacheFactory implements Provider {
                   Context context = (Context) contextProvider.get();
                   RadixAlphabet deviceIdGenerator = (RadixAlphabet) deviceIdGeneratorProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(context, "context");
-                  Objects.requireNonNull(deviceIdGenerator, "deviceIdGenerator");
+                  NullChecks.checkParameterNotNull(context, "context");
+                  NullChecks.checkParameterNotNull(deviceIdGenerator, "deviceIdGenerator");
                   return new DeviceIdProvider(context, deviceIdGenerator);
               }
           default:
@@ -70,8 +72,8 @@ public final class CacheFactory implements Provider {
                   DeviceIdProvider dataManagerSettings = (DeviceIdProvider) contextProvider.get();
                   UserDataFirestoreSource userDataDaoFirestore = (UserDataFirestoreSource) deviceIdGeneratorProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(dataManagerSettings, "dataManagerSettings");
-                  Objects.requireNonNull(userDataDaoFirestore, "userDataDaoFirestore");
+                  NullChecks.checkParameterNotNull(dataManagerSettings, "dataManagerSettings");
+                  NullChecks.checkParameterNotNull(userDataDaoFirestore, "userDataDaoFirestore");
                   return new GeneralCache(dataManagerSettings, userDataDaoFirestore);
               }
       }

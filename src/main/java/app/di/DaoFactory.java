@@ -5,23 +5,25 @@ import app.firestore.UserDataFirestoreSource;
 
 import app.util.FirestoreUtil;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import java.util.Objects;
+
+import nullcheck.NullChecks;
 
 /**
  * Selector 0 builds a LinkFirestoreSource and any other value builds a UserDataFirestoreSource.
  * Both take their FirestoreUtil from the one provider.
  */
-public final class DaoFactory implements Provider {
+public final class DaoFactory implements InstanceProvider {
   public final DatabaseModule module;
 
-  public final Provider<FirestoreUtil> firestoreUtilProvider;
+  public final InstanceProvider<FirestoreUtil> firestoreUtilProvider;
 
   public final int selector;
 
   @SuppressWarnings("unchecked")
-  public DaoFactory(DatabaseModule module, Provider firestoreUtilProvider,int selector) {
+  public DaoFactory(DatabaseModule module, InstanceProvider firestoreUtilProvider,int selector) {
       this.selector=selector;
       switch (selector){
           default:
@@ -46,7 +48,7 @@ public final class DaoFactory implements Provider {
                   // even when module is null.
                   FirestoreUtil firestoreUtil = firestoreUtilProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(firestoreUtil, "firestoreUtil");
+                  NullChecks.checkParameterNotNull(firestoreUtil, "firestoreUtil");
                   return new LinkFirestoreSource(firestoreUtil);
               }
           default:
@@ -54,7 +56,7 @@ public final class DaoFactory implements Provider {
                   DatabaseModule module = this.module;
                   FirestoreUtil firestoreUtil = firestoreUtilProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(firestoreUtil, "firestoreUtil");
+                  NullChecks.checkParameterNotNull(firestoreUtil, "firestoreUtil");
                   return new UserDataFirestoreSource(firestoreUtil);
               }
       }

@@ -9,9 +9,11 @@ import com.lordemex.linkstore.datamanager.database.util.room.Migration2To3;
 import datamanager.database.room.CategoryItemRoomAdapter;
 import datamanager.database.room.LinkItemRoomAdapter;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import java.util.Objects;
+
+import nullcheck.NullChecks;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -21,14 +23,14 @@ import androidx.room.RoomDatabase;
  * LinkStoreDatabase. For 0 and 1, contextProvider must supply a LinkStoreDatabase despite its
  * name, or the cast fails.
  */
-public final class DatabaseFactory implements Provider {
+public final class DatabaseFactory implements InstanceProvider {
   public final FirestoreModule module;
 
-  public final Provider contextProvider;
+  public final InstanceProvider contextProvider;
 
   public final int selector;
 
-  public DatabaseFactory(FirestoreModule module, Provider contextProvider,int selector) {
+  public DatabaseFactory(FirestoreModule module, InstanceProvider contextProvider,int selector) {
     this.selector=selector;
       switch (selector){
           default:
@@ -55,7 +57,7 @@ public final class DatabaseFactory implements Provider {
                   FirestoreModule module = this.module;
                   LinkStoreDatabase database = (LinkStoreDatabase) contextProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(database, "linkStoreDatabase");
+                  NullChecks.checkParameterNotNull(database, "linkStoreDatabase");
                   CategoryItemRoomAdapter categoryItemDao = database.categoryDao();
                   Objects.requireNonNull(categoryItemDao, "Cannot return null from a non-@Nullable @Provides method");
                   return categoryItemDao;
@@ -65,7 +67,7 @@ public final class DatabaseFactory implements Provider {
                   FirestoreModule module = this.module;
                   LinkStoreDatabase database = (LinkStoreDatabase) contextProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(database, "linkStoreDatabase");
+                  NullChecks.checkParameterNotNull(database, "linkStoreDatabase");
                   LinkItemRoomAdapter linkItemDao = database.linkDao();
                   Objects.requireNonNull(linkItemDao, "Cannot return null from a non-@Nullable @Provides method");
                   return linkItemDao;
@@ -75,7 +77,7 @@ public final class DatabaseFactory implements Provider {
                   FirestoreModule module = this.module;
                   Context context = (Context) contextProvider.get();
                   Objects.requireNonNull(module);
-                  Objects.requireNonNull(context, "context");
+                  NullChecks.checkParameterNotNull(context, "context");
                   LinkStoreDatabase instance;
                   // LinkStoreDatabase.INSTANCE is process-wide and guarded by LOCK. Every factory
                   // and component therefore shares one database, built at most once.
@@ -95,7 +97,7 @@ public final class DatabaseFactory implements Provider {
                       }
                       instance = LinkStoreDatabase.INSTANCE;
                       // Reached only after INSTANCE has been assigned under the lock.
-                      Objects.requireNonNull(instance);
+                      NullChecks.checkNotNull(instance);
                   }
                   return instance;
               }

@@ -3,7 +3,7 @@ package app.di;
 import app.radix.PreferenceStore;
 import app.radix.RadixAlphabet;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import java.util.Objects;
 
@@ -11,7 +11,7 @@ import java.util.Objects;
  * Selector 0 gives a new RadixAlphabet and any other value gives a new PreferenceStore. module is
  * only null-checked, and every get() returns a fresh instance.
  */
-public final class GeneratorFactory implements Provider {
+public final class GeneratorFactory implements InstanceProvider {
   public final RepositoryModule module;
 
   public final int selector;

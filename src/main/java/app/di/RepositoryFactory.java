@@ -13,43 +13,45 @@ import com.lordemex.linkstore.datamanager.common.general.DeviceIdProvider;
 import datamanager.database.room.CategoryItemRoomAdapter;
 import datamanager.database.room.LinkItemRoomAdapter;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import java.util.Objects;
+
+import nullcheck.NullChecks;
 
 /**
  * Every get() builds a new CategoryRepository. Only the caching wrapper in the component keeps it
  * to one.
  */
-public final class RepositoryFactory implements Provider {
+public final class RepositoryFactory implements InstanceProvider {
   public final RepositoryModule module;
 
-  public final Provider<CategoryFirestoreSource> categoryItemDaoFirestoreProvider;
+  public final InstanceProvider<CategoryFirestoreSource> categoryItemDaoFirestoreProvider;
 
-  public final Provider<CategoryItemRoomAdapter> categoryItemDaoRoomProvider;
+  public final InstanceProvider<CategoryItemRoomAdapter> categoryItemDaoRoomProvider;
 
-  public final Provider<DataManagerApplication> applicationProvider;
+  public final InstanceProvider<DataManagerApplication> applicationProvider;
 
-  public final Provider<DeviceIdProvider> dataManagerSettingsProvider;
+  public final InstanceProvider<DeviceIdProvider> dataManagerSettingsProvider;
 
-  public final Provider<GeneralCache> generalCacheProvider;
+  public final InstanceProvider<GeneralCache> generalCacheProvider;
 
-  public final Provider<LinkFirestoreSource> linkItemDaoFirestoreProvider;
+  public final InstanceProvider<LinkFirestoreSource> linkItemDaoFirestoreProvider;
 
-  public final Provider<LinkItemRoomAdapter> linkItemDaoRoomProvider;
+  public final InstanceProvider<LinkItemRoomAdapter> linkItemDaoRoomProvider;
 
-  public final Provider<UserDataFirestoreSource> userDataDaoFirestoreProvider;
+  public final InstanceProvider<UserDataFirestoreSource> userDataDaoFirestoreProvider;
 
   public RepositoryFactory(
       RepositoryModule module,
-      Provider<CategoryFirestoreSource> categoryItemDaoFirestoreProvider,
-      Provider<CategoryItemRoomAdapter> categoryItemDaoRoomProvider,
-      Provider<DataManagerApplication> applicationProvider,
-      Provider<DeviceIdProvider> dataManagerSettingsProvider,
-      Provider<GeneralCache> generalCacheProvider,
-      Provider<LinkFirestoreSource> linkItemDaoFirestoreProvider,
-      Provider<LinkItemRoomAdapter> linkItemDaoRoomProvider,
-      Provider<UserDataFirestoreSource> userDataDaoFirestoreProvider) {
+      InstanceProvider<CategoryFirestoreSource> categoryItemDaoFirestoreProvider,
+      InstanceProvider<CategoryItemRoomAdapter> categoryItemDaoRoomProvider,
+      InstanceProvider<DataManagerApplication> applicationProvider,
+      InstanceProvider<DeviceIdProvider> dataManagerSettingsProvider,
+      InstanceProvider<GeneralCache> generalCacheProvider,
+      InstanceProvider<LinkFirestoreSource> linkItemDaoFirestoreProvider,
+      InstanceProvider<LinkItemRoomAdapter> linkItemDaoRoomProvider,
+      InstanceProvider<UserDataFirestoreSource> userDataDaoFirestoreProvider) {
     this.module = module;
     this.categoryItemDaoFirestoreProvider = categoryItemDaoFirestoreProvider;
     this.categoryItemDaoRoomProvider = categoryItemDaoRoomProvider;
@@ -77,14 +79,14 @@ public final class RepositoryFactory implements Provider {
       // Failures report parameter names, not field names. For example, application is checked as
       // "dataManagerApplication".
       Objects.requireNonNull(module);
-      Objects.requireNonNull(categoryItemDaoFirestore, "categoryItemDaoFirestore");
-      Objects.requireNonNull(categoryItemDaoRoom, "categoryItemDaoRoom");
-      Objects.requireNonNull(application, "dataManagerApplication");
-      Objects.requireNonNull(dataManagerSettings, "dataManagerSettings");
-      Objects.requireNonNull(generalCache, "generalCache");
-      Objects.requireNonNull(linkItemDaoFirestore, "linkItemDaoFirestore");
-      Objects.requireNonNull(linkItemDaoRoom, "linkItemDaoRoom");
-      Objects.requireNonNull(userDataDaoFirestore, "userDataDaoFirestore");
+      NullChecks.checkParameterNotNull(categoryItemDaoFirestore, "categoryItemDaoFirestore");
+      NullChecks.checkParameterNotNull(categoryItemDaoRoom, "categoryItemDaoRoom");
+      NullChecks.checkParameterNotNull(application, "dataManagerApplication");
+      NullChecks.checkParameterNotNull(dataManagerSettings, "dataManagerSettings");
+      NullChecks.checkParameterNotNull(generalCache, "generalCache");
+      NullChecks.checkParameterNotNull(linkItemDaoFirestore, "linkItemDaoFirestore");
+      NullChecks.checkParameterNotNull(linkItemDaoRoom, "linkItemDaoRoom");
+      NullChecks.checkParameterNotNull(userDataDaoFirestore, "userDataDaoFirestore");
       // The argument order must match the CategoryRepository constructor. Adjacent Firestore and
       // Room sources are different types, but they are easy to swap.
       return new CategoryRepository(

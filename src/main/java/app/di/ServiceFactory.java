@@ -5,7 +5,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Selector 0 yields the FirebaseCrashlytics component. Any other value yields the default
  * FirebaseFirestore.
  */
-public final class ServiceFactory implements Provider {
+public final class ServiceFactory implements InstanceProvider {
   public final CacheModule module;
 
   public final int selector;
