@@ -17,7 +17,6 @@ import adapter.ItemAdapter;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Intrinsics;
 import app.util2.CrashlyticsHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -177,24 +176,24 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 // otherwise the list.
                 if (!favoritesFragment.getAdapter().getHasItems()) {
                     ListScreenBinding hintBinding = favoritesFragment.getBinding();
-                    Intrinsics.checkNotNull(hintBinding);
+                    CrashlyticsHelper.requireNonNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
                     CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.show(hintLayout);
                     ListScreenBinding listBinding = favoritesFragment.getBinding();
-                    Intrinsics.checkNotNull(listBinding);
+                    CrashlyticsHelper.requireNonNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
                     CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.hide(recyclerView);
                     break;
                 } else {
                     ListScreenBinding hintBinding = favoritesFragment.getBinding();
-                    Intrinsics.checkNotNull(hintBinding);
+                    CrashlyticsHelper.requireNonNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
                     CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.hide(hintLayout);
                     ListScreenBinding listBinding = favoritesFragment.getBinding();
-                    Intrinsics.checkNotNull(listBinding);
+                    CrashlyticsHelper.requireNonNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
                     CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.show(recyclerView);
@@ -248,24 +247,24 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 // are no notifications at all.
                 if (!settingsFragment.getAdapter().getHasItems()) {
                     ListScreenBinding hintBinding = settingsFragment.getBinding();
-                    Intrinsics.checkNotNull(hintBinding);
+                    CrashlyticsHelper.requireNonNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
                     CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.show(hintLayout);
                     ListScreenBinding listBinding = settingsFragment.getBinding();
-                    Intrinsics.checkNotNull(listBinding);
+                    CrashlyticsHelper.requireNonNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
                     CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.hide(recyclerView);
                     break;
                 } else {
                     ListScreenBinding hintBinding = settingsFragment.getBinding();
-                    Intrinsics.checkNotNull(hintBinding);
+                    CrashlyticsHelper.requireNonNull(hintBinding);
                     LinearLayout hintLayout = hintBinding.linearLayoutHint;
                     CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.hide(hintLayout);
                     ListScreenBinding listBinding = settingsFragment.getBinding();
-                    Intrinsics.checkNotNull(listBinding);
+                    CrashlyticsHelper.requireNonNull(listBinding);
                     RecyclerView recyclerView = listBinding.recyclerView;
                     CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.show(recyclerView);
@@ -286,24 +285,24 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 ProgressDialog.Companion.dismiss(recentFragment.getBaseActivity());
                 if (!recentFragment.getAdapter().getHasItems()) {
                     ListScreenBinding hintBinding = recentFragment.getBinding();
-                    Intrinsics.checkNotNull(hintBinding);
+                    CrashlyticsHelper.requireNonNull(hintBinding);
                     LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
                     CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.show(hintLayout);
                     ListScreenBinding listBinding = recentFragment.getBinding();
-                    Intrinsics.checkNotNull(listBinding);
+                    CrashlyticsHelper.requireNonNull(listBinding);
                     RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
                     CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.hide(recyclerView);
                     break;
                 } else {
                     ListScreenBinding hintBinding = recentFragment.getBinding();
-                    Intrinsics.checkNotNull(hintBinding);
+                    CrashlyticsHelper.requireNonNull(hintBinding);
                     LinearLayout hintLayout = (LinearLayout) hintBinding.linearLayoutHint;
                     CrashlyticsHelper.requireNotNullNamed(hintLayout, "binding.linearLayoutHint");
                     SearchViewHelper.hide(hintLayout);
                     ListScreenBinding listBinding = recentFragment.getBinding();
-                    Intrinsics.checkNotNull(listBinding);
+                    CrashlyticsHelper.requireNonNull(listBinding);
                     RecyclerView recyclerView = (RecyclerView) listBinding.recyclerView;
                     CrashlyticsHelper.requireNotNullNamed(recyclerView, "binding.recyclerView");
                     SearchViewHelper.show(recyclerView);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings as Views
 import app.base.BaseFragment
 import app.callbacks.ActionDispatcher
 import com.lordemex.linkstore.common.enums.LinkItemViewType
@@ -53,10 +54,10 @@ class FavoritesFragment : BaseFragment(R.id.relativeLayout_favorite), LinkFolder
         val view = inflater.inflate(R.layout.favorite, container, false)
         // Id of the child that is looked up next, reported if it is missing
         var missingId = R.id.linearLayout_hint
-        val hintLayout = view.findViewById<LinearLayout>(R.id.linearLayout_hint)
+        val hintLayout = Views.findChildViewById(view, R.id.linearLayout_hint) as LinearLayout?
         if (hintLayout != null) {
             missingId = R.id.recyclerView
-            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+            val recyclerView = Views.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 // The inflated root fills both root slots of the binding. A layout whose root is
                 // not a RelativeLayout fails here with ClassCastException.

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings as Views
 import app.base.BaseFragment
 import app.callbacks.ActionDispatcher
 import app.feature.showAddNotificationDialog
@@ -58,10 +59,10 @@ class SettingsFragment : BaseFragment(R.id.relativeLayout_notification), Notific
         val view = inflater.inflate(R.layout.notification, container, false)
         // Id of the child that is looked up next, reported if it is missing
         var missingId = R.id.linearLayout_hint
-        val hintLayout = view.findViewById<LinearLayout>(R.id.linearLayout_hint)
+        val hintLayout = Views.findChildViewById(view, R.id.linearLayout_hint) as LinearLayout?
         if (hintLayout != null) {
             missingId = R.id.recyclerView
-            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+            val recyclerView = Views.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 // The inflated root fills both root slots of the binding. A non-RelativeLayout
                 // root throws ClassCastException.

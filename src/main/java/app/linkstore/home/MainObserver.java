@@ -74,6 +74,7 @@ public final class MainObserver implements Observer {
                 // when there is no query, and no results when a query filtered everything out.
                 if (this$0.getAdapter().getHasItems()) {
                     HomeBinding binding = this$0.getBinding();
+                    CrashlyticsHelper.requireNonNull(binding);
                     SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
                     CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                     SearchViewHelper.showContent(includeSearchScreen);
@@ -83,11 +84,13 @@ public final class MainObserver implements Observer {
                     // screen is shown rather than the no-results screen.
                     if (query == null || query.length() == 0) {
                         HomeBinding binding = this$0.getBinding();
+                        CrashlyticsHelper.requireNonNull(binding);
                         SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
                         CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                         SearchViewHelper.showEmpty(includeSearchScreen);
                     } else {
                         HomeBinding binding = this$0.getBinding();
+                        CrashlyticsHelper.requireNonNull(binding);
                         SearchScreenBinding includeSearchScreen = binding.getIncludeSearchableScreen();
                         CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                         SearchViewHelper.showNoResults(includeSearchScreen);

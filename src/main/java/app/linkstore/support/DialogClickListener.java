@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsLoggerKt;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 /**
  * One listener serves three controls of the rating prompt, and actionId selects the behaviour. Any
@@ -24,14 +24,14 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 RatingPromptView ratingPromptView1 = this.dialog;
-                Intrinsics.checkNotNullParameter(ratingPromptView1, "this$0");
+                Intrinsics.requireNonNullParam(ratingPromptView1, "this$0");
                 // Flips the current state, so each tap on this control toggles the checkbox rather
                 // than forcing it on.
                 ratingPromptView1.getDoNotShowAgainCheckbox().setChecked(!ratingPromptView1.getDoNotShowAgainCheckbox().isChecked());
                 return;
             case 1:
                 RatingPromptView ratingPromptView2 = this.dialog;
-                Intrinsics.checkNotNullParameter(ratingPromptView2, "this$0");
+                Intrinsics.requireNonNullParam(ratingPromptView2, "this$0");
                 ratingPromptView2.onNextStep();
                 RatingPromptActivity ratingPromptActivity = ratingPromptView2.activity;
                 // The accepted event is logged before onDismissed runs.
@@ -43,7 +43,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 RatingPromptView ratingPromptView3 = this.dialog;
-                Intrinsics.checkNotNullParameter(ratingPromptView3, "this$0");
+                Intrinsics.requireNonNullParam(ratingPromptView3, "this$0");
                 ratingPromptView3.onDoNotShowAgainChanged(!ratingPromptView3.getDoNotShowAgainCheckbox().isChecked());
                 RatingPromptActivity ratingPromptActivity3 = ratingPromptView3.activity;
                 ratingPromptActivity3.logRequestDenied();

@@ -52,7 +52,7 @@ import java.util.Objects;
 
 
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 import model.CategorySortOrder;
 
@@ -83,8 +83,8 @@ public class LinkStoreUtilsKt {
      * visible categories the result is empty. Each link scans the category list.
      */
     public static final List<LinkItem> filterLinksByCategories(List<? extends LinkItem> list, List<? extends CategoryItem> categoryList, boolean showHidden, boolean showLocked) {
-        Intrinsics.checkNotNullParameter(list, "<this>");
-        Intrinsics.checkNotNullParameter(categoryList, "categoryList");
+        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.requireNonNullParam(categoryList, "categoryList");
         List<CategoryItem> visibleCategories = filterVisibleCategories(categoryList, showHidden, showLocked);
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
@@ -92,7 +92,7 @@ public class LinkStoreUtilsKt {
             boolean inVisibleCategory = false;
             if (!visibleCategories.isEmpty()) {
                 for (CategoryItem categoryItem : visibleCategories) {
-                    if (Intrinsics.areEqual(categoryItem.getId(), linkItem.getCategoryId())) {
+                    if (Intrinsics.objectsEqual(categoryItem.getId(), linkItem.getCategoryId())) {
                         inVisibleCategory = true;
                         break;
                     }
@@ -110,8 +110,8 @@ public class LinkStoreUtilsKt {
      * null.
      */
     public static final List<NotificationItem> filterNotificationsByCategories(List<NotificationItem> list, List<? extends CategoryItem> categoryList, boolean showHidden, boolean showLocked) {
-        Intrinsics.checkNotNullParameter(list, "<this>");
-        Intrinsics.checkNotNullParameter(categoryList, "categoryList");
+        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.requireNonNullParam(categoryList, "categoryList");
         List<CategoryItem> visibleCategories = filterVisibleCategories(categoryList, showHidden, showLocked);
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
@@ -119,7 +119,7 @@ public class LinkStoreUtilsKt {
             boolean inVisibleCategory = false;
             if (!visibleCategories.isEmpty()) {
                 for (CategoryItem categoryItem : visibleCategories) {
-                    if (Intrinsics.areEqual(categoryItem.getId(), notificationItem.getLinkItem().getCategoryId())) {
+                    if (Intrinsics.objectsEqual(categoryItem.getId(), notificationItem.getLinkItem().getCategoryId())) {
                         inVisibleCategory = true;
                         break;
                     }
@@ -139,7 +139,7 @@ public class LinkStoreUtilsKt {
     public static final <K, V> Map<K, V> toSingletonMap(Map<? extends K, ? extends V> map) {
         Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
         Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
-        Intrinsics.checkNotNullExpressionValue(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.requireNotNullNamed(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singletonMap;
     }
 
@@ -156,7 +156,7 @@ public class LinkStoreUtilsKt {
             comparator = linkSorter.getCategoryComparator();
         } else if (ordinal == 1) {
             comparator = Collections.reverseOrder(linkSorter.getCategoryComparator());
-            Intrinsics.checkNotNullExpressionValue(comparator, "reverseOrder(categoryListByName)");
+            Intrinsics.requireNotNullNamed(comparator, "reverseOrder(categoryListByName)");
         } else if (ordinal == 2) {
             comparator = IdComparator.CATEGORY_ID_ORDER;
         } else if (ordinal != 3) {
@@ -164,7 +164,7 @@ public class LinkStoreUtilsKt {
         } else {
             Comparator timeComparator = IdComparator.CATEGORY_ID_ORDER;
             comparator = Collections.reverseOrder(timeComparator);
-            Intrinsics.checkNotNullExpressionValue(comparator, "reverseOrder(categoryListByTime)");
+            Intrinsics.requireNotNullNamed(comparator, "reverseOrder(categoryListByTime)");
         }
         // This pre-sort must stay before the main sort. Otherwise equal keys under the time order
         // would keep the input order.
@@ -174,8 +174,8 @@ public class LinkStoreUtilsKt {
     }
 
     public static final List<LinkItem> sortLinks(List<? extends LinkItem> list, CategorySortOrder sortType) {
-        Intrinsics.checkNotNullParameter(list, "<this>");
-        Intrinsics.checkNotNullParameter(sortType, "sortType");
+        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.requireNonNullParam(sortType, "sortType");
         return new LinkSorter().sortLinks(list, sortType);
     }
 
@@ -230,13 +230,13 @@ public class LinkStoreUtilsKt {
      */
     public static final List<String> sortByCollator(List<String> list) {
         Collator collator = Collator.getInstance(Locale.getDefault());
-        Intrinsics.checkNotNullExpressionValue(collator, "getInstance(Locale.getDefault())");
+        Intrinsics.requireNotNullNamed(collator, "getInstance(Locale.getDefault())");
         Collections.sort(list, new NameComparator(collator));
         return CollectionsKt.toList(list);
     }
 
     public static final <T> List<T> mutableListOf(T... elements) {
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        Intrinsics.requireNonNullParam(elements, "elements");
         // A new ArrayList is always returned, even for zero elements.
         return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(elements));
     }
@@ -257,8 +257,8 @@ public class LinkStoreUtilsKt {
     }
 
     public static final void addSuppressed(Throwable throwable, Throwable exception) {
-        Intrinsics.checkNotNullParameter(throwable, "<this>");
-        Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.requireNonNullParam(throwable, "<this>");
+        Intrinsics.requireNonNullParam(exception, "exception");
         // Throwable.addSuppressed rejects self-suppression, so that case is skipped.
         if (throwable != exception) {
             throwable.addSuppressed(exception);
@@ -279,7 +279,7 @@ public class LinkStoreUtilsKt {
         if ((flags & 4) != 0) {
             toIndex = list.size();
         }
-        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.requireNonNullParam(list, "<this>");
         int size = list.size();
         if (fromIndex > toIndex) {
             throw new IllegalArgumentException("fromIndex (" + fromIndex + ") is greater than toIndex (" + toIndex + ").");
@@ -353,11 +353,11 @@ public class LinkStoreUtilsKt {
     }
 
     public static final List<LinkItem> filterLinksOfCategory(List<? extends LinkItem> list, CategoryItem categoryItem) {
-        Intrinsics.checkNotNullParameter(list, "<this>");
-        Intrinsics.checkNotNullParameter(categoryItem, "categoryItem");
+        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.requireNonNullParam(categoryItem, "categoryItem");
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
-            if (Intrinsics.areEqual(((LinkItem) obj).getCategoryId(), categoryItem.getId())) {
+            if (Intrinsics.objectsEqual(((LinkItem) obj).getCategoryId(), categoryItem.getId())) {
                 arrayList.add(obj);
             }
         }
@@ -396,10 +396,10 @@ public class LinkStoreUtilsKt {
     }
 
     public static final CategoryItem findCategoryOfLink(List<? extends CategoryItem> list, LinkItem linkItem) {
-        Intrinsics.checkNotNullParameter(list, "<this>");
-        Intrinsics.checkNotNullParameter(linkItem, "linkItem");
+        Intrinsics.requireNonNullParam(list, "<this>");
+        Intrinsics.requireNonNullParam(linkItem, "linkItem");
         for (CategoryItem categoryItem : list) {
-            if (Intrinsics.areEqual(categoryItem.getId(), linkItem.getCategoryId())) {
+            if (Intrinsics.objectsEqual(categoryItem.getId(), linkItem.getCategoryId())) {
                 return categoryItem;
             }
         }
@@ -440,7 +440,7 @@ public class LinkStoreUtilsKt {
     }
 
     public static final <T> int lastIndex(List<? extends T> list) {
-        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.requireNonNullParam(list, "<this>");
         // Returns -1 for an empty list.
         return list.size() - 1;
     }
@@ -454,18 +454,18 @@ public class LinkStoreUtilsKt {
     }
 
     public static final <T> Iterator<T> iterator(T[] array) {
-        Intrinsics.checkNotNullParameter(array, "array");
+        Intrinsics.requireNonNullParam(array, "array");
         return ArrayIteratorKt.iterator(array);
     }
 
     public static final <T> List<T> singletonListOf(T element) {
         List list = Collections.singletonList(element);
-        Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
+        Intrinsics.requireNotNullNamed(list, "singletonList(element)");
         return list;
     }
 
     public static final <T> List<T> listOf(T... elements) {
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        Intrinsics.requireNonNullParam(elements, "elements");
         // Zero elements give the shared EmptyList instance.
         return elements.length > 0 ? ArraysKt.asList(elements) : EmptyList.INSTANCE;
     }
