@@ -25,7 +25,7 @@ internal class LinkSaveAction(
     private val urlState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        val url = linkSheet.normalizeUrl(urlState.value)
+        val url = linkSheet.normalizeUrl(QuickAddContent.getUrl(urlState))
         if (!URLUtil.isValidUrl(url)) {
             context.showToast(context.getString(R.string.invalid_url), long = false)
             focusRequester.requestFocus()

@@ -22,7 +22,7 @@ internal class LinkSubmitAction(
     private val urlState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        val url = linkSheet.normalizeUrl(urlState.value)
+        val url = linkSheet.normalizeUrl(QuickAddContent.getUrl(urlState))
         // Only the normalized URL is checked; an invalid one keeps the sheet open with focus and
         // the keyboard back on the field.
         if (!URLUtil.isValidUrl(url)) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings as Views
 import app.base.BaseFragment
 import app.bookmark.ui.BookmarkLinkActions
 import app.dialog.ProgressDialog
@@ -75,7 +74,7 @@ class SearchFragment : BaseFragment(R.id.linearLayout_search) {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.search, container, false)
         // Only the included screen is checked. If it is missing, the exception names it.
-        val searchableScreen = Views.findChildViewById(view, R.id.include_searchableScreen)
+        val searchableScreen = view.findViewById<View>(R.id.include_searchableScreen)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.include_searchableScreen)
             )

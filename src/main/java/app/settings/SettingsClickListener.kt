@@ -145,7 +145,7 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater).inflate(
                     R.layout.dialog_change_language,
-                    settingsActivity.settingsHelper.activity.findViewById<ViewGroup>(R.id.linearLayout_changeLanguage)
+                    (settingsActivity.settingsHelper.activity.findViewById(R.id.linearLayout_changeLanguage) as ViewGroup?)
                 )
                 val scrollView_languages =
                     dialogView.findViewById<ScrollView>(R.id.scrollView_languages)!!
@@ -276,7 +276,7 @@ class SettingsClickListener(private val settingsActivity: SettingsActivity, priv
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater).inflate(
                     R.layout.dialog_change_theme,
-                    settingsActivity.settingsHelper.activity.findViewById<ViewGroup>(R.id.linearLayout_changeTheme)
+                    (settingsActivity.settingsHelper.activity.findViewById(R.id.linearLayout_changeTheme) as ViewGroup?)
                 )
                 val linearLayout_container =
                     dialogView.findViewById<LinearLayout>(R.id.linearLayout_container)!!
