@@ -229,6 +229,7 @@ class HomeTabTest {
         assertEquals(listOf(link.categoryId), started)
         // The same address is not offered again.
         val again = startMain()
+        idleUntil { again.names().isNotEmpty() }
         assertTrue(again.supportFragmentManager.fragments.none { it is QuickAddSheet })
     }
 
