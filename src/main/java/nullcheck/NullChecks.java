@@ -1,22 +1,20 @@
 package nullcheck;
 
+import app.util2.CrashlyticsHelper;
+
 /**
- * The null checks that the data manager's factories (app/di) name: Kotlin's checks of a non-null
- * parameter and of a non-null value, under the names used there.
+ * The null checks that the data manager's factories (app/di) name: the checks of
+ * app/util2/NullChecks.kt (CrashlyticsHelper) under the names used there.
  */
 public final class NullChecks {
   private NullChecks() {
   }
 
   public static void checkParameterNotNull(Object value, String name) {
-    if (value == null) {
-      throw new NullPointerException("Parameter specified as non-null is null: " + name);
-    }
+    CrashlyticsHelper.requireNonNullParam(value, name);
   }
 
   public static void checkNotNull(Object value) {
-    if (value == null) {
-      throw new NullPointerException();
-    }
+    CrashlyticsHelper.requireNonNull(value);
   }
 }

@@ -1,19 +1,21 @@
 package runtime;
 
+import app.util2.CrashlyticsHelper;
+
 /**
- * The checks that LinkStoreUtilsKt and DialogClickListener name on Intrinsics: Kotlin's own
- * (kotlin.jvm.internal.Intrinsics) under the names used there.
+ * The checks that LinkStoreUtilsKt and DialogClickListener name on Intrinsics: the checks of
+ * app/util2/NullChecks.kt (CrashlyticsHelper) and Kotlin's equality, under the names used there.
  */
 public final class Intrinsics {
   private Intrinsics() {
   }
 
   public static void requireNonNullParam(Object value, String name) {
-    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
+    CrashlyticsHelper.requireNonNullParam(value, name);
   }
 
   public static void requireNotNullNamed(Object value, String expression) {
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
+    CrashlyticsHelper.requireNotNullNamed(value, expression);
   }
 
   public static boolean objectsEqual(Object first, Object second) {
