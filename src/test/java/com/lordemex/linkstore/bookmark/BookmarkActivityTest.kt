@@ -25,6 +25,7 @@ import com.lordemex.linkstore.common.activity.LinkViewActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import com.lordemex.linkstore.idleUntil
 import kotlinx.coroutines.runBlocking
 import model.LoginType
 import org.junit.After
@@ -68,14 +69,6 @@ class BookmarkActivityTest {
     fun tearDown() {
         LinkStoreDatabase.INSTANCE?.close()
         LinkStoreDatabase.INSTANCE = null
-    }
-
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
     }
 
     private fun buyPremium() {

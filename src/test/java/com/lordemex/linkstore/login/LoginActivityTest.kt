@@ -1,10 +1,7 @@
 package com.lordemex.linkstore.login
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import app.repository.CommonRepository
@@ -15,6 +12,7 @@ import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
 import com.lordemex.linkstore.main.MainActivity
+import com.lordemex.linkstore.online
 import kotlinx.coroutines.runBlocking
 import model.LoginType
 import org.junit.After
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.util.Base64
 
@@ -58,13 +55,6 @@ class LoginActivityTest {
             Thread.sleep(10)
         }
         return null
-    }
-
-    private fun online(connected: Boolean) {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     /** The result the Google account screen hands back, with an id token for the account. */

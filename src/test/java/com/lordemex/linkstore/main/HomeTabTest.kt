@@ -5,8 +5,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -34,6 +32,8 @@ import com.lordemex.linkstore.R
 import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import com.lordemex.linkstore.idleUntil
+import com.lordemex.linkstore.online
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import jxl.Workbook
@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The home tab's list of categories, made for the purpose. */
@@ -71,14 +70,6 @@ class HomeTabTest {
     fun tearDown() {
         LinkStoreDatabase.INSTANCE?.close()
         LinkStoreDatabase.INSTANCE = null
-    }
-
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
     }
 
     /** Alpha, Beta, Delta (pinned), Gamma (hidden) and Epsilon. */
@@ -268,13 +259,6 @@ class HomeTabTest {
         assertEquals("Travel", travel.getCell(2, 1).contents)
         assertEquals("", travel.getCell(0, 3).contents)
         assertEquals(listOf("https://Dune.example", "Dune"), listOf(workbook.getSheet("Books").getCell(0, 1).contents, workbook.getSheet("Books").getCell(1, 1).contents))
-    }
-
-    private fun online(connected: Boolean) {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     @Test

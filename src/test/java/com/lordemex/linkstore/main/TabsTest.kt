@@ -72,13 +72,7 @@ class TabsTest {
         LinkStoreDatabase.INSTANCE = null
     }
 
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-    }
+    private fun idleUntil(check: () -> Boolean) = com.lordemex.linkstore.idleUntil(1000, check)
 
     private fun openTab(tab: Int): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

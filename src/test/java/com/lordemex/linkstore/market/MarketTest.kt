@@ -1,7 +1,6 @@
 package com.lordemex.linkstore.market
 
 import android.content.Intent
-import android.os.Looper
 import app.billing.BillingListener
 import app.billing.BillingManager
 import app.viewmodel.PremiumViewModel
@@ -9,6 +8,7 @@ import com.android.billingclient.api.PlayStore
 import com.google.android.material.navigation.NavigationView
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.SettingsStore
+import com.lordemex.linkstore.idleUntil
 import com.lordemex.linkstore.main.MainActivity
 import model.LoginType
 import org.junit.Assert.assertEquals
@@ -42,14 +42,6 @@ class MarketTest {
     }
 
     /** Runs the main looper until the check holds (billing answers come through background coroutines). */
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun openMarket(): MarketActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.navigationView)!!.menu.findItem(R.id.item_market))

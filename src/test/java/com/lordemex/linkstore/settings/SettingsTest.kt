@@ -1,10 +1,7 @@
 package com.lordemex.linkstore.settings
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.util.TypedValue
@@ -29,8 +26,10 @@ import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
 import com.lordemex.linkstore.help.HelpActivity
+import com.lordemex.linkstore.idleUntil
 import com.lordemex.linkstore.login.LoginActivity
 import com.lordemex.linkstore.main.MainActivity
+import com.lordemex.linkstore.online
 import com.lordemex.linkstore.root.RootActivity
 import kotlinx.coroutines.runBlocking
 import model.LoginType
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Base64
 import java.util.Date
 
@@ -72,14 +70,6 @@ class SettingsTest {
         LinkStoreDatabase.INSTANCE?.close()
         LinkStoreDatabase.INSTANCE = null
         FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
     }
 
     /** Opens the drawer item's screen from the main screen. */
@@ -191,10 +181,7 @@ class SettingsTest {
         signedInWithGoogle()
         runBlocking { CommonRepository(app, false).addCategory("Travel") }
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        online(true)
         val screen = settingsScreen().get()
 
         screen.binding.linearLayoutDeleteAccount.performClick()

@@ -3,7 +3,6 @@ package com.lordemex.linkstore.widget
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.RemoteViews
@@ -22,6 +21,7 @@ import com.lordemex.linkstore.R
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import com.lordemex.linkstore.idleUntil
 import com.lordemex.linkstore.root.RootActivity
 import com.lordemex.linkstore.widget.activity.WidgetCategoryActivity
 import kotlinx.coroutines.runBlocking
@@ -60,14 +60,6 @@ class WidgetsTest {
     fun tearDown() {
         LinkStoreDatabase.INSTANCE?.close()
         LinkStoreDatabase.INSTANCE = null
-    }
-
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
     }
 
     /** The widget purchase, bought in the store and restored through the app's billing manager. */
