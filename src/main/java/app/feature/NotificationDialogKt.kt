@@ -36,7 +36,7 @@ internal fun showAddNotificationDialog(baseActivity: BaseActivity, onSelected: (
     val buttonCancel = root.findViewById<Button>(R.id.button_cancel)!!
     val buttonSave = root.findViewById<Button>(R.id.button_save)!!
 
-    // Both listeners receive this calendar. Save then writes the time fields into it and reads
+    // Both pickers write into this calendar. Save then checks it and reads
     // timeInMillis from it.
     val calendar = Calendar.getInstance()
     val dateListener = DateSetListener(textViewDate, calendar)
@@ -63,15 +63,7 @@ internal fun showAddNotificationDialog(baseActivity: BaseActivity, onSelected: (
     textViewDate.setOnClickListener { datePickerDialog.show() }
     textViewTime.setOnClickListener { timePickerDialog.show() }
     buttonCancel.setOnClickListener { dialog.dismiss() }
-    buttonSave.setOnClickListener {
-        // The time picker's listener has already written the picked hour and minute into the
-        // calendar; with no time picked, the calendar keeps the time the dialog opened at.
-        // Seconds and milliseconds are zeroed so the result falls exactly on the chosen minute.
-        calendar.set(Calendar.SECOND, 0)
-        calendar.set(Calendar.MILLISECOND, 0)
-        onSelected(calendar.timeInMillis)
-        dialog.dismiss()
-    }
+    buttonSave.setOnClickListener(NotificationSaveClickListener(calendar, textViewDate, baseActivity, textViewTime, dialog, onSelected))
 
     dialog.setCancelable(true)
     dialog.setContentView(root)

@@ -88,7 +88,7 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         // The callback receives the chosen moment in epoch milliseconds, the same value checked
         // against the clock above.
         callback.invoke(calendar.getTimeInMillis());
-        // The request is built for NotificationWorker, with 3000 passed to d in milliseconds,
+        // The request is built for NotificationWorker, with an initial delay of 3000 milliseconds,
         // which is 3 seconds.
         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class)
                 .setInitialDelay(3000L, TimeUnit.MILLISECONDS);

@@ -26,6 +26,7 @@ import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
 import com.lordemex.linkstore.idleUntil
+import com.lordemex.linkstore.pickAndSave
 import kotlinx.coroutines.runBlocking
 import model.LoginType
 import org.junit.After
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 /** The category screen on a category with three links made for the purpose. */
 @RunWith(RobolectricTestRunner::class)
@@ -203,7 +205,7 @@ class BookmarkActivityTest {
         BillingManager.getInstance(app).refresh()
         idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
         activity.click("Italy", R.id.imageView_notification)
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_save)!!.performClick()
+        pickAndSave(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }, 8)
         idleUntil { storedLink("Italy")!!.notificationMap.isNotEmpty() }
         assertEquals(1, storedLink("Italy")!!.notificationMap.size)
     }

@@ -1,14 +1,15 @@
 package com.lordemex.linkstore.main
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.billing.BillingListener
 import app.billing.BillingManager
 import app.dialog.PremiumDialog
@@ -22,11 +23,13 @@ import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import com.lordemex.linkstore.pickAndSave
 import kotlinx.coroutines.runBlocking
 import model.LoginType
 import nl.joery.animatedbottombar.AnimatedBottomBar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -55,6 +59,8 @@ class TabsTest {
         SettingsStore.instance = null
         SettingsStore.getInstance(app).putBoolean("firstTime", false)
         SettingsStore.getInstance(app).loginType = LoginType.LOGIN_TYPE_ROOM
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         travel = runBlocking {
             repository.addCategory("Travel")
             val category = repository.getCategoryList().first { it.name == "Travel" }
@@ -113,28 +119,18 @@ class TabsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** In the open reminder dialog: picks a date and/or a time with the pickers, then saves. */
-    private fun pickAndSave(day: Calendar?, hour: Int?) {
-        val dialog = ShadowDialog.getLatestDialog()
-        if (day != null) {
-            dialog.findViewById<View>(R.id.imageButton_notificationDate)!!.performClick()
-            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        if (hour != null) {
-            dialog.findViewById<View>(R.id.imageButton_notificationTime)!!.performClick()
-            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
-            picker.updateTime(hour, 30)
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        dialog.findViewById<Button>(R.id.button_save)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun reminders() = runBlocking { repository.getNotificationList() }
+
+    /** The reminder worker's pending run. */
+    private fun enqueuedReminderRun() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NotificationWorker").get()
+        .single { it.state == WorkInfo.State.ENQUEUED }.id
+
+    private fun buyReminders() {
+        PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
+        PlayStore.purchase("lordemex.linkstore.notification")
+        BillingManager.getInstance(app).refresh()
+        idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
+    }
 
     @Test
     fun aLinkStarredInItsCategoryShowsInFavorites() {
@@ -164,15 +160,15 @@ class TabsTest {
 
     @Test
     fun withTheReminderPurchaseAReminderForTomorrowShowsCanBeMovedAndDeleted() {
-        PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
-        PlayStore.purchase("lordemex.linkstore.notification")
-        BillingManager.getInstance(app).refresh()
-        idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
-
+        buyReminders()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         openCategory().click("Italy", R.id.imageView_notification)
-        pickAndSave(tomorrow, null)
+        WorkManager.getInstance(app).cancelUniqueWork("NotificationWorker")
+        pickAndSave(tomorrow, 8)
         idleUntil { reminders().isNotEmpty() }
+        assertEquals(app.getString(R.string.notification_has_been_added), ShadowToast.getTextOfLatestToast())
+        // The save itself schedules the reminder worker.
+        val firstRun = enqueuedReminderRun()
 
         val main = openTab(R.id.navigation_notification)
         idleUntil { main.names().isNotEmpty() }
@@ -184,6 +180,7 @@ class TabsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.textView_editNotification)!!.performClick()
         pickAndSave(tomorrow, 7)
         idleUntil { Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY) == 7 }
+        assertNotEquals(firstRun, enqueuedReminderRun())
         assertEquals(7, Calendar.getInstance().apply { timeInMillis = reminders().single().time }.get(Calendar.HOUR_OF_DAY))
         // The same tab's list follows the change and the delete in place.
         val hour = { main.rows().single().findViewById<TextView>(R.id.textView_notificationDate)!!.text.toString().substringAfter(' ') }
@@ -194,6 +191,20 @@ class TabsTest {
         idleUntil { main.rows().isEmpty() }
         assertTrue(reminders().isEmpty())
         assertTrue(main.rows().isEmpty())
+    }
+
+    @Test
+    fun saveWithoutADateAndATimeStoresNothingAndKeepsTheDialogOpen() {
+        buyReminders()
+        openCategory().click("Italy", R.id.imageView_notification)
+        val dialog = ShadowDialog.getLatestDialog()
+        pickAndSave(null, null, dialog)
+        assertEquals(app.getString(R.string.notification_could_not_added), ShadowToast.getTextOfLatestToast())
+        pickAndSave(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }, null, dialog)
+        assertEquals(app.getString(R.string.you_should_enter_the_time),
+            dialog.findViewById<TextView>(R.id.textView_notificationTime)!!.error.toString())
+        assertTrue(dialog.isShowing)
+        assertTrue(reminders().isEmpty())
     }
 
     @Test
