@@ -9,6 +9,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import app.billing.BillingManager
+import com.android.billingclient.api.PlayStore
+import com.lordemex.linkstore.common.general.SettingsStore
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -30,6 +33,15 @@ fun online(connected: Boolean) {
     val capabilities = ShadowNetworkCapabilities.newInstance()
     if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
+/** Buys the reminder purchase through the billing stand-in's store side and waits until the app knows it. */
+fun buyReminders() {
+    val app = RuntimeEnvironment.getApplication()
+    PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
+    PlayStore.purchase("lordemex.linkstore.notification")
+    BillingManager.getInstance(app).refresh()
+    idleUntil(1000) { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
 }
 
 /** In the open reminder dialog: picks a date and/or a time (at half past) with the pickers, then presses Save. */

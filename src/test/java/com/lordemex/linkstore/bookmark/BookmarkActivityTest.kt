@@ -25,6 +25,7 @@ import com.lordemex.linkstore.common.activity.LinkViewActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import com.lordemex.linkstore.buyReminders
 import com.lordemex.linkstore.idleUntil
 import com.lordemex.linkstore.pickAndSave
 import kotlinx.coroutines.runBlocking
@@ -200,10 +201,7 @@ class BookmarkActivityTest {
         activity.click("Italy", R.id.imageView_notification)
         assertTrue(activity.dialog<PremiumDialog>() != null)
 
-        PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
-        PlayStore.purchase("lordemex.linkstore.notification")
-        BillingManager.getInstance(app).refresh()
-        idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
+        buyReminders()
         activity.click("Italy", R.id.imageView_notification)
         pickAndSave(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }, 8)
         idleUntil { storedLink("Italy")!!.notificationMap.isNotEmpty() }

@@ -23,6 +23,7 @@ import com.lordemex.linkstore.bookmark.BookmarkActivity
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
+import com.lordemex.linkstore.buyReminders
 import com.lordemex.linkstore.pickAndSave
 import kotlinx.coroutines.runBlocking
 import model.LoginType
@@ -124,13 +125,6 @@ class TabsTest {
     /** The reminder worker's pending run. */
     private fun enqueuedReminderRun() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NotificationWorker").get()
         .single { it.state == WorkInfo.State.ENQUEUED }.id
-
-    private fun buyReminders() {
-        PlayStore.sell("lordemex.linkstore.notification", "inapp", 990_000, "USD")
-        PlayStore.purchase("lordemex.linkstore.notification")
-        BillingManager.getInstance(app).refresh()
-        idleUntil { SettingsStore.getInstance(app).sharedPreferences!!.getBoolean("premiumNotification", false) }
-    }
 
     @Test
     fun aLinkStarredInItsCategoryShowsInFavorites() {
