@@ -250,6 +250,9 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                     // substring. Every other URL keeps the WebView default.
                     if (url.contains("netflix")) {
                         settings.userAgentString = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36"
+                    } else {
+                        // null restores the default, which a recycled web view may have lost.
+                        settings.userAgentString = null
                     }
                     webView.webViewClient = InAppWebViewClientAlt()
                     webView.webChromeClient = WebChromeClient()
@@ -282,6 +285,9 @@ class ItemAdapter(private val activity: BaseActivity, private val fragment: Base
                 // The strike-through flag is OR-ed onto the existing paint flags so that other
                 // flags are kept.
                 notificationDate.paintFlags = notificationDate.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            } else {
+                // A recycled row may still strike through the date of the shown reminder it held.
+                notificationDate.paintFlags = notificationDate.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
             viewHolder.setLinkTitle(baseActivity, viewModel, adapter, linkItem, viewHolder.title)
             viewHolder.root.setOnClickListener(CategoryNotificationListener(notificationFragment, item))

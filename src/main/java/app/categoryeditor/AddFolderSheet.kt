@@ -73,6 +73,13 @@ class AddFolderSheet : BaseBottomSheet() {
 
     override fun isCancelable(): Boolean = false
 
+    // A sheet that the system recreates, after a rotation for example, has lost its categories and
+    // callback, so it closes.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && categories == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {

@@ -66,6 +66,7 @@ class StartChainTest {
         next.performClick() // now "Done"
         assertEquals(LoginActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
         assertFalse(prefs().getBoolean("firstTime", true))
+        assert(intro.isFinishing)
     }
 
     @Test

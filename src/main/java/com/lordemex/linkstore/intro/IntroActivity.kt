@@ -144,6 +144,8 @@ class IntroActivity : AppIntro2() {
         )
 
         startActivity(intent)
+        // The intro leaves the task, so back from the login screen does not return to it.
+        finish()
 
         overridePendingTransition(
             android.R.anim.fade_in,

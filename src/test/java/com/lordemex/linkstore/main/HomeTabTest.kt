@@ -189,6 +189,18 @@ class HomeTabTest {
     }
 
     @Test
+    fun theAddFolderSheetClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.get().findViewById<View>(R.id.fab_addCategory)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is AddFolderSheet })
+    }
+
+    @Test
     fun theSampleLinksAppearOnAnEmptyList() {
         val main = startMain()
         (main.supportFragmentManager.findFragmentById(R.id.frameLayout_container) as HomeFragment).binding!!

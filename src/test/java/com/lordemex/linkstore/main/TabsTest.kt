@@ -1,6 +1,7 @@
 package com.lordemex.linkstore.main
 
 import android.content.Intent
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import app.repository.getNotificationList
 import com.android.billingclient.api.PlayStore
 import com.lordemex.linkstore.R
 import com.lordemex.linkstore.bookmark.BookmarkActivity
+import com.lordemex.linkstore.common.general.SeenLinkCache
 import com.lordemex.linkstore.common.general.SettingsStore
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
 import com.lordemex.linkstore.datamanager.database.util.room.LinkStoreDatabase
@@ -75,6 +77,7 @@ class TabsTest {
 
     @After
     fun tearDown() {
+        SeenLinkCache.refreshed = false
         LinkStoreDatabase.INSTANCE?.close()
         LinkStoreDatabase.INSTANCE = null
     }
@@ -185,6 +188,30 @@ class TabsTest {
         idleUntil { main.rows().isEmpty() }
         assertTrue(reminders().isEmpty())
         assertTrue(main.rows().isEmpty())
+    }
+
+    @Test
+    fun aReusedReminderRowStrikesThroughOnlyAShownReminder() {
+        runBlocking {
+            val italy = repository.getLinkListByCategoryId(travel.id).first { it.name == "Italy" }
+            val now = System.currentTimeMillis()
+            italy.notificationMap.putAll(mapOf((now - 3_600_000).toString() to true, (now + 86_400_000).toString() to false))
+            repository.updateLink(italy)
+        }
+        SeenLinkCache.refreshed = true // the shown reminders are listed below the pending one
+        val main = openTab(R.id.navigation_notification)
+        val list = main.supportFragmentManager.findFragmentById(R.id.frameLayout_container)!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)!!
+        idleUntil { list.adapter?.itemCount == 3 }
+
+        // Rows: the pending reminder, the hide row, the shown reminder; one holder takes each reminder in turn.
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        val struck = listOf(0, 2, 0).map {
+            adapter.bindViewHolder(holder, it)
+            holder.itemView.findViewById<TextView>(R.id.textView_notificationDate)!!.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0
+        }
+        assertEquals(listOf(false, true, false), struck)
     }
 
     @Test

@@ -138,7 +138,14 @@ class LinkEditActivity : BaseActivity(
         }
     }
 
+    // Until the link and its categories have loaded, or while the spinner's name matches no
+    // category, there is nothing to compare or save: back closes the screen, and the menu's
+    // items go to BaseActivity.
+    private fun isLoaded(): Boolean = viewModel().link.value != null &&
+        viewModel().categories.value?.any { it.name == binding.spinnerCategory.selectedItem?.toString() } == true
+
     override fun onBackPressed() {
+        if (!isLoaded()) return super.onBackPressed()
         // Requires both link and categories to be loaded, because the !! throws otherwise. The
         // category is matched by its spinner name. A name with no match throws, and with duplicate
         // names the first match wins.
@@ -176,6 +183,7 @@ class LinkEditActivity : BaseActivity(
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (!isLoaded()) return super.onOptionsItemSelected(item)
         // Uses the same preconditions and name lookup as onBackPressed.
         val link = viewModel().link.value!!
         val selectedName = binding.spinnerCategory.selectedItem.toString()

@@ -27,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import model.LoginType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -205,6 +206,18 @@ class LinkScreensTest {
 
         assertEquals("https://example.org/page", shadowOf(activity.binding.webView).lastLoadedUrl)
         assertEquals("Example", activity.title)
+    }
+
+    @Test
+    fun backOrSaveBeforeTheLinkHasLoadedClosesTheEditScreen() {
+        val link = addLink(addCategory("Travel").id, "Example", "https://example.org/page")
+        val intent = Intent(app, LinkEditActivity::class.java).putExtra("linkId", link.id)
+        // Only created: the link and its categories are still on their way from the store.
+        val activity = Robolectric.buildActivity(LinkEditActivity::class.java, intent).create().get()
+
+        assertFalse(activity.onOptionsItemSelected(RoboMenuItem(R.id.item_save)))
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
