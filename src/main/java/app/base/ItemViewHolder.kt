@@ -36,6 +36,8 @@ abstract class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if (!SeenLinkCache.seenLinks.contains(link)) {
                 SeenLinkCache.clearStaleEntries()
                 SeenLinkCache.seenLinks.add(linkItem.value)
+                // A recycled row would keep the last link's title while this one is fetched.
+                linkTitleTextView.text = link
 
                // The fetch is tied to the activity lifecycle, so it is cancelled if the activity
                // is destroyed.

@@ -76,6 +76,10 @@ fun CategoryDropdown(
         // or to the list order do not move the selection.
         mutableStateOf(categoriesValue.indexOf(defaultCategory))
     }
+    // A default that is not in the list, or an index past a list that has since shrunk, falls back
+    // to the first category; an empty list draws nothing.
+    if (categoriesValue.isEmpty()) return
+    if (selectedIndex.value !in categoriesValue.indices) selectedIndex.value = 0
     val categoryAdded = remember { mutableStateOf(false) }
     // The value is in pixels. It starts at 400 and is replaced with the Box's measured width on
     // the first layout.

@@ -278,7 +278,7 @@ public final class ComposeHelpersKt {
 	}
 
 	public static s0.i_2 backgroundDefaults(s0.i_2 modifier, long color, x0.n0_2 shape, int mask) {
-		return backgroundWithShape(modifier, color, (mask & 2) != 0 ? x0.i0_2.a : null);
+		return backgroundWithShape(modifier, color, (mask & 2) != 0 ? x0.i0_2.a : shape);
 	}
 
 	public static final s0.i_2 applyPadding(s0.i_2 modifier, x.s0_2 paddingValues) {
@@ -429,6 +429,6 @@ public final class ComposeHelpersKt {
 	}
 
 	public static g0.a1_2 createStateDefaults(Object value, i2_2 policy, int mask, Object defaultsMarker) {
-		return createMutableState(value, (mask & 2) != 0 ? p2_2.a : null);
+		return createMutableState(value, (mask & 2) != 0 ? p2_2.a : policy);
 	}
 }

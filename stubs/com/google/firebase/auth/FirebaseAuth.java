@@ -59,6 +59,10 @@ public class FirebaseAuth {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAuthStateChanged(this));
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     void setCurrentUser(FirebaseUser user) {
         currentUser = user;
         for (AuthStateListener listener : listeners) listener.onAuthStateChanged(this);

@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 import app.feature.GoogleSignInHelper
 import app.base.BaseActivity
@@ -152,6 +154,10 @@ class LoginActivity : BaseActivity(
             this
         )
         instance.addAuthStateListener(listener)
+        // The listener holds this screen, so it leaves the process-wide auth object with it.
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = instance.removeAuthStateListener(listener)
+        })
     }
 
 
