@@ -79,6 +79,8 @@ class LinkViewActivity : BaseActivity(
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Until the link has loaded, its items have nothing to act on.
+        if (viewModel().link.value == null) return super.onOptionsItemSelected(item)
         // The result of super is ignored, and true is always returned below.
         super.onOptionsItemSelected(item)
         when (item.itemId) {

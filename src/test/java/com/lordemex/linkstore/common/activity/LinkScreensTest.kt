@@ -209,10 +209,13 @@ class LinkScreensTest {
     }
 
     @Test
-    fun backOrSaveBeforeTheLinkHasLoadedClosesTheEditScreen() {
+    fun beforeTheLinkHasLoadedTheMenusDoNothingAndBackClosesTheEditScreen() {
         val link = addLink(addCategory("Travel").id, "Example", "https://example.org/page")
-        val intent = Intent(app, LinkEditActivity::class.java).putExtra("linkId", link.id)
         // Only created: the link and its categories are still on their way from the store.
+        val view = Robolectric.buildActivity(LinkViewActivity::class.java,
+            Intent(app, LinkViewActivity::class.java).putExtra("linkId", link.id)).create().get()
+        assertFalse(view.onOptionsItemSelected(RoboMenuItem(R.id.item_share)))
+        val intent = Intent(app, LinkEditActivity::class.java).putExtra("linkId", link.id)
         val activity = Robolectric.buildActivity(LinkEditActivity::class.java, intent).create().get()
 
         assertFalse(activity.onOptionsItemSelected(RoboMenuItem(R.id.item_save)))
