@@ -252,14 +252,20 @@ class HomeTabTest {
         home.onActivityResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    @Test
-    fun theExcelExportWritesOneSheetPerCategoryWithItsLinks() {
+    /** The home tab showing the links of two categories, and the document at [uri] that an export writes. */
+    private fun startWithExportDocument(uri: Uri): Pair<MainActivity, ByteArrayOutputStream> {
         linksInTwoCategories()
         val main = startMain()
         idleUntil { main.names().size == 2 }
         val file = ByteArrayOutputStream()
-        val uri = Uri.parse("content://documents/links.xls")
         shadowOf(app.contentResolver).registerOutputStream(uri, file)
+        return main to file
+    }
+
+    @Test
+    fun theExcelExportWritesOneSheetPerCategoryWithItsLinks() {
+        val uri = Uri.parse("content://documents/links.xls")
+        val (main, file) = startWithExportDocument(uri)
 
         main.pick(1, uri)
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.excel_success) }
@@ -275,12 +281,8 @@ class HomeTabTest {
 
     @Test
     fun theHtmlExportIsABookmarksFileThatAnEmptyStoreImports() {
-        linksInTwoCategories()
-        val main = startMain()
-        idleUntil { main.names().size == 2 }
-        val file = ByteArrayOutputStream()
         val uri = Uri.parse("content://documents/links.html")
-        shadowOf(app.contentResolver).registerOutputStream(uri, file)
+        val (main, file) = startWithExportDocument(uri)
         main.pick(2, uri)
         val html = file.toString()
         assertTrue(html.startsWith("<!DOCTYPE NETSCAPE-Bookmark-file-1>"))
