@@ -30,7 +30,7 @@ class CategoryFirestoreSource(val firestoreUtil: FirestoreUtil,
 
         // A caller-given source takes priority; otherwise one is picked from the network status.
         return Tasks.await(firestoreUtil.firestore.collection(firestoreUtil.collectionPath()).get(
-            source ?: if(firestoreUtil.networkStatusProvider.get().isSynced())
+            source ?: if(firestoreUtil.syncStateProvider.get().isSynced())
                             Source.CACHE else Source.DEFAULT
         ).addOnFailureListener{
             firestoreUtil.logException(it)

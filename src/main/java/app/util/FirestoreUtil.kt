@@ -15,12 +15,12 @@ import javax.inject.Provider
 /**
  * The signed-in user's data lives in one collection named by the user's uid: a document per
  * category (plus "UserData"), each category holding its links in a subcollection.
- * networkStatusProvider is a provider because GeneralCache itself is built from a FirestoreUtil.
+ * syncStateProvider is a provider because GeneralCache itself is built from a FirestoreUtil.
  */
 class FirestoreUtil(
     val crashlytics: FirebaseCrashlytics,
     val firestore: FirebaseFirestore,
-    val networkStatusProvider: Provider<GeneralCache>
+    val syncStateProvider: Provider<GeneralCache>
 ) {
 
     fun collectionPath(): String = FirebaseAuth.getInstance().currentUser!!.uid
