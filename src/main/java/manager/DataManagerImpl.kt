@@ -3,6 +3,7 @@ package manager
 import cache.CategoryCache
 import app.category.CategoryRepository
 import model.CategoryLinkPair
+import model.CategorySortOrder
 import model.LoginType
 import app.radix.PreferenceStore
 import com.google.android.gms.tasks.Tasks
@@ -78,7 +79,7 @@ class DataManagerImpl(
                         "",
                         hide = false,
                         name,
-                        sort = 3
+                        sort = CategorySortOrder.DATE_ASC.value
                     )
                     LoginType.LOGIN_TYPE_FIRESTORE ->
                         CategoryItemFirestore(preferenceStore.generateCategoryId(), "", hide = false, name)

@@ -1,6 +1,7 @@
 package com.lordemex.linkstore.datamanager.database.item.firestore
 
 import com.lordemex.linkstore.datamanager.database.item.CategoryItem
+import model.CategorySortOrder
 
 /**
  * All parameters have defaults, so a no-argument constructor exists for Firestore; sort 3 must
@@ -11,7 +12,7 @@ data class CategoryItemFirestore(
     override var hash: String = "",
     override var hide: Boolean = false,
     override var name: String = "-",
-    override var sort: Int = 3
+    override var sort: Int = CategorySortOrder.DATE_ASC.value
 ) : CategoryItem() {
 
     /**
