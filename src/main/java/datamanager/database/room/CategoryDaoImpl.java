@@ -117,7 +117,6 @@ public final class CategoryDaoImpl extends CategoryItemRoomAdapter {
                 }
 
                 statement.bindLong(5, entity.getSort());
-                id = entity.getId();
                 if (id == null) {
                     statement.bindNull(6);
                 } else {

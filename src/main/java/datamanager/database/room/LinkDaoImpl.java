@@ -196,7 +196,6 @@ public final class LinkDaoImpl extends LinkItemRoomAdapter {
                     statement.bindString(11, value);
                 }
 
-                id = entity.getId();
                 if (id == null) {
                     statement.bindNull(12);
                 } else {
