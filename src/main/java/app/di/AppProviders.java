@@ -3,7 +3,6 @@ package app.di;
 import java.util.Objects;
 
 import inject.InstanceProvider;
-import javax.inject.Provider;
 
 /**
  * Selector 0 gives the application as the Context; any other value gives the application itself.
