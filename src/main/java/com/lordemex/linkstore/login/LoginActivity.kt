@@ -12,13 +12,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 import app.feature.GoogleSignInHelper
 import app.base.BaseActivity
-import app.zip.LoginBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.lordemex.linkstore.R
+import com.lordemex.linkstore.databinding.LoginBinding
 import com.lordemex.linkstore.main.MainActivity
 import model.LoginType
 import listeners.LoginAuthStateListener

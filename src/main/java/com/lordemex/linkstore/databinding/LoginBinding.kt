@@ -1,4 +1,4 @@
-package app.zip
+package com.lordemex.linkstore.databinding
 
 import android.view.View
 import android.widget.Button
