@@ -168,7 +168,7 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 // Favorites are kept only after category filtering. For example, 10 links with 4
                 // favorites, 1 of them in a filtered-out category, leaves 3 rows sorted by name.
                 List sortedFavorites = LinkStoreUtilsKt.sortLinks((List<LinkItem>) favoriteLinks, sortOrderCategory);
-                favoritesFragment.getAdapter().updateItems(favoritesCategories, (List) sortedFavorites, EmptyList.INSTANCE, false);
+                favoritesFragment.getAdapter().updateItems(favoritesCategories, sortedFavorites, EmptyList.INSTANCE, false);
                 // The progress dialog is dismissed only after the adapter holds the new rows, so
                 // the empty check below reads the updated list.
                 ProgressDialog.Companion.dismiss(favoritesFragment.getBaseActivity());
@@ -226,19 +226,19 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 // Pending notifications always come first. With 3 pending and 2 shown, a refreshed
                 // cache gives 6 rows (3 pending, hide row, 2 shown); otherwise it gives 4 rows (3
                 // pending, show row).
-                List displayList = CollectionsKt.toMutableList((Iterable) pendingNotifications);
+                List displayList = CollectionsKt.toMutableList(pendingNotifications);
                 // With no shown notifications, no control row is added and the list is only the
                 // pending ones.
                 if (!shownNotifications.isEmpty()) {
                     SeenLinkCache seenLinkCache = SeenLinkCache.INSTANCE;
-                    boolean refreshed = SeenLinkCache.INSTANCE.getRefreshed();
+                    boolean refreshed = seenLinkCache.getRefreshed();
                     if (refreshed) {
                         ItemAdapter.HideNotificationsRow hideNotificationsRow = ItemAdapter.HideNotificationsRow.INSTANCE;
                         ArrayList rows = (ArrayList) displayList;
                         rows.add(hideNotificationsRow);
                         rows.addAll(shownNotifications);
                     } else if (!refreshed) {
-                        ((ArrayList) displayList).add(ItemAdapter.ShowNotificationsRow.INSTANCE);
+                        displayList.add(ItemAdapter.ShowNotificationsRow.INSTANCE);
                     }
                 }
                 settingsFragment.getAdapter().updateItems(notificationCategories, displayList, EmptyList.INSTANCE, false);
@@ -281,7 +281,7 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                 }
                 // Recent links are listed newest first, not in the name order used elsewhere.
                 List sortedList = LinkStoreUtilsKt.sortLinks(LinkStoreUtilsKt.filterLinksByCategories(recentLinks, recentCategories, recentFragment.getViewModel().getFilterOption(), false), CategorySortOrder.DATE_DESC);
-                recentFragment.getAdapter().updateItems(recentCategories, (List) sortedList, EmptyList.INSTANCE, false);
+                recentFragment.getAdapter().updateItems(recentCategories, sortedList, EmptyList.INSTANCE, false);
                 ProgressDialog.Companion.dismiss(recentFragment.getBaseActivity());
                 if (!recentFragment.getAdapter().getHasItems()) {
                     ListScreenBinding hintBinding = recentFragment.getBinding();
@@ -333,7 +333,7 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
                     }
                     // Categories go in the item slot here with an empty category argument, unlike
                     // the link lists above, which pass categories first.
-                    ((ItemAdapter) widgetCategoryActivity.adapterLazy.getValue()).updateItems(Collections.emptyList(), visibleCategories, widgetLinks, false);
+                    widgetCategoryActivity.adapterLazy.getValue().updateItems(Collections.emptyList(), visibleCategories, widgetLinks, false);
                     break;
                 }
         }
@@ -369,7 +369,7 @@ public final class ActionDispatcher implements Observer, InputConnectionCompat.O
         }
         ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
         // The platform builder is used from API 31; earlier versions use the compat builder.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(bundle);
         // A null remainder means the receiver took the whole payload; any leftover counts as not
