@@ -80,7 +80,7 @@ class NotificationHelper(val context: Context) {
 
                 if (previewImage != null) {
                     // Before API 27 the large icon is scaled down to the maximum notification icon size
-                    setLargeIcon(if (Build.VERSION.SDK_INT < 27) {
+                    setLargeIcon(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                         val resources = helper.context.resources
                         val maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width)
                         val maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height)
