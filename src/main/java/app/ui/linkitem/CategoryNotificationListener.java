@@ -72,7 +72,6 @@ public final class CategoryNotificationListener implements View.OnClickListener 
                 CategoryItem categoryItem2 = (CategoryItem) this.item;
                 CrashlyticsHelper.requireNonNullParam(categoryMenuListener, "$clickListener");
                 CrashlyticsHelper.requireNonNullParam(categoryItem2, "$categoryItem");
-                int i2 = CompactLinkHolder.VIEW_TYPE;
                 // The menu listener receives only the category id and name, never the item object.
                 categoryMenuListener.onCategoryChosen(categoryItem2.getId(), categoryItem2.getName());
                 return;
