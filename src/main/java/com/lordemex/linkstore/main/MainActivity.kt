@@ -170,9 +170,8 @@ class MainActivity : BaseActivity(
         // A negative value means no timestamp was ever stored. The first launch only schedules the
         // first prompt two days ahead (2 × 86400000 ms) and shows nothing.
         if (shouldShowAt < 0L) {
-            val preferences = ratingPrompt
             val firstShowAt = 2 * 86400000L + Clock.now()
-            val editor = preferences.preferences.edit()
+            val editor = ratingPrompt.preferences.edit()
             editor.putLong("rating-prompt-should-show-at-timestamp", firstShowAt)
             editor.commit()
             ratingPrompt.saveSelection(PromptSelection.NO_SELECTION)
