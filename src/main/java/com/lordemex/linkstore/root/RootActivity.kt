@@ -19,9 +19,9 @@ class RootActivity : Activity() {
         if (settings.preferences?.getBoolean("firstTime", true) ?: true) {
             // Picks the first system locale's language, falling back to English when the list is
             // empty or no Language matches it.
-            val locale = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
-            val language = if (locale.size() >= 1) {
-                val languageCode = locale.get(0)?.language ?: ""
+            val locales = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
+            val language = if (locales.size() >= 1) {
+                val languageCode = locales.get(0)?.language ?: ""
                 Language.values().firstOrNull { it.code == languageCode } ?: Language.ENGLISH
             } else Language.ENGLISH
             // Stored as the language's index, the form SettingsStore reads.
