@@ -63,7 +63,6 @@ abstract class BaseActivity(
     fun premium() = commonViewModel()
     fun getPremiumViewModel() = commonViewModel()
     fun linkViewModel() = commonViewModel()
-    fun getSearchViewModel() = commonViewModel()
     fun sharedViewModel() = commonViewModel()
     val activityViewModel get() = commonViewModel()
     open fun viewModel(): CommonViewModel = commonViewModel()
@@ -111,12 +110,12 @@ abstract class BaseActivity(
 
     fun showMessage(text: String, long: Boolean) = showToast(text, long)
 
-    // Step 1: the content view.
+    // The content view.
     open fun createView(): View = createContentView()
     open fun createContentView(): View = inflateView()
     open fun inflateView(): View = throw IllegalStateException("${javaClass.name} creates no view")
 
-    // Step 2: listeners.
+    // The listeners.
     open fun initListeners() = setupListeners()
     open fun setupListeners() = bindListeners()
     open fun bindListeners() = setupClickListeners()
@@ -124,7 +123,7 @@ abstract class BaseActivity(
     open fun setupViews() = setupBottomBar()
     open fun setupBottomBar() {}
 
-    // Step 3: observers.
+    // The observers.
     open fun observeViewModel() = onPostCreate()
     open fun onPostCreate() = onSetupDone()
     open fun onSetupDone() = onViewReady()
@@ -133,7 +132,7 @@ abstract class BaseActivity(
     open fun bindContent() = onSignInCancelled()
     open fun onSignInCancelled() {}
 
-    // Step 4: the data.
+    // The data.
     open fun loadData() = setupTitle()
     open fun setupTitle() = setupToolbar()
     open fun setupToolbar() = onSetup()

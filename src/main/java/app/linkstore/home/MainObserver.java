@@ -60,7 +60,7 @@ public final class MainObserver implements Observer {
                                 this$0.getViewModel().getCategoryFilter(),
                                 true
                         ),
-                        this$0.getBaseActivity().getSearchViewModel().getSearchQuery().getValue()
+                        this$0.getBaseActivity().commonViewModel().getSearchQuery().getValue()
                 ), this$0.getViewModel().getPreferences().getSortOrder()), new CategorySelectedComparator(defaultCategoryIdSet));
                 // A link list that has not loaded yet counts as empty, so setItems never receives
                 // null.
@@ -79,7 +79,7 @@ public final class MainObserver implements Observer {
                     CrashlyticsHelper.requireNotNullNamed(includeSearchScreen, "binding.includeSearchableScreen");
                     SearchViewHelper.showContent(includeSearchScreen);
                 } else {
-                    CharSequence query = this$0.getBaseActivity().getSearchViewModel().getSearchQuery().getValue();
+                    CharSequence query = this$0.getBaseActivity().commonViewModel().getSearchQuery().getValue();
                     // A null or zero-length query means nothing was filtered out, so the empty
                     // screen is shown rather than the no-results screen.
                     if (query == null || query.length() == 0) {
