@@ -26,7 +26,6 @@ open class CommonViewModel(
     val categories : MutableLiveData<List<CategoryItem>> = MutableLiveData()
     val link : MutableLiveData<LinkItem> = MutableLiveData()
     val links : MutableLiveData<List<LinkItem>> = MutableLiveData()
-    val messages : MutableLiveData<String> = MutableLiveData()
 
     // The search query of the activity's search bar; its changes also tell the lists to reload.
     val searchQuery : MutableLiveData<String> = MutableLiveData()

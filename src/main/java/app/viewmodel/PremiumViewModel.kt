@@ -15,15 +15,10 @@ open class PremiumViewModel(
 
     val preferences: SettingsStore = SettingsStore.getInstance(context)
 
-    // The repository, under the name the notification dialog reads the settings through.
-    val preferenceManager get() = repository
-
     private fun flag(key: String) = preferences.sharedPreferences?.getBoolean(key, false) ?: false
 
     // The full version, bought once or by either subscription.
     fun isPremium() = flag("premiumPremium") || flag("subscriptionMonthly") || flag("subscriptionYearly")
 
     fun isWidgetPremium() = isPremium() || flag("premiumWidget")
-
-    fun getLanguage() = preferences.getLanguage()
 }
