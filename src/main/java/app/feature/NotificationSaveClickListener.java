@@ -95,13 +95,11 @@ public final class NotificationSaveClickListener implements View.OnClickListener
         workRequestBuilder.addTag("NotificationWorker");
         OneTimeWorkRequest workRequest = workRequestBuilder.build();
         CrashlyticsHelper.requireNotNullNamed(workRequest, "OneTimeWorkRequestBuilde\u2026\n                .build()");
-        OneTimeWorkRequest oneTimeWorkRequest = workRequest;
         WorkManager workManager = WorkManager.getInstance(baseActivity);
         // Every save uses the same name, "NotificationWorker", with policy REPLACE, so all saves
         // share one named entry.
-        ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
         Objects.requireNonNull(workManager);
-        workManager.enqueueUniqueWork("NotificationWorker", policy, Collections.singletonList(oneTimeWorkRequest));
+        workManager.enqueueUniqueWork("NotificationWorker", ExistingWorkPolicy.REPLACE, Collections.singletonList(workRequest));
         Analytics.logEvent(23, baseActivity);
     }
 }

@@ -1,8 +1,6 @@
 package app.prompt
 
 import android.content.SharedPreferences
-import android.widget.ImageView
-import android.widget.TextView
 import com.dramevo.rating.ui.popup.PopupRatingPromptActivity
 import com.dramevo.share.ui.popup.PopupSharePromptActivity
 import com.lordemex.linkstore.R
@@ -40,16 +38,11 @@ open class PromptPageController : RatingPromptView {
                 animateIn(bottomTextTwo, 300L + 75)
                 animateIn(doNotShowAgainContainer, 300L + 175)
                 // The rating layout must contain all five stars, or these assertions throw.
-                val starOne: ImageView = this.starOne!!
-                animateIn(starOne, 300L)
-                val starTwo: ImageView = this.starTwo!!
-                animateIn(starTwo, 300L + 50)
-                val starThree: ImageView = this.starThree!!
-                animateIn(starThree, 300L + 100)
-                val starFour: ImageView = this.starFour!!
-                animateIn(starFour, 300L + 150)
-                val starFive: ImageView = this.starFive!!
-                animateIn(starFive, 300L + 200)
+                animateIn(starOne!!, 300L)
+                animateIn(starTwo!!, 300L + 50)
+                animateIn(starThree!!, 300L + 100)
+                animateIn(starFour!!, 300L + 150)
+                animateIn(starFive!!, 300L + 200)
             }
             else -> {
                 animateIn(bottomTextOne, 300L)
@@ -96,7 +89,6 @@ open class PromptPageController : RatingPromptView {
             0 -> setContentView(R.layout.rating_lib_prompt_page)
             else -> {
                 setContentView(R.layout.rating_lib_share_prompt_page)
-                val topText: TextView = this.topText
                 val activity = host as PopupSharePromptActivity
                 // The share layout's title is filled from the activity's app name.
                 topText.setText(activity.getString(R.string.rating_lib_title, activity.appName))

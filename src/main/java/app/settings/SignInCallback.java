@@ -37,14 +37,12 @@ public final class SignInCallback implements OnSuccessListener<Void>, OnFailureL
         switch (this.kind) {
             case 0: {
                 SettingsHelper settingsHelper = this.owner;
-                Void result = obj;
                 Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
                 SettingsHelper.signOut(settingsHelper);
                 return;
             }
             case 1: {
                 SettingsHelper settingsHelper = this.owner;
-                Void result = obj;
                 Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
                 FirebaseAuth instance = FirebaseAuth.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAuth.getInstance()");
@@ -62,7 +60,6 @@ public final class SignInCallback implements OnSuccessListener<Void>, OnFailureL
             }
             default: {
                 SettingsHelper settingsHelper = this.owner;
-                Void result = obj;
                 Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
                 SettingsHelper.signOut(settingsHelper);
                 return;

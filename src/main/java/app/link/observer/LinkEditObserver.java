@@ -1,6 +1,5 @@
 package app.link.observer;
 
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -71,10 +70,10 @@ public final class LinkEditObserver implements Observer {
                             String name = categoryItem.getName();
                             CommonLinkEditBinding binding = linkEditActivity.getBinding();
                             if (binding != null) {
-                                ((Spinner) binding.getSpinnerCategory()).setAdapter(adapter);
+                                binding.getSpinnerCategory().setAdapter(adapter);
                                 CommonLinkEditBinding selectionBinding = linkEditActivity.getBinding();
                                 if (selectionBinding != null) {
-                                    ((Spinner) selectionBinding.getSpinnerCategory()).setSelection(sortByCollator.indexOf(name));
+                                    selectionBinding.getSpinnerCategory().setSelection(sortByCollator.indexOf(name));
                                     return;
                                 } else {
                                     // binding is a lateinit property, so this call always throws.
@@ -99,22 +98,22 @@ public final class LinkEditObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) valueBinding.getTextViewValue()).setText(linkItem.getValue());
+                valueBinding.getTextViewValue().setText(linkItem.getValue());
                 CommonLinkEditBinding nameBinding = linkEditActivity2.getBinding();
                 if (nameBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((EditText) nameBinding.getEditTextTitle()).setText(linkItem.getName());
+                nameBinding.getEditTextTitle().setText(linkItem.getName());
                 CommonLinkEditBinding commentBinding = linkEditActivity2.getBinding();
                 if (commentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((EditText) commentBinding.getEditTextComment()).setText(linkItem.getComment());
+                commentBinding.getEditTextComment().setText(linkItem.getComment());
                 CommonLinkEditBinding noteBinding = linkEditActivity2.getBinding();
                 if (noteBinding != null) {
-                    ((EditText) noteBinding.getEditTextNote()).setText(linkItem.getNote());
+                    noteBinding.getEditTextNote().setText(linkItem.getNote());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

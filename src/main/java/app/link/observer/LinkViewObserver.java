@@ -31,7 +31,7 @@ public final class LinkViewObserver implements Observer, SwipeRefreshLayout.OnRe
     public void onRefresh() {
         CommonLinkViewBinding homeBinding = this.activity.binding;
         if (homeBinding != null) {
-            ((WebView) homeBinding.getWebView()).reload();
+            homeBinding.getWebView().reload();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -49,7 +49,7 @@ public final class LinkViewObserver implements Observer, SwipeRefreshLayout.OnRe
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        WebView webView = (WebView) homeBinding.getWebView();
+        WebView webView = homeBinding.getWebView();
         String str = linkItem.getValue();
         // Every setting is applied before loadUrl so that it affects this load. Settings stay on
         // the WebView, so a later call inherits them unless overwritten.
