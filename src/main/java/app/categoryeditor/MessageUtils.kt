@@ -9,7 +9,7 @@ object MessageUtils {
     fun showMessage(context: Context, text: String, long: Boolean) = context.showToast(text, long)
 
     /**
-     * The form the decompiled callers use for a string resource: they also pass the text of the
+     * The form the callers use for a string resource: they also pass the text of the
      * getString expression and the context a second time; only the resource is shown.
      */
     @JvmStatic
