@@ -3,6 +3,7 @@ package app.transfer
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ExpandableListView
 import androidx.lifecycle.lifecycleScope
@@ -63,7 +64,7 @@ class ImportDialogCallback(private val handler: HomeExportImportHandler, private
             (handler.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
         val layout = inflater.inflate(
             R.layout.dialog_import_list,
-            handler.activity.findViewById<android.view.ViewGroup>(R.id.linearLayout_import)
+            handler.activity.findViewById<ViewGroup>(R.id.linearLayout_import)
         )
         val listView = layout.findViewById<ExpandableListView>(R.id.expandableListView)!!
         val cancelButton = layout.findViewById<Button>(R.id.button_cancel)!!
